@@ -1,0 +1,1730 @@
+package com.torveVan.frame.activiti;
+
+import com.torveVan.frame.biz.podium.PodiumResult;
+import com.torveVan.frame.biz.podium.exchange.DataExchangeAssembly;
+import com.torveVan.frame.ifs.model.CommonIfsResult;
+import com.torveVan.frame.ifs.model.CommonResult;
+import com.torveVan.frame.util.DateUtil;
+import com.torveVan.frame.util.JsonUtil;
+import com.torveVan.frame.util.LogUtil;
+
+import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Method;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.activiti.engine.impl.pvm.PvmActivity;
+import org.activiti.engine.repository.Model;
+import org.activiti.engine.repository.ProcessDefinition;
+import org.activiti.engine.task.Task;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Component;
+
+@Component
+public class ProcessEngineManager {
+
+    @Autowired
+    private ProcessBaseManager processBaseManager;
+
+    public ProcessBaseManager getProcessBaseManager() {
+        return processBaseManager;
+    }
+
+    public void setProcessBaseManager(ProcessBaseManager processBaseManager) {
+        this.processBaseManager = processBaseManager;
+    }
+
+    /**
+     * 分发数据
+     *
+     * @param dataExchange
+     */
+    public CommonResult dispatch(DataExchangeAssembly dataExchange) {
+        Map<String, Object> requestParams = (Map<String, Object>) dataExchange.getBizData("params");
+        Map<String, String> commParams = (Map<String, String>) dataExchange.getBizData("commParams");
+        CommonIfsResult ifsResult = new CommonIfsResult();
+        CommonIfsResult gsr = new CommonIfsResult();
+        String ACT_TYPE = (String) requestParams.get("ACT_TYPE");
+        Method method = null;
+        try {
+            method = this.getClass().getMethod(ACT_TYPE,CommonIfsResult.class,Map.class, Map.class);
+        } catch (Exception e) {
+            gsr = buildErrorCommonIfsResult(ifsResult, "工作流操作码【" + ACT_TYPE + "】不存在！");
+        }
+        try {
+            gsr = (CommonIfsResult) method.invoke(this, ifsResult, requestParams, commParams);
+        }catch (Exception e) {
+            LogUtil.error(e);
+        }
+        return new PodiumResult((CommonResult) gsr.getBizResults().get(0));
+
+    }
+
+    /**
+     * 发起流程
+     *
+     * @param resultExchange
+     * @param requestParams
+     */
+    public CommonIfsResult startProcess(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
+        LogUtil.info("发起工作流...");
+
+        List dataList;
+        String prompt = "";
+        try {
+            // 根据操作码找到相应的接口
+            Map dataMap = (HashMap) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
+
+            dataList = buildActivitiResults(dataMap, "Map");
+
+            prompt = "流程发起成功！";
+
+            resultExchange = buildSuccessCommonIfsResult(resultExchange, dataList, prompt, null);
+        } catch (Exception e) {
+            prompt = "发起工作流失败！错误原因为【】";
+            resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
+            LogUtil.info(prompt);
+            e.printStackTrace();
+        }
+        return resultExchange;
+    }
+
+    /**
+     * 查询已办任务流水
+     *
+     * @param resultExchange
+     * @param requestParams
+     */
+    public CommonIfsResult getCustDoneTaskRecords(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
+        List dataList = null;
+        String prompt = "";
+        try {
+            // 查询已办任务流水
+            List taskList = (List<Task>) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
+            dataList = taskList;
+            prompt = "查询已办任务流水成功！";
+            resultExchange = buildSuccessCommonIfsResult(resultExchange, dataList, prompt, null);
+            LogUtil.debug("已办任务流水条数为【" + dataList.size() + "】");
+        } catch (Exception e) {
+            prompt = "查询已办任务流水失败！错误原因为【" + e.getMessage() + "】";
+            resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
+            e.printStackTrace();
+        }
+        return resultExchange;
+    }
+
+    public CommonIfsResult addTaskInstance(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
+        String prompt = "";
+        try {
+
+            processBaseManager.dispatchActivitiRequest(requestParams, commParams);
+
+            prompt = "加签成功！";
+
+            resultExchange = buildSuccessCommonIfsResult(resultExchange, new ArrayList(), prompt, null);
+        } catch (Exception e) {
+            prompt = "加签失败！错误原因为【" + e.getMessage() + "】";
+            resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
+            e.printStackTrace();
+        }
+        return resultExchange;
+    }
+
+    public CommonIfsResult subTaskInstance(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
+        String prompt = "";
+        try {
+
+            processBaseManager.dispatchActivitiRequest(requestParams, commParams);
+
+            prompt = "减签成功！";
+
+            resultExchange = buildSuccessCommonIfsResult(resultExchange, new ArrayList(), prompt, null);
+        } catch (Exception e) {
+            prompt = "减签失败！错误原因为【" + e.getMessage() + "】";
+
+            resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
+            e.printStackTrace();
+        }
+        return resultExchange;
+    }
+
+    public CommonIfsResult getTaskVariables(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
+        LogUtil.info("开始获取任务变量...");
+        List dataList;
+        String prompt = "";
+        try {
+            String taskId = (String) requestParams.get("taskId");
+            // 校验任务id入参
+            if (null != taskId && taskId.trim().length() > 0) {
+                Map dataMap = (Map) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
+
+                dataList = buildActivitiResults(dataMap, "Map");
+
+                prompt = "获取任务变量成功！";
+
+                resultExchange = buildSuccessCommonIfsResult(resultExchange, dataList, prompt, null);
+
+                LogUtil.info(prompt);
+            }
+
+        } catch (Exception e) {
+
+            prompt = "获取任务变量失败！错误原因为【" + e.getMessage() + "】";
+
+            resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
+
+            e.printStackTrace();
+        }
+        return resultExchange;
+
+    }
+
+    public CommonIfsResult deployProcess(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
+        LogUtil.info("开始发布流程...");
+        List dataList = null;
+        String prompt = "";
+        try {
+            Object deploymentIdObj = processBaseManager.dispatchActivitiRequest(requestParams, commParams);
+
+            if (null != deploymentIdObj && deploymentIdObj.toString().trim().length() > 0) {
+                Map<String, Object> dataMap = new HashMap<String, Object>();
+
+                dataMap.put("deploymentId", deploymentIdObj.toString());
+
+                dataList = buildActivitiResults(dataMap, "Map");
+
+                prompt = "流程发布成功！流程部署Id【" + deploymentIdObj.toString() + "】";
+
+                resultExchange = buildSuccessCommonIfsResult(resultExchange, dataList, prompt, null);
+
+                LogUtil.info(prompt);
+            } else {
+                prompt = "部署流程失败！";
+
+                resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
+
+            }
+
+        } catch (Exception e) {
+
+            prompt = "流程发布失败！错误原因为【" + e.getMessage() + "】";
+
+            resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
+
+            e.printStackTrace();
+        }
+        return resultExchange;
+    }
+
+    /**
+     * 流程定義列表
+     *
+     * @param resultExchange
+     * @param requestParams
+     */
+    public CommonIfsResult listProcessDefinition(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
+        LogUtil.info("获得流程列表...");
+        String prompt = "";
+        try {
+            Page page = (Page) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
+
+            List<ProcessDefinition> processList = (List<ProcessDefinition>) page.getDataList();
+            if (null != processList) {
+
+                List<Map> bpmDataList = buildActivitiResults(processList, "ProcessDefinition");
+                prompt = "获得流程列表成功！流程列表条数为【" + bpmDataList.size() + "】";
+                resultExchange = buildSuccessCommonIfsResult(resultExchange, bpmDataList, prompt, page);
+                LogUtil.info(prompt);
+            }
+
+        } catch (Exception e) {
+            prompt = "获得流程列表失败！错误原因为【" + e.getMessage() + "】";
+            resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
+            LogUtil.error(prompt);
+            e.printStackTrace();
+        }
+        return resultExchange;
+    }
+
+    /**
+     * 依据表单发起流程
+     *
+     * @param resultExchange
+     * @param requestParams
+     */
+    public CommonIfsResult startProcessByForm(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
+        String prompt = "";
+        try {
+            // 流程上下文
+            requestParams.put("CommonIfsResult", resultExchange);
+            Map resultMap = (Map) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
+            if (null != resultMap) {
+                String processInstanceId = (String) resultMap.get("processInstanceId");
+                CommonIfsResult gsr = (CommonIfsResult) resultMap.get("CommonIfsResult");
+                if (null != gsr) {
+                    resultExchange = gsr;
+                }
+                if (null != processInstanceId) {
+                    Map dataMap = new HashMap();
+                    dataMap.put("processInstanceId", processInstanceId);
+                    List dataList = buildActivitiResults(dataMap, "Map");
+                    prompt = "流程发起成功！";
+                    resultExchange = buildSuccessCommonIfsResult(resultExchange, dataList, prompt, null);
+
+                } else {
+                    prompt = "发起工作流失败！";
+                    resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
+                    LogUtil.info(prompt);
+                }
+
+            }
+        } catch (Exception e) {
+            prompt = "发起工作流失败！错误原因为【】";
+            resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
+            LogUtil.info(prompt);
+            e.printStackTrace();
+        }
+        return resultExchange;
+    }
+
+    /**
+     * 认领任务
+     *
+     * @param resultExchange
+     * @param requestParams
+     */
+    public CommonIfsResult claimTask(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
+        LogUtil.info("开始认领任务...");
+        String prompt = "";
+
+        try {
+            String taskId = (String) requestParams.get("taskId");
+            LogUtil.debug("正在认领的任务Id为【" + taskId + "】");
+            processBaseManager.dispatchActivitiRequest(requestParams, commParams);
+            prompt = "认领任务成功";
+            resultExchange = buildSuccessCommonIfsResult(resultExchange, new ArrayList(), prompt, null);
+            LogUtil.info(prompt);
+        } catch (Exception e) {
+            prompt = "认领任务失败！错误原因为【】";
+            resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
+            e.printStackTrace();
+        }
+
+        return resultExchange;
+    }
+
+    /**
+     * 解锁任务
+     *
+     * @param resultExchange
+     * @param requestParams
+     */
+    public CommonIfsResult unclaimTask(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
+        LogUtil.info("开始解锁任务...");
+        String prompt = "";
+        try {
+            String taskId = (String) requestParams.get("taskId");
+            LogUtil.debug("正在解锁的任务Id为【" + taskId + "】");
+            processBaseManager.dispatchActivitiRequest(requestParams, commParams);
+            prompt = "解锁任务成功";
+            resultExchange = buildSuccessCommonIfsResult(resultExchange, new ArrayList(), prompt, null);
+            LogUtil.info(prompt);
+        } catch (Exception e) {
+            prompt = "解锁任务失败！错误原因为【】";
+            resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
+            e.printStackTrace();
+        }
+        return resultExchange;
+    }
+
+    /**
+     * 完成任务
+     *
+     * @param resultExchange
+     * @param requestParams
+     */
+    public CommonIfsResult completeTask(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
+        String prompt = "";
+        try {
+            // 流程上下文
+            requestParams.put("CommonIfsResult", resultExchange);
+            Map resultMap = (Map) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
+            CommonIfsResult gsr = (CommonIfsResult) resultMap.get("CommonIfsResult");
+            if (null != gsr) {
+                resultExchange = gsr;
+            }
+            prompt = "任务处理成功！";
+            resultExchange = buildSuccessCommonIfsResult(resultExchange, new ArrayList(), prompt, null);
+        } catch (Exception e) {
+            prompt = "任务处理失败！错误原因为【】";
+            resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
+            e.printStackTrace();
+        }
+        return resultExchange;
+    }
+
+    /**
+     * 催办任务
+     *
+     * @param resultExchange
+     * @param requestParams
+     */
+    public CommonIfsResult remindTask(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
+        String prompt = "";
+        try {
+            // 流程上下文
+            requestParams.put("CommonIfsResult", resultExchange);
+            Map resultMap = (Map) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
+            prompt = "催办成功！";
+            List dataList = new ArrayList<>();
+            dataList.add(resultMap);
+            resultExchange = buildSuccessCommonIfsResult(resultExchange, dataList, prompt, null);
+        } catch (Exception e) {
+            prompt = "催办失败！错误原因为【】";
+            resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
+            e.printStackTrace();
+        }
+        return resultExchange;
+    }
+
+    /**
+     * 获得人工任务的表单
+     *
+     * @param resultExchange
+     * @param requestParams
+     */
+    public CommonIfsResult getFormKey(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
+        String prompt = "";
+        try {
+            String formKey = (String) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
+
+            if (null != formKey && formKey.trim().length() > 0) {
+
+
+                Map<String, Object> dataMap = new HashMap<String, Object>();
+
+                dataMap.put("formKey", formKey);
+
+                List<Map> actDataList = buildActivitiResults(dataMap, "Map");
+
+                prompt = "获取人工任务的表单成功！";
+
+                resultExchange = buildSuccessCommonIfsResult(resultExchange, actDataList, prompt, null);
+            } else {
+                LogUtil.debug("获取人工任务的表单失败！");
+                prompt = "获取表单失败！";
+
+                resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
+            }
+        } catch (Exception e) {
+            prompt = "获取人工任务的表单失败！错误原因为【" + e.getMessage() + "】";
+
+            resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
+
+            e.printStackTrace();
+        }
+        return resultExchange;
+    }
+
+    /**
+     * 查询待办列表
+     *
+     * @param resultExchange
+     * @param requestParams
+     */
+    public CommonIfsResult listReadyTask(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
+        LogUtil.info("查询待办列表...");
+        String prompt = "";
+
+        try {
+            // 查询待办任务记录
+            Page page = (Page) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
+            List taskList = (List<Task>) page.getDataList();
+
+            List dataList = taskList;
+            prompt = "查询待办列表成功！";
+            resultExchange = buildSuccessCommonIfsResult(resultExchange, dataList, prompt, page);
+
+            LogUtil.debug("待办任务记录数【" + dataList.size() + "】");
+        } catch (Exception e) {
+            prompt = "查询待办列表失败！错误原因为【" + e.getMessage() + "】";
+
+            resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
+
+            e.printStackTrace();
+        }
+        return resultExchange;
+
+    }
+
+    /**
+     * 查询已办任务列表
+     *
+     * @param resultExchange
+     * @param requestParams
+     */
+    public CommonIfsResult listDoneTask(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
+        List dataList;
+        String prompt = "";
+        try {
+            // 查询已办任务记录
+            Page page = (Page) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
+            List taskList = (List) page.getDataList();
+
+            dataList = taskList;
+            prompt = "查询已办列表成功！";
+            resultExchange = buildSuccessCommonIfsResult(resultExchange, dataList, prompt, page);
+
+            LogUtil.debug("已办任务条数为【" + dataList.size() + "】");
+        } catch (Exception e) {
+            prompt = "查询已办列表失败！错误原因为【" + e.getMessage() + "】";
+
+            resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
+
+            e.printStackTrace();
+        }
+        return resultExchange;
+    }
+
+    /**
+     * 依据任务状态列出任务
+     *
+     * @param resultExchange
+     * @param requestParams
+     */
+    public CommonIfsResult listUnclaimedTask(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
+        LogUtil.info("获取未认领的任务列表...");
+        List dataList;
+        String prompt = "";
+        try {
+            // 查询未认领的任务记录
+            Page page = (Page) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
+            List taskList = (List<Task>) page.getDataList();
+
+            dataList = taskList;
+            prompt = "查询未认领任务列表成功！";
+            resultExchange = buildSuccessCommonIfsResult(resultExchange, dataList, prompt, page);
+
+            LogUtil.debug("查询结果记录数【" + dataList.size() + "】");
+        } catch (Exception e) {
+            prompt = "查询未认领任务列表失败！错误原因【" + e.getMessage() + "】";
+
+            resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
+
+            e.printStackTrace();
+        }
+        return resultExchange;
+    }
+
+    /**
+     * 代理任务
+     *
+     * @param resultExchange
+     * @param requestParams
+     */
+    public CommonIfsResult delegateTask(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
+        String prompt = "";
+        try {
+            processBaseManager.dispatchActivitiRequest(requestParams, commParams);
+
+            prompt = "代理任务成功！";
+            resultExchange = buildSuccessCommonIfsResult(resultExchange, new ArrayList(), prompt, null);
+
+        } catch (Exception e) {
+            prompt = "代理任务失败！错误原因【】";
+            resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
+            e.printStackTrace();
+        }
+        return resultExchange;
+    }
+
+    /**
+     * 获取任务的状态
+     *
+     * @param resultExchange
+     * @param requestParams
+     */
+    public CommonIfsResult getTaskStatus(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
+        String prompt = "";
+        try {
+            Map taskBean = (Map) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
+
+            List taskBeans = new ArrayList();
+            taskBeans.add(taskBean);
+
+            List actDataList = buildActivitiResults(taskBeans, "TaskBean");
+            prompt = "获取任务状态成功！";
+
+            resultExchange = buildSuccessCommonIfsResult(resultExchange, actDataList, prompt, null);
+        } catch (Exception e) {
+            prompt = "获取任务状态失败！错误原因【】";
+            resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
+            e.printStackTrace();
+        }
+        return resultExchange;
+    }
+
+    /**
+     * 任务退回
+     *
+     * @param resultExchange
+     * @param requestParams
+     */
+    public CommonIfsResult rollbackTask(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
+
+        String prompt = "";
+        try {
+            processBaseManager.dispatchActivitiRequest(requestParams, commParams);
+            prompt = "退回任务成功！";
+
+            resultExchange = buildSuccessCommonIfsResult(resultExchange, new ArrayList(), prompt, null);
+        } catch (Exception e) {
+            prompt = "退回任务失败！错误原因【" + e.getMessage() + "】";
+
+            resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
+
+            e.printStackTrace();
+        }
+        return resultExchange;
+    }
+
+    /**
+     * 任务撤销
+     *
+     * @param resultExchange
+     * @param requestParams
+     */
+    public CommonIfsResult withdrawTask(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
+        String prompt = "";
+        try {
+            processBaseManager.dispatchActivitiRequest(requestParams, commParams);
+            prompt = "撤销任务成功！";
+
+            resultExchange = buildSuccessCommonIfsResult(resultExchange, new ArrayList(), prompt, null);
+        } catch (Exception e) {
+            prompt = "撤销任务失败！错误原因【" + e.getMessage() + "】";
+
+            resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
+
+            e.printStackTrace();
+        }
+        return resultExchange;
+    }
+
+    /**
+     * 任务作废
+     *
+     * @param resultExchange
+     * @param requestParams
+     */
+    public CommonIfsResult suspendTask(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
+        String prompt = "";
+        try {
+            processBaseManager.dispatchActivitiRequest(requestParams, commParams);
+            prompt = "任务作废操作成功！";
+
+            resultExchange = buildSuccessCommonIfsResult(resultExchange, new ArrayList(), prompt, null);
+        } catch (Exception e) {
+            prompt = "任务作废操作失败！错误原因为【】";
+
+            resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
+
+            e.printStackTrace();
+        }
+        return resultExchange;
+    }
+
+    /**
+     * 删除所有部署的流程
+     */
+    public CommonIfsResult deleteAllDeployment(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
+        String prompt = "";
+        try {
+            processBaseManager.dispatchActivitiRequest(requestParams, commParams);
+
+            prompt = "删除所有流程发布成功！";
+
+            resultExchange = buildSuccessCommonIfsResult(resultExchange, new ArrayList(), prompt, null);
+
+        } catch (Exception e) {
+            prompt = "删除所有流程发布失败！错误原因【" + e.getMessage() + "】";
+
+            resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
+
+            e.printStackTrace();
+        }
+        return resultExchange;
+    }
+
+    /**
+     * 删除流程的部署
+     */
+    public CommonIfsResult deleteDeployment(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
+        String prompt = "";
+        try {
+            processBaseManager.dispatchActivitiRequest(requestParams, commParams);
+
+            prompt = "删除流程部署成功！";
+
+            resultExchange = buildSuccessCommonIfsResult(resultExchange, new ArrayList(), prompt, null);
+
+        } catch (Exception e) {
+
+            prompt = "删除流程部署失败！";
+
+            resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
+
+            e.printStackTrace();
+        }
+        return resultExchange;
+    }
+
+    /**
+     * 挂起流程
+     */
+    public CommonIfsResult suspendProcess(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
+        String prompt = "";
+        try {
+            processBaseManager.dispatchActivitiRequest(requestParams, commParams);
+            prompt = "挂起流程成功！";
+
+            resultExchange = buildSuccessCommonIfsResult(resultExchange, new ArrayList(), prompt, null);
+
+        } catch (Exception e) {
+            prompt = "挂起流程失败！";
+
+            resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
+
+            e.printStackTrace();
+        }
+        return resultExchange;
+    }
+
+    /**
+     * 删除流程定义
+     */
+    public CommonIfsResult deleteProcess(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
+        String prompt = "";
+        try {
+            processBaseManager.dispatchActivitiRequest(requestParams, commParams);
+
+            prompt = "删除流程定义成功！";
+
+
+            resultExchange = buildSuccessCommonIfsResult(resultExchange, new ArrayList(), prompt, null);
+
+        } catch (Exception e) {
+            prompt = "删除流程定义失败！错误原因为【】";
+
+            resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
+
+            e.printStackTrace();
+        }
+
+        return resultExchange;
+    }
+
+    /**
+     * 删除流程实例
+     */
+    public CommonIfsResult deleteProcessInstance(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
+        String prompt = "";
+        try {
+            processBaseManager.dispatchActivitiRequest(requestParams, commParams);
+
+            prompt = "删除流程实例成功！";
+
+            resultExchange = buildSuccessCommonIfsResult(resultExchange, new ArrayList(), prompt, null);
+
+        } catch (Exception e) {
+            prompt = "删除流程实例失败！错误原因为【】";
+
+            resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
+
+            e.printStackTrace();
+        }
+        return resultExchange;
+    }
+
+    /**
+     * 结束流程实例
+     */
+    public CommonIfsResult deleteProcessInstanceWithoutCascade(CommonIfsResult resultExchange, Map requestParams,
+                                                               Map commParams) {
+        String prompt = "";
+        try {
+            processBaseManager.dispatchActivitiRequest(requestParams, commParams);
+
+            prompt = "结束流程实例成功！";
+
+            resultExchange = buildSuccessCommonIfsResult(resultExchange, new ArrayList(), prompt, null);
+
+        } catch (Exception e) {
+            prompt = "结束流程实例失败！错误原因为【】";
+
+            resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
+
+            e.printStackTrace();
+        }
+        return resultExchange;
+    }
+
+    /**
+     * 处理代理进行中任务
+     */
+    public CommonIfsResult resolveTask(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
+        String prompt = "";
+        try {
+            processBaseManager.dispatchActivitiRequest(requestParams, commParams);
+
+            prompt = "处理代理任务成功！";
+
+            resultExchange = buildSuccessCommonIfsResult(resultExchange, new ArrayList(), prompt, null);
+
+        } catch (Exception e) {
+            prompt = "处理代理任务失败！错误原因【" + e.getMessage() + "】";
+
+            resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
+
+            e.printStackTrace();
+        }
+        return resultExchange;
+    }
+
+    /**
+     * 查询运行中的流程实例
+     */
+    public CommonIfsResult listRunningProcessInstances(CommonIfsResult resultExchange, Map requestParams,
+                                                       Map commParams) {
+        List actDataList;
+        String prompt = "";
+        try {
+            Page page = (Page) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
+
+            List instanceList = (List) page.getDataList();
+
+
+            actDataList = instanceList;
+
+            prompt = "查询运行中的流程实例成功！";
+
+            resultExchange = buildSuccessCommonIfsResult(resultExchange, actDataList, prompt, page);
+
+            LogUtil.debug("查询结果记录数【" + actDataList.size() + "】");
+        } catch (Exception e) {
+
+            prompt = "查询运行中的流程实例失败！";
+
+            resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
+
+            e.printStackTrace();
+        }
+        return resultExchange;
+    }
+
+    /**
+     * 查询所有的流程实例
+     */
+    public CommonIfsResult listAllProcessInstances(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
+        List actDataList;
+        String prompt = "";
+        try {
+            Page page = (Page) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
+
+            List instanceList = (List) page.getDataList();
+
+            actDataList = instanceList;
+
+            prompt = "查询所有的流程实例成功！";
+
+            resultExchange = buildSuccessCommonIfsResult(resultExchange, actDataList, prompt, page);
+
+            LogUtil.debug("查询结果记录数【" + actDataList.size() + "】");
+        } catch (Exception e) {
+
+            prompt = "查询所有的流程实例失败！错误原因【" + e.getMessage() + "】";
+
+            resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
+
+            e.printStackTrace();
+        }
+        return resultExchange;
+    }
+
+    /**
+     * 查询用户发起的流程实例
+     *
+     * @param requestParams
+     */
+    public CommonIfsResult listStartedProcessInstances(CommonIfsResult resultExchange, Map requestParams,
+                                                       Map commParams) {
+        List actDataList;
+        String prompt = "";
+        try {
+            Page page = (Page) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
+
+            List instanceList = (List) page.getDataList();
+
+            actDataList = instanceList;
+
+            prompt = "查询用户发起的流程实例成功！";
+
+            resultExchange = buildSuccessCommonIfsResult(resultExchange, actDataList, prompt, page);
+
+            LogUtil.debug("查询结果记录数【" + actDataList.size() + "】");
+        } catch (Exception e) {
+
+            prompt = "查询用户发起的流程实例失败！错误原因【" + e.getMessage() + "】";
+
+            resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
+
+            e.printStackTrace();
+        }
+        return resultExchange;
+    }
+
+    /**
+     * 查询用户参与的流程实例
+     */
+    public CommonIfsResult listInvolvedProcessInstances(CommonIfsResult resultExchange, Map requestParams,
+                                                        Map commParams) {
+        List actDataList;
+        String prompt = "";
+        try {
+            Page page = (Page) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
+
+            List instanceList = (List) page.getDataList();
+
+            actDataList = instanceList;
+
+            prompt = "查询用户参与的流程实例成功！";
+
+            resultExchange = buildSuccessCommonIfsResult(resultExchange, actDataList, prompt, page);
+
+            LogUtil.debug("查询结果记录数【" + actDataList.size() + "】");
+        } catch (Exception e) {
+
+            prompt = "查询用户参与的流程实例失败！";
+
+            resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
+
+            e.printStackTrace();
+        }
+        return resultExchange;
+    }
+
+    /**
+     * 查询代理中的任务列表
+     */
+
+    public CommonIfsResult listDelegatedTasks(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
+        List actDataList;
+        String prompt = "";
+        try {
+            Page page = (Page) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
+
+            List taskList = (List) page.getDataList();
+
+            actDataList = taskList;
+
+            prompt = "查询代理中的任务列表成功！";
+
+            resultExchange = buildSuccessCommonIfsResult(resultExchange, actDataList, prompt, page);
+
+            LogUtil.debug("查询结果记录数【" + actDataList.size() + "】");
+        } catch (Exception e) {
+            prompt = "查询代理中的任务列表失败！错误原因【" + e.getMessage() + "】";
+
+            resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
+
+            e.printStackTrace();
+        }
+
+        return resultExchange;
+    }
+
+    /**
+     * 创建流程模型
+     *
+     * @param requestParams
+     */
+    public CommonIfsResult newModel(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
+        List actDataList;
+        String prompt = "";
+
+        try {
+            String modelId = (String) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
+
+            if ("REKEY".equals(modelId)) {
+                prompt = "流程模型创建失败！错误原因【流程标识已经存在】！";
+
+                resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
+                return resultExchange;
+            }
+
+            Map model = new HashMap();
+            model.put("MODEL_ID", modelId);
+            actDataList = buildActivitiResults(model, "Map");
+            prompt = "流程模型创建成功！";
+            resultExchange = buildSuccessCommonIfsResult(resultExchange, actDataList, prompt, null);
+            LogUtil.debug("流程模型创建成功,模型ID【" + modelId + "】");
+        } catch (Exception e) {
+            prompt = "流程模型创建失败！错误原因【" + e.getMessage() + "】";
+            resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
+            e.printStackTrace();
+        }
+
+        return resultExchange;
+    }
+
+    /**
+     * 列出模型
+     */
+    public CommonIfsResult listModel(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
+        List actDataList;
+        String prompt = "";
+        try {
+            Page page = (Page) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
+
+            List<Model> modelList = (List<Model>) page.getDataList();
+
+            actDataList = buildActivitiResults(modelList, "Model");
+
+            prompt = "查询模型列表成功！";
+
+            resultExchange = buildSuccessCommonIfsResult(resultExchange, actDataList, prompt, page);
+
+            LogUtil.debug("查询模型列表成功！");
+        } catch (Exception e) {
+            prompt = "查询模型列表失败！错误原因【" + e.getMessage() + "】";
+
+            resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
+
+            e.printStackTrace();
+        }
+        return resultExchange;
+    }
+
+    /**
+     * 部署模型
+     *
+     * @param requestParams
+     */
+    public CommonIfsResult deployModel(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
+        List actDataList;
+        String prompt = "";
+
+        try {
+            String deploymentId = (String) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
+
+            if (null != deploymentId && deploymentId.trim().length() > 0) {
+                Map deployMap = new HashMap();
+                deployMap.put("deploymentId", deploymentId);
+
+                actDataList = buildActivitiResults(deployMap, "Map");
+
+                prompt = "部署成功！";
+                resultExchange = buildSuccessCommonIfsResult(resultExchange, actDataList, prompt, null);
+
+                LogUtil.debug(prompt);
+            } else {
+                prompt = "部署失败！";
+                resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
+
+            }
+
+        } catch (Exception e) {
+            prompt = "部署失败！错误原因为【】";
+
+            resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
+
+            e.printStackTrace();
+        }
+        return resultExchange;
+    }
+
+    /**
+     * 删除模型
+     *
+     * @param requestParams
+     * @return CommonIfsResult
+     */
+    public CommonIfsResult removeModel(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
+        String prompt = "";
+        try {
+            processBaseManager.dispatchActivitiRequest(requestParams, commParams);
+
+            prompt = "删除模型成功！";
+            resultExchange = buildSuccessCommonIfsResult(resultExchange, new ArrayList(), prompt, null);
+
+            LogUtil.debug(prompt);
+        } catch (Exception e) {
+            prompt = "删除模型失败！错误原因【" + e.getMessage() + "】";
+            resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
+            e.printStackTrace();
+        }
+        return resultExchange;
+    }
+
+    /**
+     * 导入模型
+     *
+     * @param requestParams
+     */
+    public CommonIfsResult importModel(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
+        String prompt = "";
+        try {
+            String result = (String) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
+
+            if ("REKEY".equals(result)) {
+                prompt = "流程导入失败！错误原因【流程标识已经存在】！";
+
+                resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
+                return resultExchange;
+            }
+
+            if ("true".equals(result)) {
+                prompt = "导入成功！";
+                resultExchange = buildSuccessCommonIfsResult(resultExchange, new ArrayList(), prompt, null);
+
+                LogUtil.debug(prompt);
+
+            } else {
+                prompt = "导入失败！";
+                resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
+            }
+
+        } catch (Exception e) {
+            prompt = "导入失败！错误原因【】";
+            resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
+            e.printStackTrace();
+        }
+
+        return resultExchange;
+    }
+
+    /**
+     * 获取流程人工任务
+     */
+    public CommonIfsResult getUserTasksSortedByPriority(CommonIfsResult resultExchange, Map requestParams,
+                                                        Map commParams) {
+        String prompt = "";
+        try {
+            List actList = (List) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
+            prompt = "获取流程人工任务成功！";
+            List<Map> bpmData = actList;
+            resultExchange = buildSuccessCommonIfsResult(resultExchange, bpmData, prompt, null);
+
+            LogUtil.debug(prompt);
+        } catch (Exception e) {
+            prompt = "获取流程人工任务失败！错误原因【" + e.getMessage() + "】";
+            resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
+            e.printStackTrace();
+        }
+        return resultExchange;
+    }
+
+    /**
+     * 获取客户催办或者已办任务
+     */
+    public CommonIfsResult getCustDoneOrRemindTask(CommonIfsResult resultExchange, Map requestParams,
+                                                   Map commParams) {
+        String prompt = "";
+        try {
+            Page page = (Page) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
+
+            List dataList = page.getDataList();
+
+            prompt = "获取当前催办或者已办任务成功！";
+            List<Map> bpmData = buildActivitiResults(dataList, "HistoricProcessInstEntityBean");
+            resultExchange = buildSuccessCommonIfsResult(resultExchange, bpmData, prompt, page);
+            LogUtil.debug(prompt);
+        } catch (Exception e) {
+            prompt = "当前催办或者已办任务失败！错误原因【" + e.getMessage() + "】";
+            resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
+            e.printStackTrace();
+        }
+        return resultExchange;
+    }
+
+    /**
+     * 获取客户当前待办任务
+     */
+    public CommonIfsResult getCustReadyTasksByPriority(CommonIfsResult resultExchange, Map requestParams,
+                                                       Map commParams) {
+        String prompt = "";
+        try {
+            Page page = (Page) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
+
+            List dataList = page.getDataList();
+            prompt = "获取当前待办任务成功！";
+            List<Map> bpmData = buildActivitiResults(dataList, "TaskBean");
+            resultExchange = buildSuccessCommonIfsResult(resultExchange, bpmData, prompt, page);
+
+            LogUtil.debug(prompt);
+        } catch (Exception e) {
+            prompt = "当前待办任务失败！错误原因【" + e.getMessage() + "】";
+            resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
+            e.printStackTrace();
+        }
+        return resultExchange;
+    }
+
+    /**
+     * 获取客户当前待办任务
+     */
+    public CommonIfsResult getCustDoingBusiness(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
+        String prompt = "";
+        try {
+            String BIZ_THEMES = (String) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
+            Map<String, Object> dataMap = new HashMap<String, Object>();
+            dataMap.put("BIZ_THEMES", BIZ_THEMES);
+            List bpmData = buildActivitiResults(dataMap, "Map");
+            prompt = "获取当前待办任务成功！";
+            resultExchange = buildSuccessCommonIfsResult(resultExchange, bpmData, prompt, null);
+            LogUtil.debug(prompt);
+        } catch (Exception e) {
+            prompt = "当前待办任务失败！错误原因【" + e.getMessage() + "】";
+            resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
+
+            e.printStackTrace();
+        }
+        return resultExchange;
+    }
+
+    /**
+     * 获取客户已经办理的事务
+     */
+    public CommonIfsResult getCustDoneBusiness(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
+        String prompt = "";
+        try {
+            String BIZ_THEMES = (String) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
+            Map<String, Object> dataMap = new HashMap<String, Object>();
+            dataMap.put("BIZ_THEMES", BIZ_THEMES);
+            List bpmData = buildActivitiResults(dataMap, "Map");
+            prompt = "获取客户已经办理的业务成功！";
+            resultExchange = buildSuccessCommonIfsResult(resultExchange, bpmData, prompt, null);
+            LogUtil.debug(prompt);
+        } catch (Exception e) {
+            prompt = "获取客户已经办理的业务失败！错误原因【" + e.getMessage() + "】";
+            resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
+            e.printStackTrace();
+        }
+        return resultExchange;
+    }
+
+    /**
+     * 获得当前待办流程人工任务
+     *
+     * @param requestParams
+     */
+    public CommonIfsResult getReadyTasksByPriority(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
+
+        String prompt = "";
+        try {
+            Page page = (Page) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
+            List<Task> dataList = page.getDataList();
+            if (null != dataList && dataList.size() > 0) {
+                prompt = "获取当前待办任务成功！";
+                List<Map> bpmData = buildActivitiResults(dataList, "Task");
+                resultExchange = buildSuccessCommonIfsResult(resultExchange, bpmData, prompt, null);
+
+            } else {
+                prompt = "当前待办任务失败！找不到待办任务";
+                resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
+            }
+            LogUtil.debug(prompt);
+        } catch (Exception e) {
+            prompt = "当前待办任务失败！错误原因【" + e.getMessage() + "】";
+            resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
+            e.printStackTrace();
+        }
+        return resultExchange;
+    }
+
+    /**
+     * 提交任务
+     *
+     * @param requestParams
+     */
+    public CommonIfsResult completeTasksByPriority(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
+        String prompt = "";
+        try {
+            List custBusinessList = (List) processBaseManager.dispatchActivitiRequest(requestParams,
+                    commParams);
+
+            List actDataList = buildActivitiResults(custBusinessList, "CustBusinessBean");
+
+            prompt = "提交任务成功";
+            resultExchange = buildSuccessCommonIfsResult(resultExchange, actDataList, prompt, null);
+            LogUtil.info(prompt);
+        } catch (Exception e) {
+            prompt = "提交任务失败！错误原因为【】";
+            resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
+            e.printStackTrace();
+        }
+        return resultExchange;
+    }
+
+    /**
+     * 更新流程变量
+     *
+     * @param requestParams
+     */
+    public CommonIfsResult updateProcessExtensionData(CommonIfsResult resultExchange, Map requestParams,
+                                                      Map commParams) {
+        String prompt = "";
+        try {
+            processBaseManager.dispatchActivitiRequest(requestParams, commParams);
+
+            List actDataList = buildActivitiResults(null, "Map");
+            prompt = "更新流程变量成功";
+            resultExchange = buildSuccessCommonIfsResult(resultExchange, actDataList, prompt, null);
+            LogUtil.info(prompt);
+        } catch (Exception e) {
+            prompt = "更新流程变量失败！错误原因为【】";
+            resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
+            e.printStackTrace();
+        }
+        return resultExchange;
+    }
+
+    /**
+     * 获得任务的表单
+     *
+     * @param requestParams
+     */
+    public CommonIfsResult getFormKeyByPriority(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
+        String prompt = "";
+        try {
+            String formKey = (String) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
+            prompt = "获取任务表单成功！";
+            Map<String, Object> dataMap = new HashMap<String, Object>();
+            dataMap.put("formKey", formKey);
+
+            List<Map> actDataList = buildActivitiResults(dataMap, "Map");
+            resultExchange = buildSuccessCommonIfsResult(resultExchange, actDataList, prompt, null);
+
+            LogUtil.debug(prompt);
+        } catch (Exception e) {
+            prompt = "获取任务表单失败！错误原因【" + e.getMessage() + "】";
+            resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
+            e.printStackTrace();
+        }
+        return resultExchange;
+    }
+
+    /**
+     * 获得流程实例的当前处理任务的优先级
+     *
+     * @param requestParams
+     */
+    public CommonIfsResult getCurrentPriority(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
+        LogUtil.info("开始获取流程实例的当前处理任务的优先级...");
+
+        List actDataList;
+        String prompt = "";
+
+        try {
+            int currentPriority = (Integer) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
+
+            // Integer.MAX_VALUE 表示流程已经结束
+            if (Integer.MAX_VALUE != currentPriority) {
+                Map<String, Object> dataMap = new HashMap<String, Object>();
+
+                dataMap.put("priority", currentPriority);
+
+                actDataList = buildActivitiResults(dataMap, "Map");
+
+                prompt = "获取流程实例的当前处理任务的优先级为【" + currentPriority + "】";
+
+
+                resultExchange = buildSuccessCommonIfsResult(resultExchange, actDataList, prompt, null);
+
+                LogUtil.info(prompt);
+
+            } else {
+                Map<String, Object> dataMap = new HashMap<String, Object>();
+
+                dataMap.put("priority", -1);
+
+                actDataList = buildActivitiResults(dataMap, "Map");
+
+                prompt = "流程已经结束！";
+
+                resultExchange = buildSuccessCommonIfsResult(resultExchange, actDataList, prompt, null);
+
+                LogUtil.info(prompt);
+            }
+        } catch (Exception e) {
+
+            prompt = "获取流程实例的当前处理任务的优先级失败！错误原因为【" + e.getMessage() + "】";
+
+            resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
+
+            e.printStackTrace();
+        }
+        return resultExchange;
+    }
+
+    /**
+     * 获得流程变量
+     *
+     * @param requestParams
+     */
+    public CommonIfsResult getProcessVariables(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
+        List actDataList;
+        String prompt = "";
+        try {
+            Map varMap = (Map) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
+
+            prompt = "获取流程变量成功！";
+            actDataList = buildActivitiResults(varMap, "Map");
+            resultExchange = buildSuccessCommonIfsResult(resultExchange, actDataList, prompt, null);
+
+        } catch (Exception e) {
+            prompt = "获取流程变量失败！错误原因为【" + e.getMessage() + "】";
+
+            resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
+
+            e.printStackTrace();
+        }
+        return resultExchange;
+    }
+
+    /**
+     * 获取任务变量
+     *
+     * @param requestParams
+     */
+    public CommonIfsResult getTaskVariablesByPriority(CommonIfsResult resultExchange, Map requestParams,
+                                                      Map commParams) {
+        LogUtil.info("开始获取任务变量...");
+        List actDataList;
+        String prompt = "";
+        try {
+            Map<String, Object> varMap = (Map<String, Object>) processBaseManager.dispatchActivitiRequest(requestParams,
+                    commParams);
+
+            actDataList = buildActivitiResults(varMap, "Map");
+            prompt = "获取任务变量成功！";
+
+            resultExchange = buildSuccessCommonIfsResult(resultExchange, actDataList, prompt, null);
+            LogUtil.info(prompt);
+        } catch (Exception e) {
+
+            prompt = "获取任务变量失败！错误原因为【" + e.getMessage() + "】";
+
+            resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
+
+            e.printStackTrace();
+        }
+        return resultExchange;
+
+    }
+
+    /**
+     * 判断当前登录用户是否有权限操作此任务
+     *
+     * @param requestParams
+     * @param commParams
+     * @return CommonIfsResult
+     */
+    public CommonIfsResult hasTaskPermissionByPriority(CommonIfsResult resultExchange, Map requestParams,
+                                                       Map commParams) {
+        try {
+            boolean hasPermission = (Boolean) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
+
+            Map<String, Object> dataMap = new HashMap<String, Object>();
+
+            dataMap.put("hasPermission", hasPermission);
+
+            List<Map> actDataList = buildActivitiResults(dataMap, "Map");
+
+            resultExchange = buildSuccessCommonIfsResult(resultExchange, actDataList, "", null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return resultExchange;
+    }
+
+    /**
+     * 获取下一个任务的属性
+     *
+     * @param requestParams
+     * @param commParams
+     */
+    public CommonIfsResult getNextTaskProperties(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
+        try {
+            CommonResult result = (CommonResult) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
+
+            List<Map> actDataList = null;
+            if (result.isSuccess()) {
+                actDataList = buildActivitiResults(result.getDataList().get(0), "Map");
+            } else {
+                resultExchange = null;
+            }
+            resultExchange = buildSuccessCommonIfsResult(resultExchange, actDataList, result.getPrompt(), null);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return resultExchange;
+    }
+
+    /**
+     * 设置流程任务变量
+     *
+     * @param requestParams
+     * @param commParams
+     */
+    public CommonIfsResult setTaskVariables(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
+
+        String prompt = "";
+        try {
+            processBaseManager.dispatchActivitiRequest(requestParams, commParams);
+            prompt = "设置任务变量成功";
+            resultExchange = buildSuccessCommonIfsResult(resultExchange, new ArrayList(), prompt, null);
+            LogUtil.info(prompt);
+        } catch (Exception e) {
+            prompt = "设置任务变量失败！错误原因为【】";
+            resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
+            e.printStackTrace();
+        }
+        return resultExchange;
+    }
+
+    /**
+     * 设置流程变量
+     *
+     * @param requestParams
+     */
+    public CommonIfsResult setVariables(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
+        String prompt = "";
+        try {
+            processBaseManager.dispatchActivitiRequest(requestParams, commParams);
+            prompt = "设置流程变量成功";
+
+            resultExchange = buildSuccessCommonIfsResult(resultExchange, new ArrayList(), prompt, null);
+            LogUtil.info(prompt);
+        } catch (Exception e) {
+            prompt = "设置流程变量失败！错误原因为【】";
+            resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
+            e.printStackTrace();
+        }
+        return resultExchange;
+    }
+
+    /**
+     * 获取用户任务
+     *
+     * @param requestParams
+     */
+    public CommonIfsResult findUserTasks(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
+        String prompt = "";
+        try {
+            List<PvmActivity> pvmActList = (List<PvmActivity>) processBaseManager.dispatchActivitiRequest(requestParams,
+                    commParams);
+            prompt = "获取用户任务成功！";
+            List<Map> bpmData = buildActivitiResults(pvmActList, "PvmActivity");
+            resultExchange = buildSuccessCommonIfsResult(resultExchange, bpmData, prompt, null);
+
+            LogUtil.debug(prompt);
+        } catch (Exception e) {
+            prompt = "获取用户任务失败！错误原因【" + e.getMessage() + "】！";
+            resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
+            LogUtil.debug(prompt);
+        }
+        return resultExchange;
+    }
+
+    /**
+     * 获取流程人工任务
+     */
+    public CommonIfsResult getUserTasks(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
+        String prompt = "";
+        try {
+            List actList = (List<Task>) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
+
+            prompt = "获取流程人工任务成功！";
+
+            List<Map> bpmData = actList;
+
+            resultExchange = buildSuccessCommonIfsResult(resultExchange, bpmData, prompt, null);
+
+            LogUtil.debug(prompt);
+        } catch (Exception e) {
+            prompt = "获取流程人工任务失败！错误原因【" + e.getMessage() + "】";
+
+            resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
+
+            e.printStackTrace();
+        }
+        return resultExchange;
+    }
+
+    /**
+     * 构建activiti结果类
+     *
+     * @param data
+     * @param className
+     * @return List<Map>
+     */
+    public static List<Map> buildActivitiResults(Object data, String className) {
+        List<Map> dataList = new ArrayList<Map>();
+
+        if (null == data) {
+            return dataList;
+        }
+        // 转换activiti返回的结果集格式
+        if ("Map".equals(className)) {
+            Map map = (Map) data;
+            dataList.add(map);
+
+        } else if ("ProcessDefinition".equals(className)) {
+            List<ProcessDefinition> processList = (List<ProcessDefinition>) data;
+            for (ProcessDefinition processDefinition : processList) {
+                Map<String, Object> map = new HashMap<String, Object>();
+                // 流程定义id
+                String processDefinitionId = processDefinition.getId();
+                // 获取流程定义key
+                String processDefinitionKey = processDefinition.getKey();
+                // 获取流程定义的名字
+                String processDefinitionName = processDefinition.getName();
+                // 获得流程定义了的版本
+                int version = processDefinition.getVersion();
+                // 获得流程所属的部署的id
+                String deploymentId = processDefinition.getDeploymentId();
+                map.put("processDefinitionId", processDefinitionId);
+                map.put("processDefinitionKey", processDefinitionKey);
+                map.put("processDefinitionName", processDefinitionName);
+                map.put("version", version);
+                map.put("deploymentId", deploymentId);
+                dataList.add(map);
+            }
+
+        } else if ("Model".equals(className)) {
+            List<Model> modelList = (List<Model>) data;
+            if (null != modelList && modelList.size() > 0) {
+                for (Model model : modelList) {
+                    Map<String, Object> map = new HashMap<String, Object>();
+                    String id = model.getId();
+                    String key = model.getKey();
+
+                    if (null != key && key.trim().length() > 0) {
+                        try {
+                            key = URLDecoder.decode(key, "UTF-8");
+                        } catch (UnsupportedEncodingException e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    String name = model.getName();
+
+                    if (null != name && name.trim().length() > 0) {
+                        try {
+                            name = URLDecoder.decode(name, "UTF-8");
+                        } catch (UnsupportedEncodingException e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    String description = model.getMetaInfo();
+                    Map desc = new HashMap();
+
+                    if (null != description && description.trim().length() > 0) {
+                        try {
+                            description = URLDecoder.decode(description, "UTF-8");
+                            desc = JsonUtil.json2Map(description);
+                        } catch (UnsupportedEncodingException e) {
+                            e.printStackTrace();
+                        }
+
+                    }
+
+                    Date createTime = model.getCreateTime();
+                    Date lastUpdateTime = model.getLastUpdateTime();
+                    Integer version = model.getVersion();
+                    map.put("MODEL_ID", id);
+                    map.put("MODEL_KEY", key);
+                    map.put("MODEL_NAME", name);
+                    map.put("MODEL_DESCRIPTION", desc.get("description"));
+                    map.put("MODEL_CREATETIME", DateUtil.covertDateToString(createTime));
+                    map.put("MODEL_LASTUPDATETIME", DateUtil.covertDateToString(lastUpdateTime));
+                    map.put("MODEL_VERSION", version);
+                    dataList.add(map);
+                }
+            }
+        }
+        return dataList;
+    }
+
+    /**
+     * 构建工作流结果类
+     *
+     * @param ifsResult
+     * @param actDataList
+     * @param prompt
+     * @param page
+     * @return CommonIfsResult
+     */
+    public static CommonIfsResult buildSuccessCommonIfsResult(CommonIfsResult ifsResult, List<Map> actDataList,
+                                                              String prompt, Page page) {
+
+        List<CommonResult> actResults = new ArrayList<CommonResult>();
+
+        CommonResult commonResult = new CommonResult();
+
+        if (null == ifsResult) {
+            ifsResult = new CommonIfsResult();
+            ifsResult.setErrorCode("1");
+            ifsResult.setBizResults(new ArrayList<CommonResult>());
+        }
+
+        commonResult.setDataList(actDataList);
+        commonResult.setFlag("0");
+        commonResult.setPrompt(prompt);
+        if (null != page) {
+            commonResult.setRows((int) page.getTotalCount());
+            ifsResult.setRows((int) page.getTotalCount());
+        }
+        actResults.add(commonResult);
+        ifsResult.setErrorCode("0");
+        ifsResult.setErrorMsg(prompt);
+        ifsResult.setBizResults(actResults);
+        return ifsResult;
+    }
+
+    /**
+     * 构建工作流结果类，代表错误或者失败
+     *
+     * @param ifsResult
+     * @param prompt
+     * @return CommonIfsResult
+     */
+    public static CommonIfsResult buildErrorCommonIfsResult(CommonIfsResult ifsResult, String prompt) {
+        CommonResult commonResult = new CommonResult();
+        List<CommonResult> actResults = new ArrayList<CommonResult>();
+
+        if (null == ifsResult) {
+            ifsResult = new CommonIfsResult();
+            ifsResult.setBizResults(new ArrayList<CommonResult>());
+        } else {
+            String errorMsg = ifsResult.getErrorMsg();
+            if (errorMsg.trim().length() > 0) {
+                prompt = errorMsg;
+            }
+        }
+        ifsResult.setErrorCode("1");
+        ifsResult.setErrorMsg(prompt);
+        commonResult.setPrompt(prompt);
+        actResults.add(commonResult);
+        ifsResult.setBizResults(actResults);
+        return ifsResult;
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.torveVan.frame.biz.factory;
+
+import com.torveVan.frame.biz.IBiz;
+import com.torveVan.frame.util.LogUtil;
+
+import java.util.Map;
+
+/**
+ * 
+ * <p>Description:biz component factory</p>
+ *
+ */
+public class BizFactory {
+
+	/** the map stores engine & podium instance */
+	private Map<String,IBiz> BizMap;
+	
+	public Map<String, IBiz> getBizMap() {
+		return BizMap;
+	}
+
+	public void setBizMap(Map<String, IBiz> BizMap) {
+		this.BizMap = BizMap;
+	}
+
+	/**
+	 * get the biz instance
+	 * @param BizType 1:engine 3:podium
+	 * @return the biz instance depended on the biz type
+	 * @throws Exception
+	 */
+	public IBiz getBizInstance(int BizType)throws Exception{
+		// Only codes 1 and 3 map to keys; any other code is logged and raised. A mapped key absent
+		// from the map returns null.
+		switch(BizType){
+			case 1:return this.BizMap.get("engine");
+			case 3:return this.BizMap.get("podium");
+			default:
+				LogUtil.error("非法的BizType ["+BizType+"]");
+				throw new Exception("非法的BizType ["+BizType+"]" );
+		}
+	}
+	
+}

@@ -1,0 +1,40 @@
+package com.torveVan.frame.printsocket.service;
+
+import javax.servlet.ServletContext;
+import javax.servlet.ServletContextEvent;
+import javax.servlet.ServletContextListener;
+
+import nl.justobjects.pushlet.util.Log;
+
+public class SocketServiceLoader implements ServletContextListener{
+	private PrinterSocketService printerSocketService;
+	
+	@Override
+	public void contextDestroyed(ServletContextEvent arg0) {
+		//关闭程序,结束线程
+		if(null != printerSocketService && !printerSocketService.isInterrupted()){
+			Log.debug("--------------- 结束线程 -----------------------");
+			// The socket is closed before the interrupt, because interrupt alone does not wake a
+			// blocked ServerSocket.accept(). Closing it makes accept() throw and ends run().
+			printerSocketService.closeSocketServer();
+			printerSocketService.interrupt();
+		}
+	}
+
+	@Override
+	public void contextInitialized(ServletContextEvent arg0) {
+		//启动socket服务
+		ServletContext servletContext = arg0.getServletContext();
+		
+		//线程
+		if(null == printerSocketService){
+			// Passing null makes the constructor open its own socket on the socketPort init
+			// parameter.
+			printerSocketService = new PrinterSocketService(null,servletContext);
+			Log.debug("--------------- 启动线程 -----------------------");
+			printerSocketService.start();
+		}
+		
+	}
+	
+	}

@@ -1,0 +1,39 @@
+package com.torveVan.frame.util;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.model.ZipParameters;
+
+public class ZipUtil {
+
+	public ZipUtil() {
+	}
+
+	public boolean AddFilesWithAESEncryption(String srcName, String zipName,
+			String password) {
+		try {
+			File f = new File(zipName);
+			if(f.exists()){
+				f.delete();
+			}
+			ZipFile zipFile = new ZipFile(zipName);
+			zipFile.setRunInThread(true);
+			ArrayList<File> filesToAdd = new ArrayList<File>();
+			filesToAdd.add(new File(srcName)); // 需要打包加密的文件
+			ZipParameters parameters = new ZipParameters();
+			parameters.setCompressionMethod(8); // set compression method
+			parameters.setCompressionLevel(5); // set compression level
+			parameters.setEncryptFiles(true); // 如果不加密的话把true改成false
+			parameters.setEncryptionMethod(0);
+			parameters.setPassword(password); // password
+			zipFile.addFiles(filesToAdd, parameters);
+			return true;
+		} catch (ZipException e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
+}

@@ -1,0 +1,109 @@
+package com.torveVan.frame.web.controller;
+
+import com.torveVan.frame.ifs.IMutipleIfs;
+import com.torveVan.frame.ifs.model.CommonIfsRequest;
+import com.torveVan.frame.ifs.model.CommonIfsResult;
+import com.torveVan.frame.ifs.model.CommonIfsResultList;
+import com.torveVan.frame.util.LogUtil;
+import com.torveVan.frame.web.parser.CommonParserHelper;
+import com.torveVan.frame.web.parser.ICommonParser;
+
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class CommonController extends BaseController {
+	private IMutipleIfs mutipleIfs;
+	private CommonParserHelper commonParserHelper;
+	private String isEncrypt = "0";
+
+	public String getIsEncrypt() {
+		return isEncrypt;
+	}
+
+	public void setIsEncrypt(String isEncrypt) {
+		this.isEncrypt = isEncrypt;
+	}
+
+	public void setMutipleIfs(IMutipleIfs mutipleIfs) {
+		this.mutipleIfs = mutipleIfs;
+	}
+
+	public void setCommonParserHelper(CommonParserHelper commonParserHelper) {
+		this.commonParserHelper = commonParserHelper;
+	}
+
+	@Override
+	public void execute(HttpServletRequest request, HttpServletResponse response) {
+		/* 1.解析请求参数 */
+		// 1.1 获取请求类型
+		String reqType = request.getParameter("json");
+		if (reqType == null) {
+			reqType = "json";
+		}
+		// 1.2 得到对应的解析器
+		// 1.2.1 根据请求类型来得到对应的参数解析器
+		ICommonParser commonParser = commonParserHelper
+				.findCommonParser(reqType);
+		List<CommonIfsRequest> CommonIfsRequestList = new ArrayList<CommonIfsRequest>();
+
+		try {
+			// 1.2.2解析参数请求参数 并组装接口IFS请求类列表CommonIfsRequest，标准化请求参数
+			CommonIfsRequestList = commonParser.doRequestParser(request);
+		} catch (Exception e) {
+			e.printStackTrace();
+			LogUtil.error(e);
+			CommonIfsResultList CommonIfsResultList = new CommonIfsResultList();
+			List<CommonIfsResult> CommonIfsResults = new ArrayList<CommonIfsResult>();
+			CommonIfsResult CommonIfsResult = new CommonIfsResult();
+			// -1009_对应的是请求无效的错误码类型
+			CommonIfsResult.setErrorCode("-1009");
+			CommonIfsResult.setErrorMsg("非法的AJAX请求");
+			CommonIfsResults.add(CommonIfsResult);
+			CommonIfsResultList.setCommonIfsResults(CommonIfsResults);
+			buildResponse("json", response, CommonIfsResultList);
+			return;
+		}
+
+		/* 2.记录公共参数 */
+		setCommonParameter(CommonIfsRequestList, request);
+
+		/* 3.调用接口实现之间的交互 */
+		CommonIfsResultList CommonIfsResultList = mutipleIfs.doMoreIfs(
+				CommonIfsRequestList, 0);
+
+		/* 4.返回结果 */
+		buildResponse(reqType, response, CommonIfsResultList);
+	}
+
+	/*
+	 * 构建response返回对象
+	 */
+	public void buildResponse(String returnType, HttpServletResponse res,
+			CommonIfsResultList CommonIfsResultList) {
+		try {
+			String returnString = "";
+			res.setCharacterEncoding("utf-8");
+			res.setContentType("text/json;charset=UTF-8");
+
+			returnString = CommonIfsResultList.getJsonResult();
+
+			// 跨域请求允许
+			res.setHeader("Access-Control-Allow-Origin", "*");
+
+			LogUtil.debug("服务请求返回结果：【" + returnString + "】");
+			PrintWriter out = res.getWriter();
+			// 过滤控制字符
+			out.print(returnString.replaceAll("\u0018", ""));
+			out.flush();
+			out.close();
+		} catch (IOException e) {
+			LogUtil.error(e);
+		}
+	}
+
+}

@@ -1,0 +1,91 @@
+package com.torveVan.frame.web.controller;
+
+import com.torveVan.frame.ifs.IMutipleIfs;
+import com.torveVan.frame.printsocket.service.PrinterSocketService;
+import com.torveVan.frame.printsocket.service.SocketOperate;
+import com.torveVan.frame.util.LogUtil;
+
+import java.net.Socket;
+import java.util.List;
+import java.util.Map;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import nl.justobjects.pushlet.util.Log;
+
+public class PrinterController extends BaseController {
+
+	// 通用服务接口
+	private IMutipleIfs mutipleIfs;
+
+	private SocketOperate socketOperate;
+	
+	private List<Map<String, Object>> clientSocketList = null;
+	
+	public IMutipleIfs getMutipleIfs() {
+		return mutipleIfs;
+	}
+
+	public void setMutipleIfs(IMutipleIfs mutipleIfs) {
+		this.mutipleIfs = mutipleIfs;
+	}
+
+	private PrinterSocketService printerSocketService;
+
+	@Override
+	public void execute(HttpServletRequest request, HttpServletResponse response) throws ServletException {
+		
+		String ip = request.getHeader("x - forwarded - for");
+		if (ip == null || ip.length() == 0 || "unknown".equalsIgnoreCase(ip)) {
+			ip = request.getHeader("Proxy - Client - IP");
+		}
+		if (ip == null || ip.length() == 0 || "unknown".equalsIgnoreCase(ip)) {
+			ip = request.getHeader("WL - Proxy - Client - IP");
+		}
+		if (ip == null || ip.length() == 0 || "unknown".equalsIgnoreCase(ip)) {
+			ip = request.getRemoteAddr();
+		}
+		if(ip.equals("0:0:0:0:0:0:0:1")){
+			ip="127.0.0.1";
+		}
+		
+		System.err.println("IP="+ip);
+		System.err.println("-request="+request);
+		String dataList = request.getParameter("dataList");
+		try {
+			if (dataList == null || dataList.length() <= 0) {
+				Log.debug("--------------------------------------  dataList为空     ----------------------------------------");
+			} else {
+				Log.debug("--------------------------------------  socket下发    ----------------------------------------");
+
+				clientSocketList = PrinterSocketService.getClientSocket();
+				Map<String, Object> clientSocket = null;
+				Socket socket = null;
+
+				// 按客户端IP查找对应的打印socket
+				for (int i = 0; i < clientSocketList.size(); i++) {
+					clientSocket = clientSocketList.get(i);
+					System.err.println(ip+"-------------------  ip="+clientSocket.get("ip").toString());
+					if (clientSocket.get("ip").toString().replace("/", "").equals(ip)) {
+						socket = (Socket) clientSocket.get("socket");
+					}
+				}
+
+				if (socket != null) {
+					socketOperate = new SocketOperate(socket);
+					socketOperate.start(dataList);
+				} else {
+					Log.debug("--------------------------------------  socket为空     ----------------------------------------");
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			Log.debug("--------------------------------------  socket下发结束     ----------------------------------------");
+		}
+
+		LogUtil.info("通用控制器调用信息：结束...");
+	}
+}
