@@ -129,7 +129,7 @@ public class FindUserTasksCmd implements Command<List> {
     @SuppressWarnings({ "unused", "rawtypes", "unchecked" })
     public List addSubProcessUserTasks(List pvmActList,PvmActivity subProcess)throws Exception{
         
-        List<PvmActivity> subActs = subProcess.getActivities();
+        List<PvmActivity> subActs = (List)subProcess.getActivities();
         if(null != subActs && subActs.size() > 0){
             for (PvmActivity activity : subActs) {
                 String type = activity.getProperty("type").toString();

@@ -1660,6 +1660,7 @@ public class ProcessEngineManager {
                 }
             }
         }
+        if (className.matches("TaskBean|HistoricProcessInstEntityBean|Task|CustBusinessBean|PvmActivity")) dataList.addAll((List) data);
         return dataList;
     }
 

@@ -1458,6 +1458,7 @@ public class ProcessEngineService {
 				}
 			}
 		}
+		if (className.matches("TaskBean|HistoricProcessInstEntityBean|Task|CustBusinessBean|PvmActivity")) dataList.addAll((List) data);
 		return dataList;
 	}
 	

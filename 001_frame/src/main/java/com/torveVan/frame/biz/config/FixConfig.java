@@ -62,6 +62,8 @@ public class FixConfig implements IUnmarshallable, IMarshallable {
         return "com.torveVan.frame.biz.config.FixConfig";
     }
 
+    public String JiBX_className() { return "com.torveVan.frame.biz.config.FixConfig"; }
+
     public static void JiBX_fix_map_binding_marshal_1_0(FixConfig obj, MarshallingContext ctx) throws JiBXException {
         ctx.pushObject(obj);
         // A null map writes an empty element, which reads back as null.

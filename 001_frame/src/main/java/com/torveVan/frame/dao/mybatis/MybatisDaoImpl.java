@@ -245,7 +245,8 @@ public class MybatisDaoImpl implements CommonDao {
 				RowBounds rowBounds = null;
 				boolean countFlag = false;
 				if(pageMode ==1 && params.containsKey("pageIndex")){
-					rowBounds = new RowBounds(Integer.parseInt(params.get("pageSize").toString())-1, Integer.parseInt(params.get("pageIndex").toString()));
+					int pageSize = Integer.parseInt(params.get("pageSize").toString());
+					rowBounds = new RowBounds((Integer.parseInt(params.get("pageIndex").toString())-1)*pageSize, pageSize);
 					countFlag = true;
 				}else if(pageMode ==3 && params.containsKey("pageSize")){
 					countFlag = true;
@@ -263,7 +264,7 @@ public class MybatisDaoImpl implements CommonDao {
 				if(countFlag){//是否执行计数语句
 					String mappedCount = mybatisMethodName+"_COUNT";
 					if(sessionTemplate.getConfiguration().hasStatement(mappedCount)){
-						List<Map> cnt = (List<Map>) sessionTemplate.selectList(mappedCount, parserHelper.getInParamParser(in_param_parser_type).doInParamParse(params, null));
+						List<Map> cnt = sessionTemplate.<Map>selectList(mappedCount, parserHelper.getInParamParser(in_param_parser_type).doInParamParse(params, null));
 						if(cnt.size()>0){							
 							params.put("ROWS_COUNT",cnt.get(0).get("ROWS_COUNT"));
 						}

@@ -71,6 +71,8 @@ public class IfsBeanList
     return "com.torveVan.frame.ifs.config.IfsBeanList";
   }
 
+  public String JiBX_className() { return "com.torveVan.frame.ifs.config.IfsBeanList"; }
+
   public static void JiBX_ifs_binding_marshal_1_0(IfsBeanList ifsBeanList, MarshallingContext context)
     throws JiBXException
   {

@@ -1,5 +1,7 @@
 package com.torveVan.frame.printsocket.service;
 
+import com.torveVan.frame.printsocket.utils.MacAdress;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -8,20 +10,26 @@ import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.servlet.ServletContext;
 
-import nl.justobjects.pushlet.util.Log;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.stereotype.Component;
 
 /**
  * Accepts socket clients and stores each one as a map with the keys "ip" and "socket" in the
  * static clientSocket list, which all instances share.
  */
+@Component
 public class PrinterSocketService  extends Thread  {
+	Logger Log = LoggerFactory.getLogger(getClass());
+	
 	private ServletContext servletContext;  
     
     /**
@@ -32,7 +40,7 @@ public class PrinterSocketService  extends Thread  {
     /**
      * 客户端 Socket
      */
-    public static List<Map<String,Object>> clientSocket = new ArrayList<Map<String,Object>>();
+    public static List<Map<String,Object>> clientSocket = new CopyOnWriteArrayList<Map<String,Object>>();
     
     public PrinterSocketService(){}
     /**
@@ -142,6 +150,13 @@ public class PrinterSocketService  extends Thread  {
 				socketClient = new HashMap<String,Object>();
 				socket = serverSocket.accept();
 				ip = socket.getInetAddress().toString();
+				// The MAC is only logged: the "ip" entry stays the address that PrinterController
+				// matches against the request's address.
+				try {
+					Log.info("mac=" + MacAdress.what(ip.replace("/", "")));
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				System.out.println("socket_client_ip_getInetAddress="+ip);
 				System.out.println("getLocalAddress="+socket.getLocalAddress().toString());
 				System.out.println("getLocalSocketAddress="+socket.getLocalSocketAddress().toString());
@@ -152,6 +167,20 @@ public class PrinterSocketService  extends Thread  {
 				clientSocket.add(socketClient);
 
 				System.err.println(ip+ " 用户上线了 , 当前在线客户端为: " + clientSocket.size() + "个 !");
+				
+				// Each new client triggers a check of all stored clients. A client whose socket
+				// fails to send one byte of urgent data is removed.
+				Iterator<Map<String,Object>> iterator = clientSocket.iterator();
+				while (iterator.hasNext()) {
+					socketClient = iterator.next();
+					Socket s = (Socket) socketClient.get("socket");
+					try {
+						s.sendUrgentData(0xFF);
+					} catch (Exception e) {
+						clientSocket.remove(socketClient);
+						Log.error(socketClient.get("ip") + " 已下线 , 当前在线客户端数为: " + clientSocket.size() + " 个 !");
+					}
+				}
 			}
 		} catch (IOException e) {
 			clientSocket.remove(socket);

@@ -4,9 +4,15 @@ import javax.servlet.ServletContext;
 import javax.servlet.ServletContextEvent;
 import javax.servlet.ServletContextListener;
 
-import nl.justobjects.pushlet.util.Log;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
+/**
+ * socket 启动类
+ */
 public class SocketServiceLoader implements ServletContextListener{
+	Logger Log = LoggerFactory.getLogger(getClass());
+	
 	private PrinterSocketService printerSocketService;
 	
 	@Override

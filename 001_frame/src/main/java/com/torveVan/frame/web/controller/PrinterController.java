@@ -13,9 +13,18 @@ import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-import nl.justobjects.pushlet.util.Log;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.stereotype.Component;
+import org.springframework.stereotype.Controller;
 
+/**
+ * 打印小票出票机控制器
+ */
+@Controller
+@Component
 public class PrinterController extends BaseController {
+	Logger Log = LoggerFactory.getLogger(getClass());
 
 	// 通用服务接口
 	private IMutipleIfs mutipleIfs;
@@ -67,9 +76,16 @@ public class PrinterController extends BaseController {
 				// 按客户端IP查找对应的打印socket
 				for (int i = 0; i < clientSocketList.size(); i++) {
 					clientSocket = clientSocketList.get(i);
+					Log.error("clientSocket=" + clientSocket);
 					System.err.println(ip+"-------------------  ip="+clientSocket.get("ip").toString());
+					Log.error("WEB请求打印socket=" + clientSocket.get("socket").toString());
 					if (clientSocket.get("ip").toString().replace("/", "").equals(ip)) {
 						socket = (Socket) clientSocket.get("socket");
+						Log.error("当前WEB端打印socket=" + clientSocket.get("ip").toString());
+						Log.error("当前WEB端打印dataList=" + dataList);
+						if (!socket.isConnected()) {
+							clientSocketList.remove(clientSocket);
+						}
 					}
 				}
 

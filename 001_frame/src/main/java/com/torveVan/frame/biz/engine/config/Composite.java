@@ -170,6 +170,8 @@ public class Composite implements IUnmarshallable, IMarshallable
         return "com.torveVan.frame.biz.engine.config.Composite";
     }
 
+    public String JiBX_className() { return "com.torveVan.frame.biz.engine.config.Composite"; }
+
     /**
      * JiBX runtime reads this to find the binding factory for this class.
      */

@@ -64,6 +64,8 @@ public class EngineBeanList implements IUnmarshallable, IMarshallable
         return "com.torveVan.frame.biz.engine.config.EngineBeanList";
     }
 
+    public String JiBX_className() { return "com.torveVan.frame.biz.engine.config.EngineBeanList"; }
+
     public static final String JiBX_bindingList = "|com.torveVan.frame.biz.engine.config.JiBX_engine_bindingFactory|";
     @SuppressWarnings("unchecked")
     public static void JiBX_engine_binding_marshal_1_0(EngineBeanList obj, MarshallingContext ctx)

@@ -121,6 +121,8 @@ public class CommonParamConfig implements IUnmarshallable, IMarshallable {
         return "com.torveVan.frame.biz.engine.constant.CommonParamConfig";
     }
 
+    public String JiBX_className() { return "com.torveVan.frame.biz.engine.constant.CommonParamConfig"; }
+
     /**
      * Both wrapper elements are always written, even for a null list, so the output keeps the
      * <sp>/<mybatis> shape that unmarshalling requires.

@@ -84,6 +84,8 @@ public class PodiumBeanList implements IUnmarshallable, IMarshallable
         return "com.torveVan.frame.biz.podium.config.PodiumBeanList";
     }
 
+    public String JiBX_className() { return "com.torveVan.frame.biz.podium.config.PodiumBeanList"; }
+
     public static void JiBX_podium_binding_marshal_1_0(PodiumBeanList a, MarshallingContext ctx)
         throws JiBXException
     {
