@@ -1,6 +1,6 @@
 #!/bin/bash
 # Installs (Debian packages) and starts the servers the program needs, on 127.0.0.1:
-# MariaDB (database "frame", user frame/frame, schema and sample rows from db/schema.sql),
+# MariaDB (database "frame", user frame/frame, schema and sample rows from db/schema.sql, then db/*.sql),
 # mosquitto (MQTT, 1883) and rabbitmq-server (AMQP, 5672).
 set -e
 cd "$(dirname "$0")"
@@ -29,7 +29,7 @@ GRANT ALL ON frame.* TO 'frame'@'localhost';
 GRANT ALL ON frame.* TO 'frame'@'127.0.0.1';
 FLUSH PRIVILEGES;
 SQL
-mysql -uroot frame < db/schema.sql
+for f in db/schema.sql $(ls db/*.sql | grep -v "^db/schema.sql$"); do mysql -uroot frame < "$f"; done
 
 # mosquitto
 if ! (exec 3<>/dev/tcp/127.0.0.1/1883) 2>/dev/null; then
