@@ -22,24 +22,12 @@ public class LogUtil {
 		logger.log(FQCN, Level.DEBUG, message, null);
 	}
 
-	public static void debug(Object message, Throwable t) {
-		logger.log(FQCN, Level.DEBUG, message, t);
-	}
-
 	public static void info(Object message) {
 		logger.log(FQCN, Level.INFO, message, null);
 	}
 
-	public static void info(Object message, Throwable t) {
-		logger.log(FQCN, Level.INFO, message, t);
-	}
-
 	public static void warn(Object message) {
 		logger.log(FQCN, Level.WARN, message, null);
-	}
-
-	public static void warn(Object message, Throwable t) {
-		logger.log(FQCN, Level.WARN, message, t);
 	}
 
 	/**
