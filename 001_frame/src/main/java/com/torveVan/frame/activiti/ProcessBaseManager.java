@@ -30,6 +30,7 @@ import javax.xml.stream.XMLInputFactory;
 import org.activiti.bpmn.converter.BpmnXMLConverter;
 import org.activiti.bpmn.model.BpmnModel;
 import org.activiti.bpmn.model.Process;
+import org.activiti.bpmn.model.StartEvent;
 import org.activiti.engine.ActivitiException;
 import org.activiti.engine.ActivitiIllegalArgumentException;
 import org.activiti.engine.FormService;
@@ -368,7 +369,8 @@ public class ProcessBaseManager {
 	}
 
 	/**
-	 * 新建模型，编辑源为只有流程标识和名称的空流程
+	 * 新建模型，编辑源为只有开始节点的流程，带流程标识和名称
+	 * The BPMN writer leaves out a process with no elements, hence the start event.
 	 *
 	 * @return 模型id；标识已存在时为 "REKEY"
 	 */
@@ -379,6 +381,9 @@ public class ProcessBaseManager {
 		Process process = new Process();
 		process.setId(key);
 		process.setName(name);
+		StartEvent start = new StartEvent();
+		start.setId("start");
+		process.addFlowElement(start);
 		bpmnModel.addProcess(process);
 		return saveModel(key, name, str(params, "MODEL_DESCRIPTION"), new BpmnXMLConverter().convertToXML(bpmnModel));
 	}
