@@ -41,7 +41,7 @@ public class DataExchangeAssembly {
 		if (datas.get(key) == null) {
 			System.out.println("交换区没有key");
 		}
-		return datas;
+		return datas.get(key);
 
 	}
 
