@@ -64,7 +64,7 @@ public class CheckFilter implements Filter
 				CommonIfsRequest checkReq = new CommonIfsRequest();
 				Map param = new HashMap();
 				Map commParams = new HashMap();
-				param.put("ifs", checkSerCode);
+				param.put("IFS", checkSerCode);
 				checkReq.setRequestParams(param);
 				checkReq.setCommParams(commParams);
 				checkReqList.add(checkReq);
