@@ -6,6 +6,7 @@ import java.io.File;
 import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.ibatis.mapping.VendorDatabaseIdProvider;
 import org.mybatis.spring.SqlSessionFactoryBean;
 import org.springframework.beans.BeansException;
 import org.springframework.beans.factory.BeanInitializationException;
@@ -134,7 +135,9 @@ public class MutableDataSource implements BeanFactoryPostProcessor, ApplicationC
     private void registerSqlSessionFactory(String property, int i) {
         // Every session factory shares one MyBatis config file. Its path is fixed at class load,
         // so a missing config.dir yields a path starting with "null".
-        BeanDefinitionBuilder builder = BeanDefinitionBuilder.genericBeanDefinition(SqlSessionFactoryBean.class).addPropertyReference("dataSource", property).addPropertyValue("configLocation", MYBATIS_CONF_PATH);
+        // The config file's databaseIdProvider is not applied by SqlSessionFactoryBean (it has no environment while
+        // parsing), so the vendor id ("MySQL", "Oracle" ...) is given to the factory bean itself.
+        BeanDefinitionBuilder builder = BeanDefinitionBuilder.genericBeanDefinition(SqlSessionFactoryBean.class).addPropertyReference("dataSource", property).addPropertyValue("configLocation", MYBATIS_CONF_PATH).addPropertyValue("databaseIdProvider", new VendorDatabaseIdProvider());
         factory.registerBeanDefinition("sqlSessionFactory" + i, builder.getBeanDefinition());
     }
 

@@ -231,16 +231,18 @@ public class CommonIfsResult
 		if (this.BizResults != null) {
 			List<CommonResult> tbResultList = this.BizResults;
 			Iterator<CommonResult> trIterator = tbResultList.iterator();
+			boolean firstRow = true;
 			while (trIterator.hasNext()) {
 				CommonResult result = trIterator.next();
 				if (result.getDataList() != null) {
 					Iterator trowIterator=result.getDataList().iterator();
 					while(trowIterator.hasNext()){
 						Map trow= (Map) trowIterator.next();
-						bodyBuffer.append(JsonUtil.map2Json(trow));
-						if (trowIterator.hasNext()) {
+						if (!firstRow) {
 							bodyBuffer.append(",");
 						}
+						firstRow = false;
+						bodyBuffer.append(JsonUtil.map2Json(trow));
 					}
 				}
 			}

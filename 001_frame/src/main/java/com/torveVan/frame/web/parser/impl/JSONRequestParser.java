@@ -147,7 +147,7 @@ public class JSONRequestParser implements ICommonParser {
 					if (body.get("reqType").equals("WEB")) {
 						Map useMap = (Map) session.getAttribute("USER_INFO");
 						clearUserFields(body);
-						if (!useMap.isEmpty()) {
+						if (useMap != null && !useMap.isEmpty()) {
 							body.put("F_USE_CD", useMap.get("USE_CD"));
 							body.put("F_USE_NM", useMap.get("USE_NM"));
 							body.put("F_GR_CD", useMap.get("GR_CD"));
