@@ -9,7 +9,7 @@ import org.fusesource.mqtt.client.QoS;
 import org.fusesource.mqtt.client.Topic;
 
 public class TEST {
-	private static String CONNECTION_STRING = "tcp://192.168.50.139:61613";
+	private static String CONNECTION_STRING = System.getProperty("mqtt.hostName", "tcp://192.168.50.139:61613");
 	private static boolean CLEAN_START = true;
 	/**
 	 * Keep-alive is in seconds, here 1.

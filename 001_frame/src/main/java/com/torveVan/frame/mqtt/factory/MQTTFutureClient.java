@@ -6,6 +6,7 @@ import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.fusesource.mqtt.client.BlockingConnection;
 import org.fusesource.mqtt.client.MQTT;
@@ -60,9 +61,10 @@ public class MQTTFutureClient implements MQTTFuture {
             //订阅消息
             Topic[] topics = {new Topic((String)mqttMap.get("topics"),QoS.AT_LEAST_ONCE)};
             connection.subscribe(topics);
-            //循环接收消息
+            //循环接收消息，等待3秒无新消息时结束
             while(true){
-                Message message = connection.receive();
+                Message message = connection.receive(3, TimeUnit.SECONDS);
+                if(message == null) break;
                 message.getPayload();
                 // The payload bytes are decoded with the platform default charset.
                 mqttList.add(new String(message.getPayload()));

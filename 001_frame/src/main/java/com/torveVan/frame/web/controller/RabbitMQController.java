@@ -5,6 +5,9 @@ import com.torveVan.frame.middleware.MQProducer;
 import com.torveVan.frame.middleware.QueueListenter;
 import com.torveVan.frame.util.JsonUtil;
 
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -15,7 +18,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.springframework.beans.factory.annotation.Autowired;
 
-public class RabbitMQController {
+public class RabbitMQController extends BaseController {
 
 	@Autowired
 	private MQProducer mQProducer;
@@ -25,8 +28,10 @@ public class RabbitMQController {
 
 	
 	
-	public void execute(HttpServletRequest request, HttpServletResponse response) throws ServletException {
+	@Override
+	public void execute(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
 		//从前端获取请求参数到字典Map	
+		List list = new ArrayList();
 		
 		
 		  String jsonString = request.getParameter("reqStr");
@@ -45,10 +50,12 @@ public class RabbitMQController {
 					if(body.get("rabbitType").equals("SET")){
 						mQProducer.sendDataToQueue((String)body.get("queueKey"), body);
 					}else if(body.get("rabbitType").equals("GET")){
-						
+						list = queueListenter.getMessages();
 					}
 			 }
 		  }
-		
+		  Map result = new HashMap();
+		  result.put("dataList", list);
+		  doResponse(response, result);
 	}
 }
