@@ -29,9 +29,9 @@ public class AlarmSendMailTask {
 	}
 	
 	/**
-	 * Runs at second 0 of every second minute.
+	 * Runs at second 0 of every second minute, unless the setting alarm.cron names another cron.
 	 */
-	@Scheduled(cron = "0 */2 * * * ?")
+	@Scheduled(cron = "${alarm.cron:0 */2 * * * ?}")
 	public void work1() {
 		Map sendMap = new HashMap();
 		sendMap.put("IFS", "H000012");
