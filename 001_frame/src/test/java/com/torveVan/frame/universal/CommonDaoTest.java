@@ -42,8 +42,9 @@ public class CommonDaoTest {
 		try (FileReader in = new FileReader(CONF + "config.properties")) {
 			conf.load(in);
 		}
-		return new DriverManagerDataSource(conf.getProperty("jdbc.jdbcUrl"), conf.getProperty("jdbc.username"),
-				conf.getProperty("jdbc.password"));
+		// the source file holds the password as encrypt(plain); the program encrypts it in its deployed copy
+		String password = conf.getProperty("jdbc.password").replaceAll("^encrypt\\((.*)\\)$", "$1");
+		return new DriverManagerDataSource(conf.getProperty("jdbc.jdbcUrl"), conf.getProperty("jdbc.username"), password);
 	}
 
 	@Test
