@@ -46,11 +46,11 @@ public class ImportDataByExcelController extends BaseController {
 			// 读取文件内容
 			jsonArray = ImportDataByExcelUtil.getFileReadByRows(filePath);
 			// 进行入库操作
-			List importList = new ArrayList();
 			Iterator iterator = jsonArray.iterator();
 			while (iterator.hasNext()) {
 				Map object = (Map) iterator.next();
 				Map importMap = new HashMap();
+				List importList = new ArrayList();
 				importList.add(object);
 				importMap.put("IFS", request.getParameter("IFS"));
 				importMap.put("BATCHKEY", importList);
