@@ -34,6 +34,8 @@ public class ImgUploadController extends BaseController {
 			throws ServletException, IOException {
 		LogUtil.info("【ImgUploadController】:文件上传操作开始...");
 		Map fileInfo = ImageFileUtil.upload(request, this);
+		// fileInfo是拼好的JSON串(StringBuffer)，转为String后随结果一起输出
+		fileInfo.put("fileInfo", String.valueOf(fileInfo.get("fileInfo")));
 		doResponse(response, fileInfo);
 	}
 

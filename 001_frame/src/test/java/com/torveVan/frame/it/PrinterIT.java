@@ -1,0 +1,44 @@
+package com.torveVan.frame.it;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.concurrent.CompletableFuture;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+
+public class PrinterIT {
+
+	@Test
+	public void printerDoSendsDataListToThePrinterOfTheRequestersAddress() throws Exception {
+		String webXml = new String(Files.readAllBytes(Paths.get("001_frame/src/main/webapp/WEB-INF/web.xml")), StandardCharsets.UTF_8);
+		Matcher port = Pattern.compile("socketPort</param-name>\\s*<param-value>(\\d+)").matcher(webXml);
+		port.find();
+		WebSession web = new WebSession();
+		web.login("admin", "admin123");
+
+		try (Socket printer = new Socket("127.0.0.1", Integer.parseInt(port.group(1)))) {
+			Thread.sleep(500); // the server registers the client on its own thread
+			// printer.do answers once the printer closes its side
+			CompletableFuture<String> answer = CompletableFuture.supplyAsync(() -> {
+				try {
+					return web.post("/printer.do", "dataList", "TICKET 42");
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			});
+			printer.setSoTimeout(10000);
+			BufferedReader in = new BufferedReader(new InputStreamReader(printer.getInputStream(), StandardCharsets.UTF_8));
+			assertEquals("TICKET 42", in.readLine());
+			printer.close();
+			answer.get();
+		}
+	}
+}
