@@ -24,8 +24,7 @@ public class FileIT {
 
 	@Test
 	public void uploadSavesTheFileUnderANewNameAndRecordsIt() throws Exception {
-		JSONObject file = JSONObject.fromObject(upload("note.txt", "hello".getBytes("UTF-8"), "importType", "0", "FILE_CLS", "DOC"))
-				.getJSONArray("fileInfo").getJSONObject(0);
+		JSONObject file = fileInfo(JSONObject.fromObject(upload("note.txt", "hello".getBytes("UTF-8"), "importType", "0", "FILE_CLS", "DOC")));
 		assertEquals("true", file.getString("flag"));
 		JSONObject saved = file.getJSONArray("data").getJSONObject(0);
 		assertNotEquals("note.txt", saved.getString("图片保存名称"));
@@ -43,7 +42,7 @@ public class FileIT {
 		JSONObject answer = JSONObject.fromObject(upload("rows.xlsx", sheet(new XSSFWorkbook(), code, code), "importType", "1",
 				"IFS", "FILE_ROW_IMPORT", "IFS2", "FILE_ROW_CHECK"));
 
-		assertEquals("true", answer.getJSONArray("fileInfo").getJSONObject(0).getString("flag"));
+		assertEquals("true", fileInfo(answer).getString("flag"));
 		assertEquals(1, answer.getJSONArray("errList").size());
 		WebSession web = new WebSession();
 		web.login("admin", "admin123");
@@ -65,10 +64,16 @@ public class FileIT {
 		xls.delete();
 	}
 
+	/** fileInfo is answered as the JSON text that ImageFileUtil builds. */
+	private static JSONObject fileInfo(JSONObject answer) {
+		return JSONArray.fromObject(answer.getString("fileInfo")).getJSONObject(0);
+	}
+
 	private static JSONArray rows(WebSession web, String ifs, String key, String value) throws Exception {
 		JSONObject req = new JSONObject();
 		req.put("IFS", ifs);
 		req.put(key, value);
+		req.put("reqType", "WEB");
 		return web.common(req.toString()).getJSONArray("RESPONSE").getJSONObject(0).getJSONArray("RESPONSE_DATA");
 	}
 
