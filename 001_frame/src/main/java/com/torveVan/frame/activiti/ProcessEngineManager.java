@@ -1722,6 +1722,8 @@ public class ProcessEngineManager {
         }
         ifsResult.setErrorCode("1");
         ifsResult.setErrorMsg(prompt);
+        // dispatch hands back only this result, so its flag carries the failure
+        commonResult.setFlag("1");
         commonResult.setPrompt(prompt);
         actResults.add(commonResult);
         ifsResult.setBizResults(actResults);
