@@ -148,6 +148,13 @@ public class WorkflowIT {
 		assertFalse(has(rows(act("listModel")), "MODEL_ID", modelId));
 	}
 
+	@Test
+	public void theOperationsRunAsAPodiumStepToo() throws Exception {
+		JSONObject answer = web.common("{\"IFS\":\"WF00002\",\"reqType\":\"WEB\",\"ACT_TYPE\":\"listProcessDefinition\","
+				+ "\"processDefinitionKey\":\"leaveProcess\"}").getJSONArray("RESPONSE").getJSONObject(0);
+		assertTrue(has(rows(answer), "processDefinitionKey", "leaveProcess"));
+	}
+
 	private JSONObject act(String actType, String... fields) throws Exception {
 		JSONObject request = new JSONObject();
 		request.put("IFS", "WF00001");

@@ -17,11 +17,14 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Map;
 
+import org.springframework.context.ApplicationContext;
+import org.springframework.context.ApplicationContextAware;
+
 /**
  * 暂存基座型BIZ服务：按podium元数据调用类的方法，传入数据交换模型
  *
  */
-public class PodiumBizImpl implements IBiz
+public class PodiumBizImpl implements IBiz, ApplicationContextAware
 {
 
     private BizConfig bizConfig;			//组件配置信息
@@ -29,6 +32,8 @@ public class PodiumBizImpl implements IBiz
     private ConfigLoader configLoader;
 
     private DataExchangeAssembly dataExchange;
+
+    private ApplicationContext applicationContext;
 
     public CommonResult doBiz( CommonRequest request,BizConfig config)
     {
@@ -65,7 +70,9 @@ public class PodiumBizImpl implements IBiz
         exchange.setBizData("params", request.getRequestParams());
         exchange.setBizData("commParams", request.getCommParams());
         try {
-            Object podium = Class.forName(podiumConfig.getClassName()).newInstance();
+            // a podium defined as a Spring bean (with its collaborators wired) is used as that bean
+            Class<?> type = Class.forName(podiumConfig.getClassName());
+            Object podium = applicationContext.getBeanNamesForType(type).length > 0 ? applicationContext.getBean(type) : type.newInstance();
             Method method = podium.getClass().getMethod(podiumConfig.getMethod(), DataExchangeAssembly.class);
             CommonResult result = (CommonResult) method.invoke(podium, exchange);
             if(result instanceof PodiumResult){
@@ -129,6 +136,10 @@ public class PodiumBizImpl implements IBiz
     public BizConfig getBizConfig()
     {
         return bizConfig;
+    }
+
+    public void setApplicationContext(ApplicationContext applicationContext) {
+        this.applicationContext = applicationContext;
     }
 
     public void setConfigLoader(ConfigLoader configLoader) {

@@ -13,6 +13,7 @@ import java.io.StringReader;
 
 import org.jibx.runtime.BindingDirectory;
 import org.junit.Test;
+import org.springframework.context.support.StaticApplicationContext;
 
 public class PodiumBizImplTest {
 
@@ -31,6 +32,7 @@ public class PodiumBizImplTest {
 		configLoader.getPodiumConfigMap().put("failing", podiums.getBeanList().get(0));
 		PodiumBizImpl biz = new PodiumBizImpl();
 		biz.setConfigLoader(configLoader);
+		biz.setApplicationContext(new StaticApplicationContext());
 		biz.setBizCode("failing");
 
 		PodiumResult result = (PodiumResult) biz.doBiz(new CommonRequest());
