@@ -39,6 +39,10 @@ public class DBUtil {
 	}
 	
 	public static String paseBlobStr(Object val){
+		// MySQL/MariaDB drivers give a BLOB column as byte[]
+		if(val instanceof byte[]){
+			return new String((byte[]) val);
+		}
 		if(!(val instanceof oracle.sql.BLOB)){
 			return String.valueOf(val);
 		}

@@ -1,0 +1,26 @@
+package com.torveVan.frame.util;
+
+import static org.junit.Assert.assertEquals;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+
+import org.junit.Test;
+
+public class DBUtilTest {
+
+	/** Reads the row of db/util.sql the way CommonJdbcDaoImpl does (getObject). */
+	@Test
+	public void readsClobAndBlobColumnsAsStrings() throws Exception {
+		Connection conn = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/frame", "frame", "frame");
+		try {
+			ResultSet rs = conn.createStatement().executeQuery("SELECT C_TEXT, C_BLOB FROM UTIL_LOB WHERE ID = 1");
+			rs.next();
+			assertEquals("clob text", DBUtil.paseClobStr(rs.getObject(1)));
+			assertEquals("blob bytes", DBUtil.paseBlobStr(rs.getObject(2)));
+		} finally {
+			conn.close();
+		}
+	}
+}
