@@ -54,6 +54,7 @@ public class MetadataIT {
 		} finally {
 			engine.delete();
 			ifs.delete();
+			settle();
 		}
 		web.post("/refreshMetaData.do", "code4refresh", "all");
 		assertFalse("0".equals(header(web.common("{\"IFS\":\"REFRESH_IT\",\"reqType\":\"WEB\"}")).getString("MSG_CODE")));
@@ -79,7 +80,16 @@ public class MetadataIT {
 			for (File file : files) {
 				file.delete();
 			}
+			settle();
 		}
+	}
+
+	/**
+	 * waits until the watcher (every 2 s) has reloaded after the deletes: a reload empties the metadata for a moment,
+	 * which later tests must not meet
+	 */
+	private static void settle() throws InterruptedException {
+		Thread.sleep(5000);
 	}
 
 	/** asks the service until it answers the value (the folders are watched every 2 s) */
