@@ -127,6 +127,22 @@ public class WorkflowIT {
 	}
 
 	@Test
+	public void rollbackFromTheCountersignLeavesTheWholeNode() throws Exception {
+		String instance = start("startProcess", "IT-BACK");
+		String approve = task(rows(act("getReadyTasksByPriority", "processInstanceId", instance)), instance);
+		rows(act("claimTask", "taskId", approve));
+		rows(act("completeTask", "taskId", approve, "businessKey", "IT-BACK"));
+		JSONArray countersign = rows(act("getReadyTasksByPriority", "processInstanceId", instance));
+		assertEquals(2, countersign.size());
+
+		rows(act("rollbackTask", "taskId", countersign.getJSONObject(0).getString("taskId")));
+		JSONArray left = rows(act("getReadyTasksByPriority", "processInstanceId", instance));
+		assertEquals(1, left.size());
+		assertEquals("approve", left.getJSONObject(0).getString("taskDefinitionKey"));
+		rows(act("deleteProcessInstance", "processInstanceId", instance));
+	}
+
+	@Test
 	public void newListDeployImportAndRemoveModels() throws Exception {
 		String key = "m" + System.currentTimeMillis();
 		String modelId = rows(act("newModel", "MODEL_KEY", key, "MODEL_NAME", "模型", "MODEL_DESCRIPTION", "d"))

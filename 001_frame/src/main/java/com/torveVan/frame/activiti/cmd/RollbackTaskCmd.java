@@ -5,6 +5,7 @@ import java.util.List;
 import org.activiti.engine.ActivitiException;
 import org.activiti.engine.history.HistoricTaskInstance;
 import org.activiti.engine.impl.HistoricTaskInstanceQueryImpl;
+import org.activiti.engine.impl.bpmn.behavior.MultiInstanceActivityBehavior;
 import org.activiti.engine.impl.interceptor.Command;
 import org.activiti.engine.impl.interceptor.CommandContext;
 import org.activiti.engine.impl.persistence.entity.ExecutionEntity;
@@ -14,7 +15,8 @@ import org.activiti.engine.impl.pvm.process.ActivityImpl;
 /**
  * 任务退回：结束当前任务，流程回到目标人工节点，新任务交给该节点最近一次的办理人。
  * Without a target activity, the last completed user task of another activity is the target. The
- * ended task keeps the given reason as its delete reason in history.
+ * ended task keeps the given reason as its delete reason in history. A multi-instance node is left
+ * as a whole, with all its instances.
  */
 public class RollbackTaskCmd implements Command<Void> {
 
@@ -58,8 +60,17 @@ public class RollbackTaskCmd implements Command<Void> {
 		if (null == target) {
 			throw new ActivitiException("流程中没有节点【" + targetId + "】");
 		}
-		commandContext.getTaskEntityManager().deleteTask(task, deleteReason, false);
-		commandContext.getHistoryManager().recordActivityEnd(execution);
+		if (execution.getActivity().getActivityBehavior() instanceof MultiInstanceActivityBehavior) {
+			// 会签节点整体退回：结束它的全部实例和任务，由会签外层的执行走向目标节点
+			ExecutionEntity miRoot = execution.isConcurrent() ? execution.getParent() : execution;
+			miRoot.destroyScope(deleteReason);
+			miRoot.remove();
+			execution = miRoot.getParent();
+			execution.setActive(true);
+		} else {
+			commandContext.getTaskEntityManager().deleteTask(task, deleteReason, false);
+			commandContext.getHistoryManager().recordActivityEnd(execution);
+		}
 		execution.executeActivity(target);
 		// 新建的任务交回原办理人，已删的旧任务可能还在列表里
 		if (null != assignee) {

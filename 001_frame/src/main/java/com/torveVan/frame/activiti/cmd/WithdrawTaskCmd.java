@@ -12,8 +12,8 @@ import org.activiti.engine.task.Task;
 
 /**
  * 任务撤销：办理人收回自己已办结的任务，流程的当前任务结束，回到该任务的节点并交还给他。
- * Only the first current task of the process instance is moved, so it suits flows with one task at
- * a time.
+ * The first current task of the process instance is moved, with its whole node when that is
+ * multi-instance.
  */
 public class WithdrawTaskCmd implements Command<Void> {
 
