@@ -1,4 +1,4 @@
--- Files (issue: upload, download, delete and Excel import). Loaded after schema.sql.
+-- Tables and sample rows of the uploaded files and of the rows imported from Excel. Loaded after schema.sql.
 SET NAMES utf8mb4;
 
 -- one row per uploaded file (imgUpload.do: D000065 looks it up by FILE_SAVE_PATH, D000066 adds it, D000068 updates it)

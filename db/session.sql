@@ -1,4 +1,4 @@
--- Tables of login/session (issue 4). Load with: mysql -uroot frame < db/session.sql
+-- Table and sample row of the maintenance locks that CheckFilter answers. Load with: mysql -uroot frame < db/session.sql
 SET NAMES utf8mb4;
 
 -- maintenance locks: while a row is active (ACTIVE = '1') the check service SYS_CHECK answers it and

@@ -1,8 +1,7 @@
--- Sample large-object row read by DBUtilTest (CLOB and BLOB columns as MariaDB has them)
+-- Sample BLOB row read by DBUtilTest (MariaDB gives the column as bytes)
 DROP TABLE IF EXISTS UTIL_LOB;
 CREATE TABLE UTIL_LOB (
   ID INT PRIMARY KEY,
-  C_TEXT LONGTEXT,
   C_BLOB BLOB
 );
-INSERT INTO UTIL_LOB (ID, C_TEXT, C_BLOB) VALUES (1, 'clob text', 'blob bytes');
+INSERT INTO UTIL_LOB (ID, C_BLOB) VALUES (1, 'blob bytes');

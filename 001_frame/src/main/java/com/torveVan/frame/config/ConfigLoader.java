@@ -744,10 +744,10 @@ public class ConfigLoader implements ApplicationContextAware {
             objReq = unmarshaller.unmarshal(null, xmlRequest);
         } catch (JibxException e) {
             LogUtil.error("装载配置文件:"+resource.getFilename()+"失败!");
-            // A parse failure is rethrown unchecked with the file name. This ends the
+            // A parse failure is logged with the file name and rethrown unchecked. This ends the
             // loop in readInAllBean and propagates out of init, leaving already-cleared maps
             // partly filled.
-            throw new JibxException("装载配置文件:"+resource.getFilename()+"失败!-"+e.getMessage());
+            throw e;
         }
         if (objReq instanceof IfsBeanList) {
             Map<String,IfsConfigAssembler> ifsConfigMap  = new HashMap<String, IfsConfigAssembler>();

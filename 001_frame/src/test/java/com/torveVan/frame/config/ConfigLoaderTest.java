@@ -104,14 +104,14 @@ public class ConfigLoaderTest {
 	}
 
 	@Test
-	public void malformedFileFailsWithJibxExceptionNamingTheFile() throws Exception {
+	public void malformedFileFailsWithTheUnmarshallersJibxException() throws Exception {
 		write("ifs/ifs-broken.xml", "<ifss><ifs ifs_code=\"X\"></ifss>");
 		loader.setIfsFilePath(new FileSystemResource(new File(tmp.getRoot(), "ifs")));
 		try {
 			loader.loadAllifss();
 			fail("a malformed file must fail");
 		} catch (JibxException e) {
-			assertTrue(e.getMessage(), e.getMessage().contains("ifs-broken.xml"));
+			assertTrue(e.getMessage(), e.getMessage().startsWith("无法识别的XML定义！"));
 		}
 	}
 }

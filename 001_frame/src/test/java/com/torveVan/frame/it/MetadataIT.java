@@ -9,6 +9,7 @@ import com.torveVan.frame.web.security.common.Encrypt;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Properties;
 
 import net.sf.json.JSONArray;
@@ -37,27 +38,49 @@ public class MetadataIT {
 	}
 
 	@Test
-	public void refreshServesWhatWasAddedToTheFiles() throws Exception {
+	public void refreshServesWhatWasChangedInTheFiles() throws Exception {
 		WebSession web = new WebSession();
 		assertTrue(web.post("/refreshMetaData.do").contains("没有收到要刷新的code"));
 		web.login("admin", "admin123");
-		File engine = write("engine/engine-refresh-it.xml", "<engines><engine code=\"refreshItCaller\" type=\"4\" cate=\"1\" attr1=\"queryCaller\"/></engines>");
-		File ifs = write("ifs/ifs-refresh-it.xml", "<ifss><ifs ifs_code=\"REFRESH_IT\" ifs_type=\"1\" arrange_type=\"1\"><Bizes>"
+		String req = "{\"IFS\":\"REFRESH_IT\",\"reqType\":\"WEB\"}";
+		File engine = write("engine/engine-refresh-it.xml", "<engines><engine code=\"refreshItCallex\" type=\"4\" cate=\"1\" attr1=\"queryCaller\"/></engines>");
+		File ifs = write("ifs/ifs-refresh-it.xml", "<ifss><ifs ifs_code=\"REFRESH_IX\" ifs_type=\"1\" arrange_type=\"1\"><Bizes>"
 				+ "<ifs_biz biz_code=\"refreshItCaller\" biz_type=\"1\"/></Bizes></ifs></ifss>");
+		File common = new File(CONF, "commonParam/commonParam.xml");
+		byte[] commonXml = Files.readAllBytes(common.toPath());
 		try {
+			settle(); // the watcher has loaded the files; it does not see the rewrites below
+			rewriteUnseen(engine, "refreshItCallex", "refreshItCaller");
+			rewriteUnseen(ifs, "REFRESH_IX", "REFRESH_IT");
+			assertFalse("0".equals(header(web.common(req)).getString("MSG_CODE")));
 			web.post("/refreshMetaData.do", "code4refresh", "Engine");
 			assertTrue(web.post("/refreshMetaData.do", "code4refresh", "ifs").contains("刷新：ifs 元数据完成"));
-			assertEquals("admin", firstValue(web.common("{\"IFS\":\"REFRESH_IT\",\"reqType\":\"WEB\"}"), "F_USE_CD"));
-			for (String code : new String[] { "fix", "commonParam" }) {
-				assertTrue(web.post("/refreshMetaData.do", "code4refresh", code).contains(code + " 元数据完成"));
-			}
+			assertEquals("admin", firstValue(web.common(req), "F_USE_CD"));
+
+			// the common parameters are not watched: S_GR_CD taken from the user's name
+			Files.write(common.toPath(), new String(commonXml, StandardCharsets.UTF_8).replace("user-key=\"GR_CD\"", "user-key=\"USE_NM\"")
+					.getBytes(StandardCharsets.UTF_8));
+			web.post("/refreshMetaData.do", "code4refresh", "commonParam");
+			assertEquals("Administrator", firstValue(web.common(PIPE_ROWS), "S_GR_CD"));
 		} finally {
+			Files.write(common.toPath(), commonXml);
+			web.post("/refreshMetaData.do", "code4refresh", "all");
 			engine.delete();
 			ifs.delete();
 			settle();
 		}
-		web.post("/refreshMetaData.do", "code4refresh", "all");
-		assertFalse("0".equals(header(web.common("{\"IFS\":\"REFRESH_IT\",\"reqType\":\"WEB\"}")).getString("MSG_CODE")));
+		assertEquals("ADMIN", firstValue(web.common(PIPE_ROWS), "S_GR_CD"));
+	}
+
+	private static final String PIPE_ROWS = "{\"IFS\":\"PIPE_ROWS\",\"reqType\":\"WEB\",\"GRP\":\"B\"}";
+
+	/** writes the text with one name changed, same length and time, so the watcher (comparing both) sees no change */
+	private static void rewriteUnseen(File file, String from, String to) throws Exception {
+		File next = new File(CONF, file.getName() + ".next");
+		Files.write(next.toPath(), new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).replace(from, to)
+				.getBytes(StandardCharsets.UTF_8));
+		next.setLastModified(file.lastModified());
+		Files.move(next.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
 	}
 
 	@Test

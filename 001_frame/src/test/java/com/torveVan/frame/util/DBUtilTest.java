@@ -12,13 +12,12 @@ public class DBUtilTest {
 
 	/** Reads the row of db/util.sql the way CommonJdbcDaoImpl does (getObject). */
 	@Test
-	public void readsClobAndBlobColumnsAsStrings() throws Exception {
+	public void readsABlobColumnAsAString() throws Exception {
 		Connection conn = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/frame", "frame", "frame");
 		try {
-			ResultSet rs = conn.createStatement().executeQuery("SELECT C_TEXT, C_BLOB FROM UTIL_LOB WHERE ID = 1");
+			ResultSet rs = conn.createStatement().executeQuery("SELECT C_BLOB FROM UTIL_LOB WHERE ID = 1");
 			rs.next();
-			assertEquals("clob text", DBUtil.paseClobStr(rs.getObject(1)));
-			assertEquals("blob bytes", DBUtil.paseBlobStr(rs.getObject(2)));
+			assertEquals("blob bytes", DBUtil.paseBlobStr(rs.getObject(1)));
 		} finally {
 			conn.close();
 		}

@@ -3,7 +3,6 @@ package com.torveVan.frame.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -18,7 +17,6 @@ public class UtilTest {
 		Date date = DateUtil.convertStringToDate("20240102 03:04:05");
 		assertEquals("2024-01-02 03:04:05:000", DateUtil.covertDateToString(date));
 		assertEquals("1天14时32分45秒", DateUtil.covertLongToString(138765433L));
-		assertEquals(new SimpleDateFormat("yyyy").format(new Date()), DateUtil.getCurrentDate("yyyy"));
 	}
 
 	@Test

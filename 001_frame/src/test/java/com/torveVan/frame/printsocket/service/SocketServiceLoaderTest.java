@@ -1,5 +1,7 @@
 package com.torveVan.frame.printsocket.service;
 
+import static org.junit.Assert.fail;
+
 import java.net.ConnectException;
 import java.net.Socket;
 
@@ -10,7 +12,7 @@ import org.springframework.mock.web.MockServletContext;
 
 public class SocketServiceLoaderTest {
 
-	@Test(expected = ConnectException.class)
+	@Test
 	public void contextDestroyedClosesThePrinterServer() throws Exception {
 		// below the ephemeral range, so the last connect cannot meet itself on a closed port
 		int port = 9109;
@@ -18,10 +20,15 @@ public class SocketServiceLoaderTest {
 		context.addInitParameter("socketPort", String.valueOf(port));
 		SocketServiceLoader loader = new SocketServiceLoader();
 		loader.contextInitialized(new ServletContextEvent(context));
-		new Socket("127.0.0.1", port).close();
+		new Socket("127.0.0.1", port).close(); // open: a refusal here fails the test
 
 		loader.contextDestroyed(new ServletContextEvent(context));
 		Thread.sleep(500); // the port is let go once the accepting thread has woken up
-		new Socket("127.0.0.1", port).close();
+		try {
+			new Socket("127.0.0.1", port).close();
+			fail("the printer server still accepts connections");
+		} catch (ConnectException closed) {
+			// refused: the server is closed
+		}
 	}
 }
