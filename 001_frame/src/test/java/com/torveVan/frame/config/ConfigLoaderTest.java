@@ -8,6 +8,7 @@ import com.torveVan.frame.biz.config.marshall.IXmlUnmarshaller;
 import com.torveVan.frame.biz.config.marshall.XmlUnmarshallerImpl;
 import com.torveVan.frame.biz.engine.MarshallHelper;
 import com.torveVan.frame.biz.engine.method.EngineMethodType;
+import com.torveVan.frame.biz.podium.config.PodiumConfigAssembler;
 import com.torveVan.frame.exception.JibxException;
 
 import java.io.File;
@@ -97,10 +98,13 @@ public class ConfigLoaderTest {
 		Files.write(podium.toPath(), "<podiums><podium code=\"p2\" class_name=\"c.D\"/></podiums>".getBytes(StandardCharsets.UTF_8));
 		podium.setLastModified(System.currentTimeMillis() + 5000);
 
-		for (int i = 0; i < 50 && !loader.getPodiumConfigMap().containsKey("p2"); i++) {
+		// read once per round: a second reload (the write, then the time) empties the map for a moment
+		PodiumConfigAssembler p2 = null;
+		for (int i = 0; i < 50 && null == p2; i++) {
 			Thread.sleep(100);
+			p2 = loader.getPodiumConfigMap().get("p2");
 		}
-		assertEquals("c.D", loader.getPodiumConfigMap().get("p2").getClassName());
+		assertEquals("c.D", p2.getClassName());
 	}
 
 	@Test
