@@ -22,6 +22,9 @@ public class MetadataIT {
 	/** WEB-INF/conf of the exploded war the program runs from */
 	private static final File CONF = new File(System.getProperty("frame.webapp", "target/frame-1.0-SNAPSHOT"), "WEB-INF/conf");
 
+	/** a service whose rows carry the common parameter S_GR_CD */
+	private static final String PIPE_ROWS = "{\"IFS\":\"PIPE_ROWS\",\"reqType\":\"WEB\",\"GRP\":\"B\"}";
+
 	private static File write(String path, String xml) throws Exception {
 		File file = new File(CONF, path);
 		Files.write(file.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" + xml).getBytes(StandardCharsets.UTF_8));
@@ -71,8 +74,6 @@ public class MetadataIT {
 		}
 		assertEquals("ADMIN", firstValue(web.common(PIPE_ROWS), "S_GR_CD"));
 	}
-
-	private static final String PIPE_ROWS = "{\"IFS\":\"PIPE_ROWS\",\"reqType\":\"WEB\",\"GRP\":\"B\"}";
 
 	/** writes the text with one name changed, same length and time, so the watcher (comparing both) sees no change */
 	private static void rewriteUnseen(File file, String from, String to) throws Exception {
