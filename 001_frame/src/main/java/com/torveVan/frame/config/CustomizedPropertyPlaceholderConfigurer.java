@@ -96,8 +96,8 @@ public class CustomizedPropertyPlaceholderConfigurer extends
 			StringBuffer data = new StringBuffer();
 			String tmp = null;
 			while ((tmp = bReader.readLine()) != null) {
-				if (tmp.indexOf("encrypt(") > -1) {
-					tmp = tmp.replaceAll("encrypt\\(+[^w*]+\\)", encValue);
+				if (tmp.indexOf(srcValue) > -1) {
+					tmp = tmp.replace(srcValue, encValue);
 				}
 				// Every line is written back with "\r\n" endings, whatever the file used before.
 				data.append(tmp + "\r\n");
