@@ -23,6 +23,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -137,22 +138,22 @@ public class ConfigLoader implements ApplicationContextAware {
     /**
      * engine配置
      */
-    private Map<String, EngineConfigAssembler> EngineConfigMap = new HashMap<String, EngineConfigAssembler>();
+    private Map<String, EngineConfigAssembler> EngineConfigMap = Collections.synchronizedMap(new HashMap<String, EngineConfigAssembler>());
     
     /**
      * podium配置
      */
-    private Map<String, PodiumConfigAssembler> PodiumConfigMap = new HashMap<String, PodiumConfigAssembler>();
+    private Map<String, PodiumConfigAssembler> PodiumConfigMap = Collections.synchronizedMap(new HashMap<String, PodiumConfigAssembler>());
     
     /**
      * IFS配置
      */
-    private Map<String, IfsConfigAssembler> ifsConfigMap = new HashMap<String, IfsConfigAssembler>();
+    private Map<String, IfsConfigAssembler> ifsConfigMap = Collections.synchronizedMap(new HashMap<String, IfsConfigAssembler>());
     
     /**
      * FiX字段-->内部字段 最终转换结果
      */
-    private Map<String, String> fixFiledContraMap = new HashMap<String, String>();
+    private Map<String, String> fixFiledContraMap = Collections.synchronizedMap(new HashMap<String, String>());
     /**
      * 公共参数配置
      */

@@ -3,6 +3,7 @@ package com.torveVan.frame.biz.podium.basic;
 import com.torveVan.frame.biz.podium.exchange.DataExchangeAssembly;
 import com.torveVan.frame.ifs.model.CommonResult;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -19,7 +20,7 @@ public class CoreFrameDao implements ApplicationContextAware{
     private static ApplicationContext applicationContext = null;
 
     /** 数据交换模型表 */
-    private static Map<Thread, DataExchangeAssembly> dataExchanges = new HashMap<Thread, DataExchangeAssembly>();
+    private static Map<Thread, DataExchangeAssembly> dataExchanges = Collections.synchronizedMap(new HashMap<Thread, DataExchangeAssembly>());
     
     public void initSetUp(){
         

@@ -1,5 +1,6 @@
 package com.torveVan.frame.biz.podium.exchange;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -13,7 +14,7 @@ public class DataExchangeAssembly {
 	 * Static and not thread-local, so every thread and instance shares this map; setGlobalArea
 	 * replaces it for all of them.
 	 */
-	private static Map<String, Object> globalArea = new HashMap<String, Object>();
+	private static Map<String, Object> globalArea = Collections.synchronizedMap(new HashMap<String, Object>());
 
 	/**
 	 * Each thread sees only the map it stored itself, and the map stays on the thread until
