@@ -478,7 +478,7 @@ public class ConfigLoader implements ApplicationContextAware {
         // the same field again.
         Resource[] resources = getResources(fixFilePath);
         if (null == resources) {
-            LogUtil.warn("目录[" + fixFilePath.getFilename() + "]无可用的Fix配置文件");
+            LogUtil.warn("目录[" + (null == fixFilePath ? null : fixFilePath.getFilename()) + "]无可用的Fix配置文件");
             return;
         }
         readInAllBean(fixUnmarshallerName, resources, "FIX");
@@ -494,7 +494,7 @@ public class ConfigLoader implements ApplicationContextAware {
         LogUtil.info("ConfigLoader调用信息：公共参数 元数据 [初始化加载]");
         Resource[] resources = getResources(commonParamFilePath);
         if (null == resources) {
-            LogUtil.warn("目录[" + commonParamFilePath.getFilename() + "]无可用的commonParam配置文件");
+            LogUtil.warn("目录[" + (null == commonParamFilePath ? null : commonParamFilePath.getFilename()) + "]无可用的commonParam配置文件");
             return;
         }
         readInAllBean(commonParamUnmarshallerName, resources, "COMMON_PARAM");

@@ -92,6 +92,16 @@ public class ConfigLoaderTest {
 	}
 
 	@Test
+	public void startWithoutFixOrCommonParamFolderLoadsTheRest() throws Exception {
+		loader.setFixFilePath(null);
+		loader.setCommonParamFilePath(null);
+		loader.init();
+
+		assertEquals("login", loader.getIfsConfig("LOGIN").getIfsName());
+		assertTrue(loader.getFixFiledContraMap().isEmpty());
+	}
+
+	@Test
 	public void changedPodiumFileReloadsThePodiums() throws Exception {
 		File podium = write("podium/podium.xml", "<podiums><podium code=\"p1\" class_name=\"a.B\"/></podiums>");
 		loader.init();
