@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.commons.io.monitor.FileAlterationMonitor;
 import org.apache.commons.io.monitor.FileAlterationObserver;
 import org.apache.ibatis.builder.xml.XMLMapperBuilder;
@@ -748,6 +749,7 @@ public class ConfigLoader implements ApplicationContextAware {
             // A parse failure is logged with the file name and rethrown unchecked. This ends the
             // loop in readInAllBean and propagates out of init, leaving already-cleared maps
             // partly filled.
+            IOUtils.closeQuietly(xmlRequest);
             throw e;
         }
         if (objReq instanceof IfsBeanList) {
@@ -756,6 +758,7 @@ public class ConfigLoader implements ApplicationContextAware {
             if(null==ifsBeans||ifsBeans.getBeanList()==null||ifsBeans.getBeanList().size()==0){
                 // A file with no beans adds nothing, and the log suggests removing it.
                 LogUtil.info("config file :"+resource.getFilename()+"  has no config ,建议去掉他！");
+                IOUtils.closeQuietly(xmlRequest);
                 return tempConfigMap;
             }
             for (IfsConfigAssembler ifsConf : ifsBeans.getBeanList()) {
@@ -777,6 +780,7 @@ public class ConfigLoader implements ApplicationContextAware {
             EngineBeanList EngineBeans = (EngineBeanList) objReq;
             if(null==EngineBeans||EngineBeans.getBeanList()==null||EngineBeans.getBeanList().size()==0){
                 LogUtil.info("config file :"+resource.getFilename()+"  has no config ,建议去掉他！");
+                IOUtils.closeQuietly(xmlRequest);
                 return tempConfigMap;
             }
             for (EngineConfigAssembler EngineConf : EngineBeans.getBeanList()) {
@@ -797,6 +801,7 @@ public class ConfigLoader implements ApplicationContextAware {
             PodiumBeanList PodiumBeans = (PodiumBeanList) objReq;
             if(null==PodiumBeans||PodiumBeans.getBeanList()==null||PodiumBeans.getBeanList().size()==0){
                 LogUtil.info("config file :"+resource.getFilename()+"  has no config ,建议去掉他！");
+                IOUtils.closeQuietly(xmlRequest);
                 return tempConfigMap;
             }
             for (PodiumConfigAssembler PodiumConf : PodiumBeans.getBeanList()) {
@@ -816,6 +821,7 @@ public class ConfigLoader implements ApplicationContextAware {
             FixConfig map = (FixConfig) objReq;
             if(null==map||map.getMap().size()==0){
                 LogUtil.info("config file :"+resource.getFilename()+"  has no config ,建议去掉他！");
+                IOUtils.closeQuietly(xmlRequest);
                 return tempConfigMap;
             }
             
