@@ -81,5 +81,15 @@ public class MarshallHelper
 		this.marshallers = marshallers;
 	}
 
+	public void setDefaultUnmarshaller(IXmlUnmarshaller defaultUnmarshaller)
+	{
+		this.DEFAULT_UNMARSHALLER = defaultUnmarshaller;
+	}
+
+	public void setDefaultMarshaller(IXmlMarshaller defaultMarshaller)
+	{
+		this.DEFAULT_MARSHALLER = defaultMarshaller;
+	}
+
 	
 }

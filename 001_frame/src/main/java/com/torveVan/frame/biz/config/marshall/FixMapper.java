@@ -56,6 +56,7 @@ public class FixMapper implements IMarshaller, IUnmarshaller, IAliasable
             throw new JiBXException("Invalid object type for marshaller");
         MarshallingContext ctx = (MarshallingContext)ictx;
         LinkedHashMap map = (LinkedHashMap)obj;
+        ctx.startTag(m_index, m_name);
         for(Iterator iter = map.entrySet().iterator(); iter.hasNext();)
         {
             java.util.Map.Entry entry = (java.util.Map.Entry)iter.next();
@@ -66,6 +67,7 @@ public class FixMapper implements IMarshaller, IUnmarshaller, IAliasable
             ctx.closeStartContent();
             ctx.endTag(m_index, entry.getKey().toString());
         }
+        ctx.endTag(m_index, m_name);
 
     }
 
@@ -88,7 +90,7 @@ public class FixMapper implements IMarshaller, IUnmarshaller, IAliasable
                 map = new LinkedHashMap();
             }
             ctx.parsePastStartTag(m_uri, m_name);
-            ctx.next();
+            ctx.toTag();
             // When the cursor is not on a named element after the opening tag, null is returned
             // instead of a map.
             String temp = ctx.getElementName();
