@@ -83,7 +83,7 @@ public class BaseEngineHandler {
 			}
 
 			//定义宏为默认值,且未定义的默认值也为空,忽略该参数检查
-			if (isBlank && !isIgnoreNullInParamValue()){
+			if (isBlank && isIgnoreNullInParamValue()){
 				return null;
 			}
 		}

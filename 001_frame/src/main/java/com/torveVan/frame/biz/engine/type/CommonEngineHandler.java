@@ -84,7 +84,7 @@ public class CommonEngineHandler extends BaseEngineHandler implements Applicatio
 			}
 			
 			if (EnginePara.getDataPrec() != 0) {
-				String val = (String) params.get(code);
+				String val = ObjectUtils.toString(params.get(code));
 				if(StringUtils.isNumeric(val)){
 					BigDecimal orgVal = new BigDecimal(val);
 					BigDecimal prec = new BigDecimal(EnginePara.getDataPrec() + "");

@@ -86,31 +86,32 @@ public class EngineDataParam {
 	}
 	
 	/**
-	 * The cast unboxes, so a null result from the handler throws NullPointerException. The same
-	 * holds for the other primitive getters.
+	 * The handler passes the value through; its text is parsed, so a value given as a number or as
+	 * text is read, and a null value throws NumberFormatException. The same holds for the other
+	 * numeric getters.
 	 */
 	public short getShort(String inParamCode){
 		EngineParameter EngineParam = getEngineParameter(inParamCode);
 		Object paramVar = getInParamVar(inParamCode);
-		return (Short)new ShortTypeHandler().doTypeConvert(paramVar,EngineParam);
+		return Short.parseShort(String.valueOf(new ShortTypeHandler().doTypeConvert(paramVar,EngineParam)));
 	}
 	
 	public int getInt(String inParamCode){
 		EngineParameter EngineParam = getEngineParameter(inParamCode);
 		Object paramVar = getInParamVar(inParamCode);
-		return (Integer)new IntegerTypeHandler().doTypeConvert(paramVar,EngineParam);
+		return Integer.parseInt(String.valueOf(new IntegerTypeHandler().doTypeConvert(paramVar,EngineParam)));
 	}
 	
 	public float getFloat(String inParamCode){
 		EngineParameter EngineParam = getEngineParameter(inParamCode);
 		Object paramVar = getInParamVar(inParamCode);
-		return (Float)new ShortTypeHandler().doTypeConvert(paramVar,EngineParam);
+		return Float.parseFloat(String.valueOf(new ShortTypeHandler().doTypeConvert(paramVar,EngineParam)));
 	}
 	
 	public double getDouble(String inParamCode){
 		EngineParameter EngineParam = getEngineParameter(inParamCode);
 		Object paramVar = getInParamVar(inParamCode);
-		return (Double)new BigDecimalTypeHandler().doTypeConvert(paramVar,EngineParam);
+		return Double.parseDouble(String.valueOf(new BigDecimalTypeHandler().doTypeConvert(paramVar,EngineParam)));
 	}
 	
 	public boolean getBoolean(String inParamCode){
@@ -122,7 +123,7 @@ public class EngineDataParam {
 	public long getLong(String inParamCode){
 		EngineParameter EngineParam = getEngineParameter(inParamCode);
 		Object paramVar = getInParamVar(inParamCode);
-		return (Long)new BigIntegerTypeHandler().doTypeConvert(paramVar,EngineParam);
+		return Long.parseLong(String.valueOf(new BigIntegerTypeHandler().doTypeConvert(paramVar,EngineParam)));
 	}
 	
 	public Date getDate(String inParamCode){

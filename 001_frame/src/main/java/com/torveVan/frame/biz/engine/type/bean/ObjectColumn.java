@@ -265,11 +265,7 @@ public class ObjectColumn implements Cloneable, IParamType {
 		return dataPrec;
 	}
 
-	/**
-	 * Takes a short although the field is a double, so the stored precision is always a whole
-	 * number within short range.
-	 */
-	public void setDataPrec(short dataPrec) {
+	public void setDataPrec(double dataPrec) {
 		this.dataPrec = dataPrec;
 	}
 
@@ -610,6 +606,6 @@ public class ObjectColumn implements Cloneable, IParamType {
 
 	@Override
 	public boolean isParamNullable() {
-		return isMust();
+		return isNullable();
 	}
 }

@@ -102,7 +102,7 @@ public abstract class BaseTypeHandler<T> implements ITypeHandler<T> {
                         double dParamVal = Double.parseDouble(String.valueOf(paramVal));
                         isType = true;
                         String[] sParamVal = String.valueOf(dParamVal).split("\\.");
-                        if(sParamVal.length > paramMeta.getParamDataWidth()
+                        if(sParamVal.length < 2 || sParamVal[0].length() > paramMeta.getParamDataWidth()
                                 || sParamVal[1].length() > paramMeta.getParamDataScale()){
                             isType = false;
                             msgStr = "数据" + paramVal + "不是超出其精度！";

@@ -35,7 +35,7 @@ public class BigDecimalTypeHandler extends BaseTypeHandler<BigDecimal> {
 
     @Override
     public Object doTypeConvert(Object paramVal, ObjectColumn colMeta) {
-        return Double.parseDouble(paramVal.toString());
+        return new BigDecimal(paramVal.toString());
     }
 
 }

@@ -3,6 +3,7 @@ package com.torveVan.frame.biz.engine.type.column;
 import com.torveVan.frame.biz.engine.type.DataType;
 
 import java.util.EnumMap;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -84,7 +85,7 @@ public final class TypeHandlerRegistry {
     }
 
     public ITypeHandler getTypeHandler(BizType type) {
-        return getTypeHandler(type, null);
+        return getTypeHandler(type, getDataType(type));
     }
 
     /**
@@ -180,7 +181,7 @@ public final class TypeHandlerRegistry {
     public void register(BizType type, DataType dataType, ITypeHandler handler) {
         Map<DataType, ITypeHandler> map = TYPE_HANDLER_MAP.get(type);
         if (map == null) {
-            map = new EnumMap<DataType, ITypeHandler>(DataType.class);
+            map = new HashMap<DataType, ITypeHandler>();
             TYPE_HANDLER_MAP.put(type, map);
         }
         map.put(dataType, handler);
