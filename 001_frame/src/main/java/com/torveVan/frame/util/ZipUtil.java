@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import net.lingala.zip4j.core.ZipFile;
 import net.lingala.zip4j.exception.ZipException;
 import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.util.Zip4jConstants;
 
 public class ZipUtil {
 
@@ -20,14 +21,15 @@ public class ZipUtil {
 				f.delete();
 			}
 			ZipFile zipFile = new ZipFile(zipName);
-			zipFile.setRunInThread(true);
+			zipFile.setRunInThread(false);
 			ArrayList<File> filesToAdd = new ArrayList<File>();
 			filesToAdd.add(new File(srcName)); // 需要打包加密的文件
 			ZipParameters parameters = new ZipParameters();
 			parameters.setCompressionMethod(8); // set compression method
 			parameters.setCompressionLevel(5); // set compression level
 			parameters.setEncryptFiles(true); // 如果不加密的话把true改成false
-			parameters.setEncryptionMethod(0);
+			parameters.setEncryptionMethod(Zip4jConstants.ENC_METHOD_AES);
+			parameters.setAesKeyStrength(Zip4jConstants.AES_STRENGTH_256);
 			parameters.setPassword(password); // password
 			zipFile.addFiles(filesToAdd, parameters);
 			return true;
