@@ -90,7 +90,15 @@ public class ImageFileUtil {
             	uploadPath.mkdirs();
             }
             mulit = new MultipartRequest(request, filePath, fizeMaxSize, "UTF-8", rfrp);
-            if (!isCorrectSuffix( rfrp.getFileName())) {
+            boolean correctSuffix = isCorrectSuffix( rfrp.getFileName());
+            for (String oldFileName : rfrp.getFileNameMap().values()) {
+                correctSuffix = correctSuffix && isCorrectSuffix(oldFileName);
+            }
+            if (!correctSuffix) {
+                // 类型不匹配时删除本次已保存的文件
+                for (String saveFileName : rfrp.getFileNameMap().keySet()) {
+                    new File(uploadPath, saveFileName).delete();
+                }
                 fileInfo.append("\"flag\":\"").append("false").append("\",");
                 fileInfo.append("\"msg\":\"").append("上传失败").append("\",");
                 fileInfo.append("\"data\":[{\"error\":\"文件类型不匹配\"}");
@@ -208,7 +216,7 @@ public class ImageFileUtil {
             	fileInfoExcel.append("[{");
                 fileInfoExcel.append("\"flag\":\"").append("false").append("\",");
                 fileInfoExcel.append("\"msg\":\"").append("execl导入失败").append("\",");
-                fileInfoExcel.append("\"data\":[{");
+                fileInfoExcel.append("\"data\":[{}");
                 LogUtil.error("【ResourceFileUtil-upload】上传失败. error: " + e.getMessage());
                 fileInfoExcel.append("]}]");
                 resultMap.put("fileInfo", fileInfoExcel);

@@ -8,8 +8,10 @@ import com.torveVan.frame.config.CustomizedPropertyPlaceholderConfigurer;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Date;
 import java.util.Properties;
 
+import org.apache.commons.lang3.time.DateFormatUtils;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.beans.factory.support.DefaultListableBeanFactory;
@@ -25,6 +27,7 @@ public class ImageFileUtilTest {
 		base = Files.createTempDirectory("upload").toFile();
 		Properties props = new Properties();
 		props.setProperty(ImageFileUtil.JYB_IMAGE_PATH, base.getPath());
+		props.setProperty("upload_suffix", "txt,xls");
 		CustomizedPropertyPlaceholderConfigurer configurer = new CustomizedPropertyPlaceholderConfigurer();
 		configurer.setProperties(props);
 		configurer.postProcessBeanFactory(new DefaultListableBeanFactory());
@@ -35,6 +38,24 @@ public class ImageFileUtilTest {
 		file.getParentFile().mkdirs();
 		Files.write(file.toPath(), "abc".getBytes("UTF-8"));
 		return file;
+	}
+
+	@Test
+	public void uploadWithADisallowedFileKeepsNoneOfItsFiles() throws Exception {
+		String boundary = "----frame";
+		StringBuilder body = new StringBuilder();
+		for (String name : new String[] {"tool.exe", "note.txt"}) {
+			body.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"").append(name)
+					.append("\"; filename=\"").append(name).append("\"\r\nContent-Type: application/octet-stream\r\n\r\nabc\r\n");
+		}
+		body.append("--").append(boundary).append("--\r\n");
+		MockHttpServletRequest request = new MockHttpServletRequest("POST", "/imgUpload.do");
+		request.setContentType("multipart/form-data; boundary=" + boundary);
+		request.setContent(body.toString().getBytes("UTF-8"));
+
+		assertTrue(ImageFileUtil.upload(request, null).get("fileInfo").toString().contains("文件类型不匹配"));
+		File dir = new File(ImageFileUtil.getFileSavePath(request, DateFormatUtils.format(new Date(), "yyyy-MM-dd") + File.separator + "image"));
+		assertEquals(0, dir.list().length);
 	}
 
 	@Test
