@@ -28,12 +28,12 @@ public static JSONArray getFileReadByRows(String path) {
 				workbook = new HSSFWorkbook(new FileInputStream(path));// 2003版本
 			} catch (Exception e) {
 				LogUtil.info("读取excel文件异常！");
-				e.printStackTrace();
+				throw new RuntimeException("读取excel文件异常！", e);
 			}
 		}
 		Sheet sheet = workbook.getSheetAt(0);
 		// 得到总行数
-		int rows = sheet.getPhysicalNumberOfRows();
+		int rows = sheet.getLastRowNum() + 1;
 		if (rows > 0) {
 			// 循环Excel行数，第二行为表头
 			for (int j = 1; j<rows; j++) {
@@ -64,8 +64,8 @@ public static JSONArray getFileReadByRows(String path) {
 									value = cell.getRichStringCellValue().toString();
 									break;
 								case Cell.CELL_TYPE_FORMULA:// 公式
-									value = String.valueOf(cell.getNumericCellValue());
-									if (value.equals("NaN")) {// 如果获取的数据值为非法值,则转换为获取字符串
+									value = cell.getCachedFormulaResultType() == Cell.CELL_TYPE_NUMERIC ? String.valueOf(cell.getNumericCellValue()) : "NaN";
+									if (value.equals("NaN")) {// 如果获取的数据值为非法值或不是数值,则转换为获取字符串
 										value = cell.getRichStringCellValue().toString();
 									}
 									break;
@@ -103,12 +103,12 @@ public static JSONArray getFileReadByRows(String path) {
 				workbook = new HSSFWorkbook(new FileInputStream(path));// 2003版本
 			} catch (Exception e) {
 				LogUtil.info("读取excel文件异常！");
-				e.printStackTrace();
+				throw new RuntimeException("读取excel文件异常！", e);
 			}
 		}
 		Sheet sheet = workbook.getSheetAt(0);
 		// 得到总行数
-		int rows = sheet.getPhysicalNumberOfRows();
+		int rows = sheet.getLastRowNum() + 1;
 		if (rows > 0) {
 			// 循环Excel行数
 			for (int j = 0; j < rows; j++) {
@@ -127,8 +127,8 @@ public static JSONArray getFileReadByRows(String path) {
 							value =cell.getRichStringCellValue().toString();
 							break;
 						case Cell.CELL_TYPE_FORMULA:// 公式
-							value = String.valueOf(cell.getNumericCellValue());
-							if (value.equals("NaN")) {// 如果获取的数据值为非法值,则转换为获取字符串
+							value = cell.getCachedFormulaResultType() == Cell.CELL_TYPE_NUMERIC ? String.valueOf(cell.getNumericCellValue()) : "NaN";
+							if (value.equals("NaN")) {// 如果获取的数据值为非法值或不是数值,则转换为获取字符串
 								value = cell.getRichStringCellValue().toString();
 							}
 							break;
