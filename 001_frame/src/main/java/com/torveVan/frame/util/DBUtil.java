@@ -2,6 +2,8 @@ package com.torveVan.frame.util;
 
 import java.io.Reader;
 
+import org.apache.commons.io.IOUtils;
+
 import oracle.sql.BLOB;
 import oracle.sql.CLOB;
 
@@ -24,7 +26,7 @@ public class DBUtil {
 			Reader inStream = clob.getCharacterStream();
 			// The buffer is sized from the CLOB length cast to int.
 			char[] c = new char[(int) clob.length()];
-			inStream.read(c);
+			IOUtils.readFully(inStream, c);
 			// res是读出并需要返回的数据，类型是String
 			res = new String(c);
 			inStream.close();
