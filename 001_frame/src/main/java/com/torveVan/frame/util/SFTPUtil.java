@@ -32,7 +32,7 @@ public class SFTPUtil{
             sftp = (ChannelSftp) channel;
         } catch (Exception e) {
         	LogUtil.error("【SFTPUtil】:连接SFTP服务器异常！！！");
-            e.printStackTrace();
+            throw new RuntimeException("【SFTPUtil】:连接SFTP服务器异常！！！", e);
         }
     }
 
@@ -57,7 +57,7 @@ public class SFTPUtil{
 			sftp.put(new FileInputStream(file), file.getName());
 			LogUtil.debug("【SFTPUtil】:连接SFTP服务器上传文件["+file.getName()+"]成功!");
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException("【SFTPUtil】:上传文件失败!", e);
 		}
 	}
     

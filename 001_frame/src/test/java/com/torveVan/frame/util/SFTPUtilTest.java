@@ -2,9 +2,12 @@ package com.torveVan.frame.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collections;
@@ -42,5 +45,15 @@ public class SFTPUtilTest {
 			sshd.stop(true);
 		}
 		assertEquals("hello", new String(Files.readAllBytes(root.resolve("in/day1/" + local.getName())), "UTF-8"));
+	}
+
+	@Test
+	public void failuresReachTheCaller() throws Exception {
+		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		closed.close();
+		File local = File.createTempFile("upload", ".txt");
+
+		assertThrows(RuntimeException.class, () -> new SFTPUtil().connect("127.0.0.1", closed.getLocalPort(), "ftp", "secret"));
+		assertThrows(RuntimeException.class, () -> new SFTPUtil().upload("/in", local.getPath()));
 	}
 }
