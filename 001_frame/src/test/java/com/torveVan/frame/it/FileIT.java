@@ -64,6 +64,19 @@ public class FileIT {
 		xls.delete();
 	}
 
+	@Test
+	public void aFileThatIsNoSheetIsAnsweredAsAFailedImport() throws Exception {
+		JSONObject answer = JSONObject.fromObject(upload("rows.txt", "no sheet".getBytes("UTF-8"), "importType", "1",
+				"IFS", "FILE_ROW_IMPORT", "IFS2", "FILE_ROW_CHECK"));
+		assertEquals("false", fileInfo(answer).getString("flag"));
+
+		WebSession web = new WebSession();
+		web.login("admin", "admin123");
+		String missing = new File(System.getProperty("java.io.tmpdir"), "no-such-rows.xls").getPath();
+		assertEquals("false", JSONArray.fromObject(web.post("/importDataByExcel.do", "filePath", missing, "IFS", "FILE_ROW_BATCH"))
+				.getJSONObject(0).getString("flag"));
+	}
+
 	/** fileInfo is answered as the JSON text that ImageFileUtil builds. */
 	private static JSONObject fileInfo(JSONObject answer) {
 		return JSONArray.fromObject(answer.getString("fileInfo")).getJSONObject(0);

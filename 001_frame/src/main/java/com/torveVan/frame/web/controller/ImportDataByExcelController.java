@@ -61,6 +61,7 @@ public class ImportDataByExcelController extends BaseController {
 
 		} catch (Exception e) {
 			LogUtil.error(e);
+			fileInfo = "[{\"flag\":\"false\",\"msg\":\"execl导入失败\",\"data\":[{}]}]";
 		}
 
 		response.setCharacterEncoding("utf-8");
