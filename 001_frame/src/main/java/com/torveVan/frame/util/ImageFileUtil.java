@@ -165,7 +165,7 @@ public class ImageFileUtil {
 			requestList2.add(serviceRequest2);
 			imgCtl.mutipleIfs.doMoreIfs(requestList, 0);
             importType=mulit.getParameter("importType");
-            }while(!importType.equals("1"));
+            }while(!"1".equals(importType));
             List errList = new ArrayList();
             Map queryMap = new HashMap();
             try {

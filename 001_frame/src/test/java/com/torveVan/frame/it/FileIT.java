@@ -24,7 +24,7 @@ public class FileIT {
 
 	@Test
 	public void uploadSavesTheFileUnderANewNameAndRecordsIt() throws Exception {
-		JSONObject file = fileInfo(JSONObject.fromObject(upload("note.txt", "hello".getBytes("UTF-8"), "importType", "0", "FILE_CLS", "DOC")));
+		JSONObject file = fileInfo(JSONObject.fromObject(upload("note.txt", "hello".getBytes("UTF-8"), "FILE_CLS", "DOC")));
 		assertEquals("true", file.getString("flag"));
 		JSONObject saved = file.getJSONArray("data").getJSONObject(0);
 		assertNotEquals("note.txt", saved.getString("图片保存名称"));
