@@ -24,7 +24,7 @@ public class FileIT {
 
 	@Test
 	public void uploadSavesTheFileUnderANewNameAndRecordsIt() throws Exception {
-		JSONObject file = fileInfo(JSONObject.fromObject(upload("note.txt", "hello".getBytes("UTF-8"), "importType", "0", "FILE_CLS", "DOC")));
+		JSONObject file = fileInfo(JSONObject.fromObject(upload("note.txt", "hello".getBytes("UTF-8"), "FILE_CLS", "DOC")));
 		assertEquals("true", file.getString("flag"));
 		JSONObject saved = file.getJSONArray("data").getJSONObject(0);
 		assertNotEquals("note.txt", saved.getString("图片保存名称"));
@@ -62,6 +62,19 @@ public class FileIT {
 
 		assertEquals(3, rows(web, "FILE_ROW_QUERY", "ROW_CD", code).size());
 		xls.delete();
+	}
+
+	@Test
+	public void aFileThatIsNoSheetIsAnsweredAsAFailedImport() throws Exception {
+		JSONObject answer = JSONObject.fromObject(upload("rows.txt", "no sheet".getBytes("UTF-8"), "importType", "1",
+				"IFS", "FILE_ROW_IMPORT", "IFS2", "FILE_ROW_CHECK"));
+		assertEquals("false", fileInfo(answer).getString("flag"));
+
+		WebSession web = new WebSession();
+		web.login("admin", "admin123");
+		String missing = new File(System.getProperty("java.io.tmpdir"), "no-such-rows.xls").getPath();
+		assertEquals("false", JSONArray.fromObject(web.post("/importDataByExcel.do", "filePath", missing, "IFS", "FILE_ROW_BATCH"))
+				.getJSONObject(0).getString("flag"));
 	}
 
 	/** fileInfo is answered as the JSON text that ImageFileUtil builds. */
