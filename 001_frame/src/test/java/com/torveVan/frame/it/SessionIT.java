@@ -47,6 +47,17 @@ public class SessionIT {
 	}
 
 	@Test
+	public void loginRenewsTheSessionIdSoTheEarlierOneStaysLoggedOut() throws Exception {
+		WebSession before = new WebSession();
+		before.post("/requestSession.do");
+		WebSession web = new WebSession();
+		web.cookie = before.cookie;
+		web.login("admin", "admin123");
+		assertEquals("admin", json(web.post("/requestSession.do")).getString("USE_CD"));
+		assertEquals("110", json(before.post("/requestSession.do")).getString("returnNum"));
+	}
+
+	@Test
 	public void logoutEndsTheSessionAndRedirects() throws Exception {
 		WebSession web = new WebSession();
 		web.login("admin", "admin123");
@@ -77,7 +88,7 @@ public class SessionIT {
 				Statement st = db.createStatement()) {
 			st.executeUpdate("INSERT INTO SYS_CHECK_LOCK VALUES ('IT', 'locked by SessionIT', '1')");
 			try {
-				assertEquals("", web.post("/common.do", "reqStr", "{\"REQ\":[{\"REQ_HDR\":{},\"REQ_DATA\":" + who + "}]}"));
+				assertEquals("locked by SessionIT", json(web.post("/common.do", "reqStr", "{\"REQ\":[{\"REQ_HDR\":{},\"REQ_DATA\":" + who + "}]}")).getString("LOCK_MSG"));
 			} finally {
 				st.executeUpdate("DELETE FROM SYS_CHECK_LOCK WHERE LOCK_ID = 'IT'");
 			}

@@ -7,6 +7,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 
 import net.sf.json.JSONObject;
 
@@ -17,7 +19,11 @@ public class WebSession {
 
 	public static final String BASE = System.getProperty("frame.url", "http://127.0.0.1:8080");
 
-	private String cookie;
+	/** The session cookie (name=value) the program last set. */
+	String cookie;
+
+	/** Further request headers sent with each request. */
+	final Map<String, String> headers = new HashMap<String, String>();
 
 	/** POSTs form fields (name, value, name, value ...) and answers the body. */
 	public String post(String path, String... fields) throws Exception {
@@ -38,6 +44,9 @@ public class WebSession {
 		con.setRequestProperty("Content-Type", contentType + ";charset=UTF-8");
 		if (cookie != null) {
 			con.setRequestProperty("Cookie", cookie);
+		}
+		for (Map.Entry<String, String> header : headers.entrySet()) {
+			con.setRequestProperty(header.getKey(), header.getValue());
 		}
 		try (OutputStream out = con.getOutputStream()) {
 			out.write(body.getBytes(StandardCharsets.UTF_8));

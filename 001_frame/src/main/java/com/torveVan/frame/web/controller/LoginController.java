@@ -80,9 +80,10 @@ public class LoginController extends BaseController {
 			}
 		}
 
-		// 仅登录成功时写入会话登录标识
+		// 仅登录成功时更换会话ID并写入会话登录标识
 		if ("0".equals(result.get("IRETCODE"))) {
 			HttpSession session = request.getSession();
+			request.changeSessionId();
 			session.setAttribute("SESS_LOGIN_FLAG", true);
 			session.setAttribute("USER_INFO", retInfo);
 		}

@@ -6,6 +6,7 @@ import com.torveVan.frame.ifs.model.CommonIfsRequest;
 import com.torveVan.frame.ifs.model.CommonIfsResult;
 import com.torveVan.frame.ifs.model.CommonIfsResultList;
 import com.torveVan.frame.ifs.model.CommonResult;
+import com.torveVan.frame.util.JsonUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -84,6 +85,10 @@ public class CheckFilter implements Filter
 							return ;
 						}else{
 							Map<String,String> checkInfo = (Map)dataList.get(0);
+							//校验服务返回数据时请求不再继续，返回校验信息
+							res.setCharacterEncoding("utf-8");
+							res.setContentType("text/json;charset=UTF-8");
+							res.getWriter().print(JsonUtil.map2Json(checkInfo));
 						}
 					}
 				}
