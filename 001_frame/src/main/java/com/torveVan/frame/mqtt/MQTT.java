@@ -78,8 +78,8 @@ public class MQTT {
 				public void deliveryComplete(MqttDeliveryToken deliveryToken) {
 				}
 
-				// Only this overload stores messages in mqttList; the String-topic overload below
-				// does nothing.
+				// Stores messages in mqttList; the client calls the String-topic overload below,
+				// which passes them here.
 				public void messageArrived(MqttTopic topic, MqttMessage message) throws Exception {
 					try {
 						System.out.println(" 从服务器收到的消息为:" + message.toString());
@@ -93,6 +93,7 @@ public class MQTT {
 				}
 
 				public void messageArrived(String topic, MqttMessage message) throws Exception {
+					messageArrived(client.getTopic(topic), message);
 				}
 			});
 			MqttConnectOptions conOptions = new MqttConnectOptions();

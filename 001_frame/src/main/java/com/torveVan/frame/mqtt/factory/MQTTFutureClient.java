@@ -47,6 +47,7 @@ public class MQTTFutureClient implements MQTTFuture {
         try {
             mqtt.setHost(CONNECTION_STRING);
             mqtt.setCleanSession(CLEAN_START);
+            mqtt.setConnectAttemptsMax(RECONNECTION_ATTEMPT_MAX);
             mqtt.setReconnectAttemptsMax(RECONNECTION_ATTEMPT_MAX);
             mqtt.setReconnectDelay(RECONNECTION_DELAY);
             // MQTT keep-alive is in seconds, so the broker expects traffic within about 1.5
@@ -81,8 +82,9 @@ public class MQTTFutureClient implements MQTTFuture {
         }finally{
             try {
                 // connection is still null if blockingConnection() failed, and the exception from
-                // that is caught below.
-                connection.disconnect();
+                // that is caught below. A connection that failed to connect is not disconnected:
+                // that would wait forever.
+                if(connection.isConnected()) connection.disconnect();
             } catch (Exception e) {
                 e.printStackTrace();
             }

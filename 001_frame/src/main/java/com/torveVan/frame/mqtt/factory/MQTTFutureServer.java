@@ -47,6 +47,7 @@ public class MQTTFutureServer implements MQTTFuture {
         try {
             mqtt.setHost(CONNECTION_STRING);
             mqtt.setCleanSession(CLEAN_START);
+            mqtt.setConnectAttemptsMax(RECONNECTION_ATTEMPT_MAX);
             mqtt.setReconnectAttemptsMax(RECONNECTION_ATTEMPT_MAX);
             mqtt.setReconnectDelay(RECONNECTION_DELAY);
             mqtt.setKeepAlive(KEEP_ALIVE);
@@ -70,16 +71,19 @@ public class MQTTFutureServer implements MQTTFuture {
             System.out.println("MQTTFutureServer.publish "+ "Topic Title :"+topicName +" context :"+ message);
         } catch (URISyntaxException e) {
             e.printStackTrace();
+            return "发布失败";
         }catch(Exception e){
             e.printStackTrace();
+            return "发布失败";
         }finally{
             try {
-                connection.disconnect();
+                // A connection that failed to connect is not disconnected: that would wait forever.
+                if(connection.isConnected()) connection.disconnect();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        // This is returned on every path, including a caught failure.
+        // A caught failure returns 发布失败 above.
         return "发布成功";
     }
   
