@@ -110,9 +110,8 @@ public class PrinterSocketService  extends Thread  {
 		
 		Socket socket = serverSocket.accept();// 启动服务器端Socket
 		socket.setSoTimeout(30000);
-		// This is the server side's local address in "/host:port" form. It matches ip only when
-		// the caller passes that form.
-		String ipClient = socket.getLocalSocketAddress().toString();
+		// The client's address, such as 127.0.0.1, as PrinterController compares it.
+		String ipClient = socket.getInetAddress().getHostAddress();
 		socketClient.put(ipClient, socket);
 		System.out.println("ipClient="+ipClient);
     	
@@ -122,8 +121,8 @@ public class PrinterSocketService  extends Thread  {
 		PrintWriter bufferedWriter = new PrintWriter(out, true);
 		//用于接收客户端发来的消息
 		String line = null;
-		// The loop is left only when a matching client closes its stream, which makes readLine
-		// return null.
+		// The loop is left when a matching client closes its stream, which makes readLine
+		// return null, or at once when the client is another one.
 		while (true) {
 	   		if(ip.equals(ipClient)){
 	   			bufferedWriter.println(content);
@@ -131,6 +130,8 @@ public class PrinterSocketService  extends Thread  {
 	   	        if(line == null){
 	   	            break;
 	   	        }
+	   		}else{
+	   			break;
 	   		}
 	   		System.out.println("客户端说：" + line);
 		}

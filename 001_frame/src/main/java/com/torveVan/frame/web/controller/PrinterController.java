@@ -46,12 +46,12 @@ public class PrinterController extends BaseController {
 	@Override
 	public void execute(HttpServletRequest request, HttpServletResponse response) throws ServletException {
 		
-		String ip = request.getHeader("x - forwarded - for");
+		String ip = request.getHeader("X-Forwarded-For");
 		if (ip == null || ip.length() == 0 || "unknown".equalsIgnoreCase(ip)) {
-			ip = request.getHeader("Proxy - Client - IP");
+			ip = request.getHeader("Proxy-Client-IP");
 		}
 		if (ip == null || ip.length() == 0 || "unknown".equalsIgnoreCase(ip)) {
-			ip = request.getHeader("WL - Proxy - Client - IP");
+			ip = request.getHeader("WL-Proxy-Client-IP");
 		}
 		if (ip == null || ip.length() == 0 || "unknown".equalsIgnoreCase(ip)) {
 			ip = request.getRemoteAddr();
