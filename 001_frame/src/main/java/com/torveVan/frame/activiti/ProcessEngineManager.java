@@ -169,6 +169,8 @@ public class ProcessEngineManager {
                 resultExchange = buildSuccessCommonIfsResult(resultExchange, dataList, prompt, null);
 
                 LogUtil.info(prompt);
+            } else {
+                resultExchange = buildErrorCommonIfsResult(resultExchange, "获取任务变量失败！任务Id为空");
             }
 
         } catch (Exception e) {
@@ -1447,6 +1449,7 @@ public class ProcessEngineManager {
 
             resultExchange = buildSuccessCommonIfsResult(resultExchange, actDataList, "", null);
         } catch (Exception e) {
+            resultExchange = buildErrorCommonIfsResult(resultExchange, "判断任务权限失败！错误原因【" + e.getMessage() + "】");
             e.printStackTrace();
         }
         return resultExchange;
@@ -1466,11 +1469,12 @@ public class ProcessEngineManager {
             if (result.isSuccess()) {
                 actDataList = buildActivitiResults(result.getDataList().get(0), "Map");
             } else {
-                resultExchange = null;
+                return buildErrorCommonIfsResult(resultExchange, result.getPrompt());
             }
             resultExchange = buildSuccessCommonIfsResult(resultExchange, actDataList, result.getPrompt(), null);
 
         } catch (Exception e) {
+            resultExchange = buildErrorCommonIfsResult(resultExchange, "获取下一个任务的属性失败！错误原因【" + e.getMessage() + "】");
             e.printStackTrace();
         }
         return resultExchange;

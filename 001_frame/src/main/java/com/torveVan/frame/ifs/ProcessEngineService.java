@@ -157,6 +157,8 @@ public class ProcessEngineService {
 				prompt="获取任务变量成功！";
 				CommonIfsResult = buildSuccessCommonIfsResult(CommonIfsResult,actDataList,prompt,null);
 				LogUtil.info(prompt);
+			}else{
+				CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult,"获取任务变量失败！任务Id为空");
 			}
 		}catch(Exception e){
 			prompt="获取任务变量失败！错误原因为【"+e.getMessage()+"】";
@@ -1243,6 +1245,7 @@ public class ProcessEngineService {
 			List<Map> actDataList  = buildActivitiResults(dataMap, "Map");
 			CommonIfsResult=buildSuccessCommonIfsResult(CommonIfsResult,actDataList,"",null);
 		}catch(Exception e){
+			CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult,"判断任务权限失败！错误原因【"+e.getMessage()+"】");
 			e.printStackTrace();
 		}
 		return CommonIfsResult;
@@ -1260,10 +1263,11 @@ public class ProcessEngineService {
 			if(flag){
 				actDataList = buildActivitiResults(result.getDataList().get(0), "Map");
 			}else{
-				CommonIfsResult = null;
+				return buildErrorCommonIfsResult(CommonIfsResult,result.getPrompt());
 			}
 			CommonIfsResult=buildSuccessCommonIfsResult(CommonIfsResult,actDataList,result.getPrompt(),null);
 		}catch(Exception e){
+			CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult,"获取下一个任务的属性失败！错误原因【"+e.getMessage()+"】");
 			e.printStackTrace();
 		}
 		return CommonIfsResult;

@@ -57,11 +57,22 @@ public class ProcessEngineManagerTest {
 		step("deployProcess", "bpmnXml", xml, "resourceName", key + ".bpmn20.xml");
 		String instance = (String) step("startProcess", "processDefinitionKey", key, "userId", "admin").get(0)
 				.get("processInstanceId");
-		boolean listed = false;
-		for (Map row : step("listStartedProcessInstances", "userId", "admin")) {
-			listed |= instance.equals(row.get("processInstanceId"));
+		for (String list : new String[] { "listStartedProcessInstances", "getCustDoneOrRemindTask" }) {
+			boolean listed = false;
+			for (Map row : step(list, "userId", "admin")) {
+				listed |= instance.equals(row.get("processInstanceId"));
+			}
+			assertTrue(list, listed);
 		}
-		assertTrue(listed);
+
+		String taskId = (String) step("getReadyTasksByPriority", "processInstanceId", instance).get(0).get("taskId");
+		assertEquals(taskId, step("getCustReadyTasksByPriority", "processInstanceId", instance).get(0).get("taskId"));
+		assertEquals(taskId, step("getTaskStatus", "taskId", taskId).get(0).get("taskId"));
+		// t is the last user task
+		assertEquals("1", dispatch("getNextTaskProperties", "taskId", taskId).getFlag());
+		step("claimTask", "taskId", taskId, "userId", "admin");
+		assertEquals(taskId, step("completeTasksByPriority", "processInstanceId", instance, "userId", "admin").get(0)
+				.get("taskId"));
 
 		step("deleteAllDeployment", "processDefinitionKey", key);
 		assertEquals(0, engine.getRuntimeService().createProcessInstanceQuery().processInstanceId(instance).count());
@@ -71,6 +82,9 @@ public class ProcessEngineManagerTest {
 	public void aFailingStepAnswersAFailure() {
 		assertEquals("1", dispatch("claimTask", "taskId", "none").getFlag());
 		assertEquals("1", dispatch("noSuchAct").getFlag());
+		for (String actType : new String[] { "getTaskVariables", "getNextTaskProperties", "hasTaskPermissionByPriority" }) {
+			assertEquals(actType, "1", dispatch(actType).getFlag());
+		}
 	}
 
 	private List<Map> step(String actType, String... params) {

@@ -77,6 +77,7 @@ public class WorkflowIT {
 
 		rows(act("claimTask", "taskId", taskId));
 		assertEquals(taskId, task(rows(act("listReadyTask")), instance));
+		assertEquals(taskId, task(rows(act("getTaskStatus", "taskId", taskId)), instance));
 		rows(act("unclaimTask", "taskId", taskId));
 		assertEquals(taskId, task(rows(act("listUnclaimedTask")), instance));
 		rows(act("claimTask", "taskId", taskId));
@@ -118,8 +119,11 @@ public class WorkflowIT {
 		assertEquals("countersign", rows(act("getNextTaskProperties", "taskId", taskId)).getJSONObject(0).getString("activityId"));
 		assertEquals(taskId, task(rows(act("getCustReadyTasksByPriority")), instance));
 
-		rows(act("completeTasksByPriority", "processInstanceId", instance));
+		assertEquals(taskId, task(rows(act("completeTasksByPriority", "processInstanceId", instance)), instance));
 		assertEquals(2, rows(act("getCurrentPriority", "processInstanceId", instance)).getJSONObject(0).getInt("priority"));
+		// no user task follows the countersign
+		String countersign = task(rows(act("getReadyTasksByPriority", "processInstanceId", instance)), instance);
+		assertEquals("1", code(act("getNextTaskProperties", "taskId", countersign)));
 		assertEquals(taskId, task(rows(act("getCustDoneTaskRecords", "processInstanceId", instance)), instance));
 		assertTrue(has(rows(act("getCustDoneOrRemindTask")), "processInstanceId", instance));
 		assertTrue(rows(act("getCustDoingBusiness")).getJSONObject(0).getString("BIZ_THEMES").contains("请假流程"));
@@ -140,6 +144,13 @@ public class WorkflowIT {
 		assertEquals(1, left.size());
 		assertEquals("approve", left.getJSONObject(0).getString("taskDefinitionKey"));
 		rows(act("deleteProcessInstance", "processInstanceId", instance));
+	}
+
+	@Test
+	public void aTaskStepWithoutATaskFails() throws Exception {
+		for (String actType : new String[] { "getTaskVariables", "getNextTaskProperties", "hasTaskPermissionByPriority" }) {
+			assertEquals(actType, "1", code(act(actType)));
+		}
 	}
 
 	@Test
