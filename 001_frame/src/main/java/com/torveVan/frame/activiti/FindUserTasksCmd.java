@@ -26,6 +26,8 @@ public class FindUserTasksCmd implements Command<List> {
     private RepositoryService repositoryService;
     private String processDefinitionKey;
     private String processDefinitionId;
+    /** 已走过的节点，流程中有回路（如返工）时不再重复走 */
+    private Set<String> visitedActivityIds = new HashSet<String>();
 
     public FindUserTasksCmd(RepositoryService repositoryService, String processDefinitionKey) {
         this.repositoryService = repositoryService;
@@ -103,9 +105,9 @@ public class FindUserTasksCmd implements Command<List> {
     @SuppressWarnings({ "rawtypes", "unchecked" })
     public List getProcessUserTask(List pvmActList,List<PvmTransition> pvmTransList)throws Exception{
         for (PvmTransition pvmTransition : pvmTransList) {
-            // Walks depth-first with no visited set, so it ends only when the flow has no loops. A
-            // task reachable by several paths is added once per path, and only the name check in
-            // execute removes the repeats.
+            // Walks depth-first and goes on from each node only the first time it is met, so a
+            // loop in the flow ends the walk there. A task reachable by several paths is added once
+            // per path, and only the name check in execute removes the repeats.
             PvmActivity targetActivity = pvmTransition.getDestination(); //获取线路的终点节点
             String actType = (String) targetActivity.getProperty("type");
             if("userTask".equals(actType)){
@@ -116,7 +118,9 @@ public class FindUserTasksCmd implements Command<List> {
             }
             
             // 继续查找线路终点节点的后续节点
-            pvmActList = getProcessUserTask(pvmActList, targetActivity.getOutgoingTransitions());
+            if (visitedActivityIds.add(targetActivity.getId())) {
+                pvmActList = getProcessUserTask(pvmActList, targetActivity.getOutgoingTransitions());
+            }
         }
         return pvmActList; 
     }

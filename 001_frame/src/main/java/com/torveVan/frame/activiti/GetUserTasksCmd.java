@@ -105,14 +105,14 @@ public class GetUserTasksCmd implements Command<List<ActivitiPo>> {
 			bean.setActivityName(activity.getProperty("name").toString());//对应name
 			TaskDefinition taskDefinition = (TaskDefinition)activity.getProperty("taskDefinition");    //获取  TaskDefinition	    
 		    Object priorityObj =  taskDefinition.getPriorityExpression();
-		    // Only null maps to 0 here. Any other priority text must parse as an int.
-		    int priority = priorityObj == null ? 0 : Integer.parseInt(priorityObj.toString());
+		    // As in the sort, a missing or blank priority counts as 0.
+		    int priority = priorityObj == null || priorityObj.toString().trim().isEmpty() ? 0 : Integer.parseInt(priorityObj.toString());
 			bean.setPriority(priority);
 			// The assignee defaults to the activity name and is replaced only by a matching
 			// historic task.
 			bean.setAssignee(activity.getProperty("name").toString());
-			String formKey = taskDefinition.getTaskFormHandler().getFormKey().toString();
-			bean.setFormKey(formKey.toString());//获取formkey信息
+			Object formKey = taskDefinition.getTaskFormHandler().getFormKey();
+			bean.setFormKey(null == formKey ? null : formKey.toString());//获取formkey信息，没有表单时为空
 			for (FormPropertyHandler handler : ((DefaultFormHandler)taskDefinition.getTaskFormHandler()).getFormPropertyHandlers()) {
 				String expressionText = handler.getVariableExpression() == null ? null : handler.getVariableExpression().getExpressionText();
 				bean.getVariable().put(handler.getId(), expressionText);

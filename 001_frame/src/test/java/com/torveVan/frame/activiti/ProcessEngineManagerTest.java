@@ -79,6 +79,28 @@ public class ProcessEngineManagerTest {
 	}
 
 	@Test
+	public void aLoopingFlowListsItsUserTasks() {
+		String key = "loop" + System.currentTimeMillis();
+		String xml = "<definitions xmlns=\"http://www.omg.org/spec/BPMN/20100524/MODEL\" xmlns:activiti=\"http://activiti.org/bpmn\""
+				+ " targetNamespace=\"t\"><process id=\"" + key + "\" isExecutable=\"true\"><startEvent id=\"s\"/>"
+				+ "<sequenceFlow id=\"f1\" sourceRef=\"s\" targetRef=\"a\"/><userTask id=\"a\" name=\"A\" activiti:priority=\" \"/>"
+				+ "<sequenceFlow id=\"f2\" sourceRef=\"a\" targetRef=\"b\"/><userTask id=\"b\" name=\"B\" activiti:priority=\"1\"/>"
+				+ "<sequenceFlow id=\"f3\" sourceRef=\"b\" targetRef=\"g\"/><exclusiveGateway id=\"g\"/>"
+				+ "<sequenceFlow id=\"f4\" sourceRef=\"g\" targetRef=\"a\"/><sequenceFlow id=\"f5\" sourceRef=\"g\" targetRef=\"e\"/>"
+				+ "<endEvent id=\"e\"/></process></definitions>";
+		step("deployProcess", "bpmnXml", xml, "resourceName", key + ".bpmn20.xml");
+		try {
+			// the rework path g -> a loops; a has no form and a blank priority
+			assertEquals(2, step("findUserTasks", "processDefinitionKey", key).size());
+			List<Map> tasks = step("getUserTasks", "processDefinitionKey", key);
+			assertEquals("a", tasks.get(0).get("activityId"));
+			assertEquals(null, tasks.get(0).get("formKey"));
+		} finally {
+			step("deleteAllDeployment", "processDefinitionKey", key);
+		}
+	}
+
+	@Test
 	public void aFailingStepAnswersAFailure() {
 		assertEquals("1", dispatch("claimTask", "taskId", "none").getFlag());
 		assertEquals("1", dispatch("noSuchAct").getFlag());
