@@ -117,9 +117,10 @@ public class GetUserTasksCmd implements Command<List<ActivitiPo>> {
 				String expressionText = handler.getVariableExpression() == null ? null : handler.getVariableExpression().getExpressionText();
 				bean.getVariable().put(handler.getId(), expressionText);
 			}
-			if (isDetailHistory) {
+			if (isDetailHistory && null != processInstanceId) {
 				// Both queries run again for every activity. If several historic tasks share this
-				// definition key, the last one in the list sets the assignee and end time.
+				// definition key, the last one in the list sets the assignee and end time. Without
+				// an instance there is no history (the queries would read every instance's tasks).
 				List<HistoricTaskInstance> historictasks = new HistoricTaskInstanceQueryImpl().processInstanceId(processInstanceId).list();
 			    List<Task> tasks = new TaskQueryImpl().processInstanceId(processInstanceId).list();
 				for (HistoricTaskInstance task : historictasks) {

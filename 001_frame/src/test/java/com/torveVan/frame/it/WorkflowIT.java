@@ -112,6 +112,8 @@ public class WorkflowIT {
 			assertEquals(steps, "approve", tasks.getJSONObject(0).getString("activityId"));
 			assertEquals(steps, "countersign", tasks.getJSONObject(1).getString("activityId"));
 		}
+		// without an instance no task is current, although this instance waits in approve
+		assertFalse(rows(act("getUserTasksSortedByPriority")).getJSONObject(0).getBoolean("current"));
 		assertEquals(1, rows(act("getCurrentPriority", "processInstanceId", instance)).getJSONObject(0).getInt("priority"));
 		assertTrue(permitted(instance, "1"));
 		assertFalse(permitted(instance, "2"));
