@@ -57,20 +57,56 @@ public class ProcessEngineManagerTest {
 		step("deployProcess", "bpmnXml", xml, "resourceName", key + ".bpmn20.xml");
 		String instance = (String) step("startProcess", "processDefinitionKey", key, "userId", "admin").get(0)
 				.get("processInstanceId");
-		boolean listed = false;
-		for (Map row : step("listStartedProcessInstances", "userId", "admin")) {
-			listed |= instance.equals(row.get("processInstanceId"));
+		for (String list : new String[] { "listStartedProcessInstances", "getCustDoneOrRemindTask" }) {
+			boolean listed = false;
+			for (Map row : step(list, "userId", "admin")) {
+				listed |= instance.equals(row.get("processInstanceId"));
+			}
+			assertTrue(list, listed);
 		}
-		assertTrue(listed);
+
+		String taskId = (String) step("getReadyTasksByPriority", "processInstanceId", instance).get(0).get("taskId");
+		assertEquals(taskId, step("getCustReadyTasksByPriority", "processInstanceId", instance).get(0).get("taskId"));
+		assertEquals(taskId, step("getTaskStatus", "taskId", taskId).get(0).get("taskId"));
+		// t is the last user task
+		assertEquals("1", dispatch("getNextTaskProperties", "taskId", taskId).getFlag());
+		step("claimTask", "taskId", taskId, "userId", "admin");
+		assertEquals(taskId, step("completeTasksByPriority", "processInstanceId", instance, "userId", "admin").get(0)
+				.get("taskId"));
 
 		step("deleteAllDeployment", "processDefinitionKey", key);
 		assertEquals(0, engine.getRuntimeService().createProcessInstanceQuery().processInstanceId(instance).count());
 	}
 
 	@Test
+	public void aLoopingFlowListsItsUserTasks() {
+		String key = "loop" + System.currentTimeMillis();
+		String xml = "<definitions xmlns=\"http://www.omg.org/spec/BPMN/20100524/MODEL\" xmlns:activiti=\"http://activiti.org/bpmn\""
+				+ " targetNamespace=\"t\"><process id=\"" + key + "\" isExecutable=\"true\"><startEvent id=\"s\"/>"
+				+ "<sequenceFlow id=\"f1\" sourceRef=\"s\" targetRef=\"a\"/><userTask id=\"a\" name=\"A\" activiti:priority=\" \"/>"
+				+ "<sequenceFlow id=\"f2\" sourceRef=\"a\" targetRef=\"b\"/><userTask id=\"b\" name=\"B\" activiti:priority=\"1\"/>"
+				+ "<sequenceFlow id=\"f3\" sourceRef=\"b\" targetRef=\"g\"/><exclusiveGateway id=\"g\"/>"
+				+ "<sequenceFlow id=\"f4\" sourceRef=\"g\" targetRef=\"a\"/><sequenceFlow id=\"f5\" sourceRef=\"g\" targetRef=\"e\"/>"
+				+ "<endEvent id=\"e\"/></process></definitions>";
+		step("deployProcess", "bpmnXml", xml, "resourceName", key + ".bpmn20.xml");
+		try {
+			// the rework path g -> a loops; a has no form and a blank priority
+			assertEquals(2, step("findUserTasks", "processDefinitionKey", key).size());
+			List<Map> tasks = step("getUserTasks", "processDefinitionKey", key);
+			assertEquals("a", tasks.get(0).get("activityId"));
+			assertEquals(null, tasks.get(0).get("formKey"));
+		} finally {
+			step("deleteAllDeployment", "processDefinitionKey", key);
+		}
+	}
+
+	@Test
 	public void aFailingStepAnswersAFailure() {
 		assertEquals("1", dispatch("claimTask", "taskId", "none").getFlag());
 		assertEquals("1", dispatch("noSuchAct").getFlag());
+		for (String actType : new String[] { "getTaskVariables", "getNextTaskProperties", "hasTaskPermissionByPriority" }) {
+			assertEquals(actType, "1", dispatch(actType).getFlag());
+		}
 	}
 
 	private List<Map> step(String actType, String... params) {
