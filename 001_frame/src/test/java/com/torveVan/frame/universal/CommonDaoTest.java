@@ -19,9 +19,13 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import javax.sql.DataSource;
 
+import org.apache.ibatis.mapping.VendorDatabaseIdProvider;
 import org.jibx.runtime.BindingDirectory;
 import org.junit.Test;
 import org.mybatis.spring.SqlSessionFactoryBean;
@@ -47,11 +51,12 @@ public class CommonDaoTest {
 		return new DriverManagerDataSource(conf.getProperty("jdbc.jdbcUrl"), conf.getProperty("jdbc.username"), password);
 	}
 
-	@Test
-	public void doBizRunsTheEngineOfTheBizCode() throws Exception {
+	/** The MyBatis DAO of the program on the data source "jdbc". */
+	public static MybatisDaoImpl mybatisDao() throws Exception {
 		SqlSessionFactoryBean factory = new SqlSessionFactoryBean();
 		factory.setDataSource(dataSource());
 		factory.setConfigLocation(new FileSystemResource(CONF + "mybatis/mybatis-config-all.xml"));
+		factory.setDatabaseIdProvider(new VendorDatabaseIdProvider());
 		CommonMybatisParser parser = new CommonMybatisParser();
 		CommonDaoParserHelper parserHelper = new CommonDaoParserHelper();
 		parserHelper.setInParamParserMap(Collections.singletonMap("commonMybatis", parser));
@@ -60,28 +65,67 @@ public class CommonDaoTest {
 		mybatisDao.setSqlSessionFactory(Collections.singletonMap("jdbc", factory.getObject()));
 		mybatisDao.setEngineHandler(new CommonEngineHandler());
 		mybatisDao.setParserHelper(parserHelper);
+		return mybatisDao;
+	}
 
+	/** A CommonDao whose engine biz runs the engines of engine-pipeline.xml with the MyBatis DAO. */
+	private static CommonDao commonDao(EngineBizImpl engineBiz) throws Exception {
 		ConfigLoader configLoader = new ConfigLoader();
 		EngineBeanList engines = (EngineBeanList) BindingDirectory.getFactory(EngineBeanList.class).createUnmarshallingContext()
 				.unmarshalDocument(new FileInputStream(CONF + "engine/engine-pipeline.xml"), null);
 		for (EngineConfigAssembler engine : engines.getBeanList()) {
 			configLoader.getEngineConfigMap().put(engine.getCode(), engine);
 		}
-		EngineBizImpl engineBiz = new EngineBizImpl();
 		engineBiz.setConfigLoader(configLoader);
-		engineBiz.getDaoMap().put("mybatisDao", mybatisDao);
+		engineBiz.getDaoMap().put("mybatisDao", mybatisDao());
 		CommonDao commonDao = new CommonDao();
 		commonDao.setEngineBizImpl(engineBiz);
+		return commonDao;
+	}
 
+	private static CommonRequest request(String bizCode) {
 		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("BizCode", "pipeRows");
+		params.put("BizCode", bizCode);
 		params.put("GRP", "B");
 		CommonRequest request = new CommonRequest();
 		request.setRequestParams(params);
-		CommonResult result = commonDao.doBiz(request);
+		return request;
+	}
+
+	@Test
+	public void doBizRunsTheEngineOfTheBizCode() throws Exception {
+		CommonResult result = commonDao(new EngineBizImpl()).doBiz(request("pipeRows"));
 
 		assertEquals("0", result.getFlag());
 		assertEquals(1, result.getRows());
 		assertEquals("six", result.getDataList().get(0).get("NAME"));
+	}
+
+	@Test
+	public void concurrentCallsRunTheirOwnBizCode() throws Exception {
+		CountDownLatch oneRuns = new CountDownLatch(1), twoRuns = new CountDownLatch(1);
+		// the call for pipeRows waits (at most a second) in the engine until the call for pipeVendor runs too
+		CommonDao commonDao = commonDao(new EngineBizImpl() {
+			@Override
+			public CommonResult doBiz(CommonRequest request) {
+				try {
+					if ("pipeRows".equals(request.getRequestParams().get("BizCode"))) {
+						oneRuns.countDown();
+						twoRuns.await(1, TimeUnit.SECONDS);
+					} else {
+						twoRuns.countDown();
+					}
+				} catch (InterruptedException e) {
+					throw new IllegalStateException(e);
+				}
+				return super.doBiz(request);
+			}
+		});
+		FutureTask<CommonResult> one = new FutureTask<CommonResult>(() -> commonDao.doBiz(request("pipeRows")));
+		new Thread(one).start();
+		oneRuns.await(2, TimeUnit.SECONDS);
+
+		assertEquals("mysql", commonDao.doBiz(request("pipeVendor")).getDataList().get(0).get("VENDOR"));
+		assertEquals("six", one.get().getDataList().get(0).get("NAME"));
 	}
 }

@@ -10,21 +10,21 @@ public class CommonJdbcConnection {
 	/**
 	 * jdbc parameters
 	 */
-	private static String driver = null;
-	private static String jdbcUrl = null;
-	private static String username = null;
-	private static String password = null;
+	private static ThreadLocal<String> driver = new ThreadLocal<String>();
+	private static ThreadLocal<String> jdbcUrl = new ThreadLocal<String>();
+	private static ThreadLocal<String> username = new ThreadLocal<String>();
+	private static ThreadLocal<String> password = new ThreadLocal<String>();
 	
 	/**
 	 * Reads the keys "<jdbcConf>.driverClass", ".jdbcUrl", ".username" and ".password". For
-	 * example, "jdbc" reads "jdbc.driverClass". The values go into shared static fields, so each
-	 * call replaces the previous configuration's values.
+	 * example, "jdbc" reads "jdbc.driverClass". The values go into per-thread fields, so each call
+	 * replaces the values of the previous call in the same thread only.
 	 */
 	private static void addProperty(String jdbcConf){
-		driver   = (String) CustomizedPropertyPlaceholderConfigurer.getContextProperty(jdbcConf+".driverClass");
-		jdbcUrl  = (String) CustomizedPropertyPlaceholderConfigurer.getContextProperty(jdbcConf+".jdbcUrl");
-		username = (String) CustomizedPropertyPlaceholderConfigurer.getContextProperty(jdbcConf+".username");	
-		password = (String) CustomizedPropertyPlaceholderConfigurer.getContextProperty(jdbcConf+".password");	
+		driver.set((String) CustomizedPropertyPlaceholderConfigurer.getContextProperty(jdbcConf+".driverClass"));
+		jdbcUrl.set((String) CustomizedPropertyPlaceholderConfigurer.getContextProperty(jdbcConf+".jdbcUrl"));
+		username.set((String) CustomizedPropertyPlaceholderConfigurer.getContextProperty(jdbcConf+".username"));	
+		password.set((String) CustomizedPropertyPlaceholderConfigurer.getContextProperty(jdbcConf+".password"));	
 	}
 	
 	/**
@@ -32,25 +32,24 @@ public class CommonJdbcConnection {
 	 * @param jdbcConf
 	 * @return connection
 	 */
-	public static Connection getConnetion(String jdbcConf){
+	public static Connection getConnetion(String jdbcConf) throws SQLException{
 		Connection conn = null;
 		try {
 			addProperty(jdbcConf);
 			// Loading the driver class makes it available to DriverManager before the connection
 			// is opened.
-			Class.forName(driver).newInstance() ;
-			conn= DriverManager.getConnection(jdbcUrl,username,password);
+			Class.forName(driver.get()).newInstance() ;
+			conn= DriverManager.getConnection(jdbcUrl.get(),username.get(),password.get());
 		} catch (InstantiationException e) {
-			e.printStackTrace();
+			throw new SQLException(e);
 		} catch (IllegalAccessException e) {
-			e.printStackTrace();
+			throw new SQLException(e);
 		} catch (ClassNotFoundException e) {
-			e.printStackTrace();
+			throw new SQLException(e);
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw e;
 		}
-		// This is null whenever one of the caught exceptions occurred, so callers get null instead
-		// of an exception.
+		// A connection that cannot be opened throws SQLException, which the caller reports.
 		return conn;
 	}
 

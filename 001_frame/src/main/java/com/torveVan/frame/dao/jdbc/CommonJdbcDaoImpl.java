@@ -116,8 +116,8 @@ public class CommonJdbcDaoImpl implements CommonDao{
 		CommonJdbcMapper jmapper = null;	
 		long times = 0;
 		try {
-			conn = CommonJdbcConnection.getConnetion(jdbcConf);
 			jmapper = mapper.get(sqlId);
+			conn = CommonJdbcConnection.getConnetion(jdbcConf);
 			pst = conn.prepareStatement(jmapper.getSql());
 			List<String> paras = jmapper.getParams();
 			int size = paras.size();
