@@ -129,10 +129,13 @@ public class MybatisDaoImpl implements CommonDao {
 				
 			}
 			// The prompt keeps the text from ORA-20001 up to the second line break of the whole
-			// message.
+			// message, or to its end when that break is missing or comes before the code.
 			if(message.indexOf("ORA-20001")>-1){
 				int firstIndex = message.indexOf("ORA-20001");
 				int secondIndex = message.indexOf("\n", message.indexOf("\n")+1);
+				if(secondIndex < firstIndex){
+					secondIndex = message.length();
+				}
 				message = message.substring(firstIndex, secondIndex);				
 			}							
 			commonDaoResult.setPrompt(JsonUtil.string2Json(message));
@@ -149,7 +152,7 @@ public class MybatisDaoImpl implements CommonDao {
 		String result_parser_type = "commonMybatis";
 		int pageMode = engineConfigAssembler.getPageMode();
 		String dataSource = engineConfigAssembler.getAttr2();
-		if(StringUtils.isEmpty(dataSource)){
+		if(StringUtils.isEmpty(dataSource)|| "null".equals(dataSource)){
 			dataSource = "jdbc";
 		}
 		SqlSessionFactory factory = sqlSessionFactory.get(dataSource);

@@ -95,13 +95,13 @@ public class CommonMybatisParser implements CommonDaoResultParser,CommonDaoInPar
               try {  
                    Reader is = clob.getCharacterStream();// 得到流  
                    BufferedReader br = new BufferedReader(is);  
-                   // readLine strips line breaks, so "a\nb" comes back as "ab".
-                   String s = br.readLine();  
+                   // read takes each character, line breaks included, so "a\nb" comes back as "a\nb".
+                   int s = br.read();  
                    StringBuffer sb = new StringBuffer();  
                    
-                   while (s != null) {// 执行循环将字符串全部取出付值给StringBuffer由StringBuffer转成STRING  
-                               sb.append(s);  
-                               s = br.readLine();  
+                   while (s != -1) {// 执行循环将字符串全部取出付值给StringBuffer由StringBuffer转成STRING  
+                               sb.append((char) s);  
+                               s = br.read();  
                    }  
                    reString = sb.toString();  
               } catch (Exception e) {  
