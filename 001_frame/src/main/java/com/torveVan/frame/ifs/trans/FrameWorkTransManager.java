@@ -119,15 +119,14 @@ public class FrameWorkTransManager implements ApplicationContextAware {
 	public static void commitTrans() {
 		Map<String, TransactionStatus> trans = getTransStatus(localTransStatus);
 		Object[] keys = trans.keySet().toArray();
-		// Finishes the last-started transaction first. Each key is removed even when its status is
-		// null, so the map ends empty.
+		// Finishes the last-started transaction first. Each key is removed before its commit, so
+		// the map ends empty even when a status is null, and no key outlives a commit that throws.
 		for (int i = keys.length - 1; i > -1; i--) {
 			String key = (String) keys[i];
-			TransactionStatus tran = trans.get(key);
+			TransactionStatus tran = trans.remove(key);
 			if (tran != null) {
 				getTransactionManager(key).commit(tran);
 			}
-			trans.remove(key);
 		}
 	}
 
@@ -149,11 +148,10 @@ public class FrameWorkTransManager implements ApplicationContextAware {
 		Object[] keys = trans.keySet().toArray();
 		for (int i = keys.length - 1; i > -1; i--) {
 			String key = (String) keys[i];
-			TransactionStatus tran = trans.get(key);
+			TransactionStatus tran = trans.remove(key);
 			if (tran != null) {
 				getTransactionManager(key).rollback(tran);
 			}
-			trans.remove(key);
 		}
 	}
 }
