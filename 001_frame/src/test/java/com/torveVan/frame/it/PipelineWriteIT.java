@@ -68,4 +68,18 @@ public class PipelineWriteIT {
 		assertEquals("0", header(call(web, item("PIPE_PROC", RUN + "-p", "by procedure")).getJSONObject(0)).getString("MSG_CODE"));
 		assertEquals("proc", items(RUN + "-p").getJSONObject(0).getString("CREATE_USER"));
 	}
+
+	@Test
+	public void scriptStepsRunForTheUserAndFailTogether() throws Exception {
+		String script = "{\"IFS\":\"PIPE_SCRIPT_WRITE\",\"reqType\":\"WEB\",\"NAME\":\"by script\",\"CODE\":\"";
+		call(web, script + RUN + "-sc\",\"THEN\":\"pipeInsertCopy\"}");
+		JSONArray rows = items(RUN + "-sc%");
+		assertEquals(2, rows.size());
+		assertEquals("admin", rows.getJSONObject(0).getString("CREATE_USER"));
+
+		// a step that the service does not list fails the service: the item added before it is rolled back
+		JSONObject failed = header(call(web, script + RUN + "-sf\",\"THEN\":\"pipeNoSuchStep\"}").getJSONObject(0));
+		assertEquals("1", failed.getString("MSG_CODE"));
+		assertEquals(0, items(RUN + "-sf%").size());
+	}
 }

@@ -107,12 +107,14 @@ public class CommonIfsImpl implements IIfs, ApplicationContextAware {
         String ifsCode = (String) requestParams.get("IFS");
         List<BizConfig> bizConfigs = configLoader.getBizConfigs(ifsCode);
         //在script 里引用脚本中的方法doScrpitCall
-        String script = "def doCall={code-> clazz.doScrpitCall(_requestParams,_BizConfigs,\"$code\"); } \n" + ifsConfig.getScript();
+        String script = "def doCall={code-> clazz.doScrpitCall(_requestParams,_commParams,_BizConfigs,\"$code\",_dataExchange); } \n" + ifsConfig.getScript();
 
         Binding binding = new Binding();
         binding.setVariable("clazz", this);
         binding.setVariable("language", "1");
         binding.setVariable("_requestParams", requestParams);
+        binding.setVariable("_commParams", request.getCommParams());
+        binding.setVariable("_dataExchange", dataExchange);
         binding.setVariable("_BizConfigs", bizConfigs);
         // Each request parameter becomes a script variable. These are set after the fixed names,
         // so a parameter with the same name as one of them replaces it.
@@ -241,9 +243,10 @@ public class CommonIfsImpl implements IIfs, ApplicationContextAware {
     }
 
     //执行Biz Script中调用方法
-    public CommonResult doScrpitCall(Map requestParams, List bizConfigs, String bussCode) {
+    public CommonResult doScrpitCall(Map requestParams, Map commParams, List bizConfigs, String bussCode, DataExchangeAssembly dataExchange) throws Exception {
         CommonRequest commonRequest = new CommonRequest();
         commonRequest.setRequestParams(requestParams);
+        commonRequest.setCommParams(commParams);
         BizConfig bizConfig1 = null;
         for (Iterator iterator = bizConfigs.iterator(); iterator.hasNext(); ) {
             BizConfig config = (BizConfig) iterator.next();
@@ -258,7 +261,8 @@ public class CommonIfsImpl implements IIfs, ApplicationContextAware {
             biz.setDataExchange(dataExchange);
             commonResult = biz.doBiz(commonRequest, bizConfig1);
         } catch (Exception e) {
-            e.printStackTrace();
+            // As in doBiz, the failure reaches doifs, which rolls back.
+            throw e;
         }
         return commonResult;
     }
