@@ -29,14 +29,14 @@ public class CommonDao {
 	/**
 	 * CommonRequest请求综合处理
 	 * */
-	public synchronized CommonResult doBiz(CommonRequest request){
+	public CommonResult doBiz(CommonRequest request){
 		// A null request, null params or a missing BizCode all return the flag "1" failure result
 		// instead of throwing.
 		if(request != null && request.getRequestParams()!=null && request.getRequestParams().get("BizCode")!=null){
 			String BizCode=(String) request.getRequestParams().get("BizCode");
 			BizConfig bizConfig=new BizConfig();
 			bizConfig.setBizCode(BizCode);
-			// The engine keeps the BizCode it runs, so one call at a time sets it and runs doBiz.
+			// The shared engine gets this request's BizCode just before doBiz runs.
 			EngineBizImpl.setBizConfig(bizConfig);
 			CommonResult commonResult=EngineBizImpl.doBiz(request);
 			return commonResult;

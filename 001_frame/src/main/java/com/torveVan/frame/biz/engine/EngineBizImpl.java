@@ -23,7 +23,7 @@ public class EngineBizImpl implements IBiz
 {
 
 
-    private BizConfig bizConfig;			//组件配置信息
+    private ThreadLocal<BizConfig> bizConfig = new ThreadLocal<BizConfig>();			//组件配置信息，每个请求线程一份
 
     private ConfigLoader configLoader;
 
@@ -31,8 +31,7 @@ public class EngineBizImpl implements IBiz
 
     public CommonResult doBiz( CommonRequest request,BizConfig config)
     {
-        // The config is kept on the instance, so each call runs whatever config was set most
-        // recently.
+        // The config is kept per thread, so each call runs the config its own thread set last.
         setBizConfig(config);
         return doBiz(request);
 
@@ -47,7 +46,7 @@ public class EngineBizImpl implements IBiz
 
 		CommonResult commonResult = new CommonResult();
 		// The config's bizCode is the key into the loader's engine config map.
-		String EngineCode = bizConfig.getBizCode();
+		String EngineCode = bizConfig.get().getBizCode();
 
 		EngineConfigAssembler engineConfig = (EngineConfigAssembler)configLoader.getEngineConfigMap().get(EngineCode);
 
@@ -117,7 +116,7 @@ public class EngineBizImpl implements IBiz
      */
     public void setBizConfig(BizConfig bizConfig)
     {
-        this.bizConfig = bizConfig;
+        this.bizConfig.set(bizConfig);
     }
 
     /**
@@ -125,7 +124,7 @@ public class EngineBizImpl implements IBiz
      */
     public BizConfig getBizConfig()
     {
-        return bizConfig;
+        return bizConfig.get();
     }
 
     public ConfigLoader getConfigLoader() {

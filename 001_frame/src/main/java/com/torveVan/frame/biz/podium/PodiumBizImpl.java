@@ -27,7 +27,7 @@ import org.springframework.context.ApplicationContextAware;
 public class PodiumBizImpl implements IBiz, ApplicationContextAware
 {
 
-    private BizConfig bizConfig;			//组件配置信息
+    private ThreadLocal<BizConfig> bizConfig = new ThreadLocal<BizConfig>();			//组件配置信息，每个请求线程一份
 
     private ConfigLoader configLoader;
 
@@ -47,7 +47,7 @@ public class PodiumBizImpl implements IBiz, ApplicationContextAware
     @SuppressWarnings("unchecked")
     public CommonResult doBiz( CommonRequest request)
     {
-        String podiumCode = bizConfig.getBizCode();
+        String podiumCode = bizConfig.get().getBizCode();
         DataExchangeAssembly exchange = dataExchange;
         if(exchange == null){
             exchange = new DataExchangeAssembly();
@@ -130,12 +130,12 @@ public class PodiumBizImpl implements IBiz, ApplicationContextAware
 
     public void setBizConfig(BizConfig bizConfig)
     {
-        this.bizConfig = bizConfig;
+        this.bizConfig.set(bizConfig);
     }
 
     public BizConfig getBizConfig()
     {
-        return bizConfig;
+        return bizConfig.get();
     }
 
     public void setApplicationContext(ApplicationContext applicationContext) {
