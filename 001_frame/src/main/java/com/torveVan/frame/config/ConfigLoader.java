@@ -749,8 +749,10 @@ public class ConfigLoader implements ApplicationContextAware {
             // A parse failure is logged with the file name and rethrown unchecked. This ends the
             // loop in readInAllBean and propagates out of init, leaving already-cleared maps
             // partly filled.
-            IOUtils.closeQuietly(xmlRequest);
             throw e;
+        } finally {
+            // 解析后不再读取，无论成功与否都解除文件的占用
+            IOUtils.closeQuietly(xmlRequest);
         }
         if (objReq instanceof IfsBeanList) {
             Map<String,IfsConfigAssembler> ifsConfigMap  = new HashMap<String, IfsConfigAssembler>();
@@ -758,7 +760,6 @@ public class ConfigLoader implements ApplicationContextAware {
             if(null==ifsBeans||ifsBeans.getBeanList()==null||ifsBeans.getBeanList().size()==0){
                 // A file with no beans adds nothing, and the log suggests removing it.
                 LogUtil.info("config file :"+resource.getFilename()+"  has no config ,建议去掉他！");
-                IOUtils.closeQuietly(xmlRequest);
                 return tempConfigMap;
             }
             for (IfsConfigAssembler ifsConf : ifsBeans.getBeanList()) {
@@ -780,7 +781,6 @@ public class ConfigLoader implements ApplicationContextAware {
             EngineBeanList EngineBeans = (EngineBeanList) objReq;
             if(null==EngineBeans||EngineBeans.getBeanList()==null||EngineBeans.getBeanList().size()==0){
                 LogUtil.info("config file :"+resource.getFilename()+"  has no config ,建议去掉他！");
-                IOUtils.closeQuietly(xmlRequest);
                 return tempConfigMap;
             }
             for (EngineConfigAssembler EngineConf : EngineBeans.getBeanList()) {
@@ -801,7 +801,6 @@ public class ConfigLoader implements ApplicationContextAware {
             PodiumBeanList PodiumBeans = (PodiumBeanList) objReq;
             if(null==PodiumBeans||PodiumBeans.getBeanList()==null||PodiumBeans.getBeanList().size()==0){
                 LogUtil.info("config file :"+resource.getFilename()+"  has no config ,建议去掉他！");
-                IOUtils.closeQuietly(xmlRequest);
                 return tempConfigMap;
             }
             for (PodiumConfigAssembler PodiumConf : PodiumBeans.getBeanList()) {
@@ -821,7 +820,6 @@ public class ConfigLoader implements ApplicationContextAware {
             FixConfig map = (FixConfig) objReq;
             if(null==map||map.getMap().size()==0){
                 LogUtil.info("config file :"+resource.getFilename()+"  has no config ,建议去掉他！");
-                IOUtils.closeQuietly(xmlRequest);
                 return tempConfigMap;
             }
             

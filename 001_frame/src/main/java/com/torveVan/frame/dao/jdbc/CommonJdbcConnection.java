@@ -46,8 +46,6 @@ public class CommonJdbcConnection {
 			throw new SQLException(e);
 		} catch (ClassNotFoundException e) {
 			throw new SQLException(e);
-		} catch (SQLException e) {
-			throw e;
 		}
 		// A connection that cannot be opened throws SQLException, which the caller reports.
 		return conn;
