@@ -509,18 +509,20 @@ public class ConfigLoader implements ApplicationContextAware {
      */
     public void loadAllEngines(){
         LogUtil.info("ConfigLoader调用信息：Engine 元数据 [初始化加载]");
-        // The shared map is emptied in place before reading. References from getEngineConfigMap
-        // see it empty until readInAllBean refills it. Codes removed from the files disappear
+        // The shared map is emptied in place before reading, under the map's own lock, so readers
+        // wait for the reload instead of seeing it empty. Codes removed from the files disappear
         // after a reload, and if no files remain the map stays empty.
-        if(null !=EngineConfigMap){
-            EngineConfigMap.clear();
+        synchronized (EngineConfigMap) {
+            if(null !=EngineConfigMap){
+                EngineConfigMap.clear();
+            }
+            Resource[] resources = getResources(engineFilePath);
+            if (null == resources) {
+                LogUtil.warn("目录[" + engineFilePath.getFilename() + "]无可用的Engine配置文件");
+                return;
+            }
+            readInAllBean(EngineUnmarshallerName, resources, "engine");
         }
-        Resource[] resources = getResources(engineFilePath);
-        if (null == resources) {
-            LogUtil.warn("目录[" + engineFilePath.getFilename() + "]无可用的Engine配置文件");
-            return;
-        }
-        readInAllBean(EngineUnmarshallerName, resources, "engine");
     }
     
     /**
@@ -538,16 +540,18 @@ public class ConfigLoader implements ApplicationContextAware {
      */
     public void loadAllPodiums(){
         LogUtil.info("ConfigLoader调用信息：Podium 元数据 [初始化加载]");
-        // The map is cleared and refilled in place, as for engines.
-        if(null !=PodiumConfigMap){
-            PodiumConfigMap.clear();    
+        // The map is cleared and refilled in place under its lock, as for engines.
+        synchronized (PodiumConfigMap) {
+            if(null !=PodiumConfigMap){
+                PodiumConfigMap.clear();    
+            }
+            Resource[] resources = getResources(podiumFilePath);
+            if (null == resources) {
+                LogUtil.warn("目录[" + podiumFilePath.getFilename() + "]无可用的Engine配置文件");
+                return;
+            }
+            readInAllBean(PodiumUnmarshallerName, resources, "podium");
         }
-        Resource[] resources = getResources(podiumFilePath);
-        if (null == resources) {
-            LogUtil.warn("目录[" + podiumFilePath.getFilename() + "]无可用的Engine配置文件");
-            return;
-        }
-        readInAllBean(PodiumUnmarshallerName, resources, "podium");
     }
     
     /**
@@ -666,16 +670,18 @@ public class ConfigLoader implements ApplicationContextAware {
      */
     public void loadAllifss(){
         LogUtil.info("ConfigLoader调用信息：ifs 元数据 [初始化加载]");
-        // The map is cleared and refilled in place, as for engines.
-        if(null !=ifsConfigMap){
-            ifsConfigMap.clear();
+        // The map is cleared and refilled in place under its lock, as for engines.
+        synchronized (ifsConfigMap) {
+            if(null !=ifsConfigMap){
+                ifsConfigMap.clear();
+            }
+            Resource[] resources = getResources(ifsFilePath);
+            if (null == resources) {
+                LogUtil.warn("目录[" + ifsFilePath.getFilename() + "]无可用的ifs配置文件");
+                return;
+            }
+            readInAllBean(ifsUnmarshallerName, resources, "IFS");
         }
-        Resource[] resources = getResources(ifsFilePath);
-        if (null == resources) {
-            LogUtil.warn("目录[" + ifsFilePath.getFilename() + "]无可用的ifs配置文件");
-            return;
-        }
-        readInAllBean(ifsUnmarshallerName, resources, "IFS");
     }
     
     /**

@@ -108,13 +108,29 @@ public class ConfigLoaderTest {
 		Files.write(podium.toPath(), "<podiums><podium code=\"p2\" class_name=\"c.D\"/></podiums>".getBytes(StandardCharsets.UTF_8));
 		podium.setLastModified(System.currentTimeMillis() + 5000);
 
-		// read once per round: a second reload (the write, then the time) empties the map for a moment
+		// the write and then the time may each trigger a reload
 		PodiumConfigAssembler p2 = null;
 		for (int i = 0; i < 50 && null == p2; i++) {
 			Thread.sleep(100);
 			p2 = loader.getPodiumConfigMap().get("p2");
 		}
 		assertEquals("c.D", p2.getClassName());
+	}
+
+	@Test
+	public void lookupsAnswerWhileTheEnginesReload() throws Exception {
+		loader.init();
+		Thread reloads = new Thread() {
+			public void run() {
+				for (int i = 0; i < 200; i++) {
+					loader.reLoadAllEngines();
+				}
+			}
+		};
+		reloads.start();
+		while (reloads.isAlive()) {
+			assertEquals("queryLoginUser", loader.getEngineConfigMap().get("queryLoginUser").getAttr1());
+		}
 	}
 
 	@Test

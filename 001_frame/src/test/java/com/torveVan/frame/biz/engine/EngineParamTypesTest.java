@@ -87,6 +87,9 @@ public class EngineParamTypesTest {
 		assertTrue(handler.isValidateType("123.45", decimalColumn(true)));
 		assertFalse(handler.isValidateType("123456.5", decimalColumn(true)));
 		assertFalse(handler.isValidateType("NaN", decimalColumn(true)));
+		ObjectColumn longFraction = decimalColumn(true);
+		longFraction.setDataScale((short) 20);
+		assertFalse(handler.isValidateType("12345678901234567890", longFraction));
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import com.torveVan.frame.biz.engine.config.EngineParameter;
 import com.torveVan.frame.biz.engine.type.DataType;
 import com.torveVan.frame.biz.engine.type.bean.ObjectColumn;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 
 /**
@@ -100,10 +101,11 @@ public abstract class BaseTypeHandler<T> implements ITypeHandler<T> {
                 case DECIMAL:
                     try{
                         double dParamVal = Double.parseDouble(String.valueOf(paramVal));
+                        // 按不带指数的写法拆分整数与小数部分（NaN、无穷大在此抛出NumberFormatException）
+                        String[] sParamVal = BigDecimal.valueOf(dParamVal).stripTrailingZeros().toPlainString().split("\\.");
                         isType = true;
-                        String[] sParamVal = String.valueOf(dParamVal).split("\\.");
-                        if(sParamVal.length < 2 || sParamVal[0].length() > paramMeta.getParamDataWidth()
-                                || sParamVal[1].length() > paramMeta.getParamDataScale()){
+                        if(sParamVal[0].length() > paramMeta.getParamDataWidth()
+                                || (sParamVal.length > 1 && sParamVal[1].length() > paramMeta.getParamDataScale())){
                             isType = false;
                             msgStr = "数据" + paramVal + "不是超出其精度！";
                         }
