@@ -513,9 +513,7 @@ public class ConfigLoader implements ApplicationContextAware {
         // wait for the reload instead of seeing it empty. Codes removed from the files disappear
         // after a reload, and if no files remain the map stays empty.
         synchronized (EngineConfigMap) {
-            if(null !=EngineConfigMap){
-                EngineConfigMap.clear();
-            }
+            EngineConfigMap.clear();
             Resource[] resources = getResources(engineFilePath);
             if (null == resources) {
                 LogUtil.warn("目录[" + engineFilePath.getFilename() + "]无可用的Engine配置文件");
@@ -542,9 +540,7 @@ public class ConfigLoader implements ApplicationContextAware {
         LogUtil.info("ConfigLoader调用信息：Podium 元数据 [初始化加载]");
         // The map is cleared and refilled in place under its lock, as for engines.
         synchronized (PodiumConfigMap) {
-            if(null !=PodiumConfigMap){
-                PodiumConfigMap.clear();    
-            }
+            PodiumConfigMap.clear();
             Resource[] resources = getResources(podiumFilePath);
             if (null == resources) {
                 LogUtil.warn("目录[" + podiumFilePath.getFilename() + "]无可用的Engine配置文件");
@@ -672,9 +668,7 @@ public class ConfigLoader implements ApplicationContextAware {
         LogUtil.info("ConfigLoader调用信息：ifs 元数据 [初始化加载]");
         // The map is cleared and refilled in place under its lock, as for engines.
         synchronized (ifsConfigMap) {
-            if(null !=ifsConfigMap){
-                ifsConfigMap.clear();
-            }
+            ifsConfigMap.clear();
             Resource[] resources = getResources(ifsFilePath);
             if (null == resources) {
                 LogUtil.warn("目录[" + ifsFilePath.getFilename() + "]无可用的ifs配置文件");
