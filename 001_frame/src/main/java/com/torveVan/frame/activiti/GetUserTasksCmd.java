@@ -58,8 +58,8 @@ public class GetUserTasksCmd implements Command<List<ActivitiPo>> {
 			processDefinitionId = pde.getId();
 		}
 		else if(processInstanceId !=null){
-			ProcessInstance proDefinition = new ProcessInstanceQueryImpl().processInstanceId(processInstanceId).singleResult();
-			processDefinitionId = proDefinition.getProcessDefinitionId();
+			ProcessInstance processInstance = new ProcessInstanceQueryImpl().processInstanceId(processInstanceId).singleResult();
+			processDefinitionId = processInstance.getProcessDefinitionId();
 		}
 		else{
 			LogUtil.error("流程Id和流程实例Id都为空，查找流程定义失败！");
@@ -68,7 +68,7 @@ public class GetUserTasksCmd implements Command<List<ActivitiPo>> {
 		
 		ProcessDefinitionEntity processDefinitionEntity = null;
 		//获取流程发布信息
-		processDefinitionEntity = (ProcessDefinitionEntity) Context
+		processDefinitionEntity = Context
 		.getProcessEngineConfiguration().getDeploymentManager()
 		.findDeployedProcessDefinitionById(processDefinitionId);
 		//得到流程图中所有节点
@@ -95,7 +95,7 @@ public class GetUserTasksCmd implements Command<List<ActivitiPo>> {
 			}
 		}   
 		
-		List<ActivitiPo> ActivitiPos = new ArrayList<ActivitiPo>();
+		List<ActivitiPo> activitiPos = new ArrayList<ActivitiPo>();
 		
 		// Ascending priority, with blank or missing priorities counted as 0.
 		for (PvmActivity activity : sort(list)) {
@@ -142,9 +142,9 @@ public class GetUserTasksCmd implements Command<List<ActivitiPo>> {
 					}
 				}
 			}
-			ActivitiPos.add(bean);
+			activitiPos.add(bean);
 		}
-		return ActivitiPos;
+		return activitiPos;
 	}
 	/**
 	 * 根据节点优先级权限,含有流程权限的节点进行排序

@@ -48,6 +48,7 @@ import org.activiti.engine.history.HistoricTaskInstanceQuery;
 import org.activiti.engine.history.HistoricVariableInstance;
 import org.activiti.engine.impl.RepositoryServiceImpl;
 import org.activiti.engine.impl.persistence.entity.ProcessDefinitionEntity;
+import org.activiti.engine.impl.persistence.entity.TaskEntity;
 import org.activiti.engine.impl.pvm.PvmActivity;
 import org.activiti.engine.impl.pvm.PvmTransition;
 import org.activiti.engine.impl.task.TaskDefinition;
@@ -728,7 +729,7 @@ public class ProcessBaseManager {
 			if (null == task.getEndTime()) {
 				taskState = null == task.getAssignee() ? ActivitiConstants.ACTIVITI_STATE_TASK_UNCLAIM
 						: ActivitiConstants.ACTIVITI_STATE_TASK_UNCOMPLETE;
-			} else if ("completed".equals(task.getDeleteReason())) {
+			} else if (TaskEntity.DELETE_REASON_COMPLETED.equals(task.getDeleteReason())) {
 				taskState = ActivitiConstants.ACTIVITI_STATE_TASK_COMPLETED;
 			}
 			row.put("taskState", taskState);

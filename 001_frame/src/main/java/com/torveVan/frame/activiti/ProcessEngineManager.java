@@ -48,12 +48,12 @@ public class ProcessEngineManager {
         Map<String, String> commParams = (Map<String, String>) dataExchange.getBizData("commParams");
         CommonIfsResult ifsResult = new CommonIfsResult();
         CommonIfsResult gsr = new CommonIfsResult();
-        String ACT_TYPE = (String) requestParams.get("ACT_TYPE");
+        String actType = (String) requestParams.get("ACT_TYPE");
         Method method = null;
         try {
-            method = this.getClass().getMethod(ACT_TYPE,CommonIfsResult.class,Map.class, Map.class);
+            method = this.getClass().getMethod(actType,CommonIfsResult.class,Map.class, Map.class);
         } catch (Exception e) {
-            gsr = buildErrorCommonIfsResult(ifsResult, "工作流操作码【" + ACT_TYPE + "】不存在！");
+            gsr = buildErrorCommonIfsResult(ifsResult, "工作流操作码【" + actType + "】不存在！");
         }
         try {
             gsr = (CommonIfsResult) method.invoke(this, ifsResult, requestParams, commParams);
@@ -104,8 +104,7 @@ public class ProcessEngineManager {
         String prompt = "";
         try {
             // 查询已办任务流水
-            List taskList = (List<Task>) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
-            dataList = taskList;
+            dataList = (List) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
             prompt = "查询已办任务流水成功！";
             resultExchange = buildSuccessCommonIfsResult(resultExchange, dataList, prompt, null);
             LogUtil.debug("已办任务流水条数为【" + dataList.size() + "】");
@@ -234,7 +233,7 @@ public class ProcessEngineManager {
         try {
             Page page = (Page) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
 
-            List<ProcessDefinition> processList = (List<ProcessDefinition>) page.getDataList();
+            List<ProcessDefinition> processList = page.getDataList();
             if (null != processList) {
 
                 List<Map> bpmDataList = buildActivitiResults(processList, "ProcessDefinition");
@@ -445,9 +444,7 @@ public class ProcessEngineManager {
         try {
             // 查询待办任务记录
             Page page = (Page) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
-            List taskList = (List<Task>) page.getDataList();
-
-            List dataList = taskList;
+            List dataList = page.getDataList();
             prompt = "查询待办列表成功！";
             resultExchange = buildSuccessCommonIfsResult(resultExchange, dataList, prompt, page);
 
@@ -475,9 +472,7 @@ public class ProcessEngineManager {
         try {
             // 查询已办任务记录
             Page page = (Page) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
-            List taskList = (List) page.getDataList();
-
-            dataList = taskList;
+            dataList = page.getDataList();
             prompt = "查询已办列表成功！";
             resultExchange = buildSuccessCommonIfsResult(resultExchange, dataList, prompt, page);
 
@@ -505,9 +500,7 @@ public class ProcessEngineManager {
         try {
             // 查询未认领的任务记录
             Page page = (Page) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
-            List taskList = (List<Task>) page.getDataList();
-
-            dataList = taskList;
+            dataList = page.getDataList();
             prompt = "查询未认领任务列表成功！";
             resultExchange = buildSuccessCommonIfsResult(resultExchange, dataList, prompt, page);
 
@@ -807,10 +800,7 @@ public class ProcessEngineManager {
         try {
             Page page = (Page) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
 
-            List instanceList = (List) page.getDataList();
-
-
-            actDataList = instanceList;
+            actDataList = page.getDataList();
 
             prompt = "查询运行中的流程实例成功！";
 
@@ -837,9 +827,7 @@ public class ProcessEngineManager {
         try {
             Page page = (Page) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
 
-            List instanceList = (List) page.getDataList();
-
-            actDataList = instanceList;
+            actDataList = page.getDataList();
 
             prompt = "查询所有的流程实例成功！";
 
@@ -869,9 +857,7 @@ public class ProcessEngineManager {
         try {
             Page page = (Page) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
 
-            List instanceList = (List) page.getDataList();
-
-            actDataList = instanceList;
+            actDataList = page.getDataList();
 
             prompt = "查询用户发起的流程实例成功！";
 
@@ -899,9 +885,7 @@ public class ProcessEngineManager {
         try {
             Page page = (Page) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
 
-            List instanceList = (List) page.getDataList();
-
-            actDataList = instanceList;
+            actDataList = page.getDataList();
 
             prompt = "查询用户参与的流程实例成功！";
 
@@ -929,9 +913,7 @@ public class ProcessEngineManager {
         try {
             Page page = (Page) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
 
-            List taskList = (List) page.getDataList();
-
-            actDataList = taskList;
+            actDataList = page.getDataList();
 
             prompt = "查询代理中的任务列表成功！";
 
@@ -992,7 +974,7 @@ public class ProcessEngineManager {
         try {
             Page page = (Page) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
 
-            List<Model> modelList = (List<Model>) page.getDataList();
+            List<Model> modelList = page.getDataList();
 
             actDataList = buildActivitiResults(modelList, "Model");
 
@@ -1116,9 +1098,8 @@ public class ProcessEngineManager {
                                                         Map commParams) {
         String prompt = "";
         try {
-            List actList = (List) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
+            List<Map> bpmData = (List) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
             prompt = "获取流程人工任务成功！";
-            List<Map> bpmData = actList;
             resultExchange = buildSuccessCommonIfsResult(resultExchange, bpmData, prompt, null);
 
             LogUtil.debug(prompt);
@@ -1182,9 +1163,9 @@ public class ProcessEngineManager {
     public CommonIfsResult getCustDoingBusiness(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
         String prompt = "";
         try {
-            String BIZ_THEMES = (String) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
+            String bizThemes = (String) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
             Map<String, Object> dataMap = new HashMap<String, Object>();
-            dataMap.put("BIZ_THEMES", BIZ_THEMES);
+            dataMap.put("BIZ_THEMES", bizThemes);
             List bpmData = buildActivitiResults(dataMap, "Map");
             prompt = "获取当前待办任务成功！";
             resultExchange = buildSuccessCommonIfsResult(resultExchange, bpmData, prompt, null);
@@ -1204,9 +1185,9 @@ public class ProcessEngineManager {
     public CommonIfsResult getCustDoneBusiness(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
         String prompt = "";
         try {
-            String BIZ_THEMES = (String) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
+            String bizThemes = (String) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
             Map<String, Object> dataMap = new HashMap<String, Object>();
-            dataMap.put("BIZ_THEMES", BIZ_THEMES);
+            dataMap.put("BIZ_THEMES", bizThemes);
             List bpmData = buildActivitiResults(dataMap, "Map");
             prompt = "获取客户已经办理的业务成功！";
             resultExchange = buildSuccessCommonIfsResult(resultExchange, bpmData, prompt, null);
@@ -1552,11 +1533,9 @@ public class ProcessEngineManager {
     public CommonIfsResult getUserTasks(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
         String prompt = "";
         try {
-            List actList = (List<Task>) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
+            List<Map> bpmData = (List) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
 
             prompt = "获取流程人工任务成功！";
-
-            List<Map> bpmData = actList;
 
             resultExchange = buildSuccessCommonIfsResult(resultExchange, bpmData, prompt, null);
 

@@ -33,7 +33,7 @@ public class ProcessIfsAdapter implements ProcessIfsAdapterIterface{
 		CommonIfsRequest request = new CommonIfsRequest();
 		request.setRequestParams(requestParams);
 		//要保留IFS传进来的一些共享的参数
-		request.setCommParams(((CommonIfsRequest)LocalIfsRequest.getIfsRequest().get()).getCommParams());
+		request.setCommParams(LocalIfsRequest.getIfsRequest().get().getCommParams());
 		ifsResult = ifs.doifs(request, 0);
 		Map resultMap = new HashMap();
 		// Callers branch on "flag", which holds the error code. The whole result goes back under
@@ -50,8 +50,7 @@ public class ProcessIfsAdapter implements ProcessIfsAdapterIterface{
 	public String getIfsFormKey(Map requestParams) {
 		String ifsCode = (String)requestParams.get("IFS");
 		IfsConfig ifsConfig = configLoader.getIfsConfig(ifsCode);
-		String processDefinitionKey = ifsConfig.getProcessDefinitionKey();
-		return processDefinitionKey;
+		return ifsConfig.getProcessDefinitionKey();
 	}
 
 	public ConfigLoader getConfigLoader() {
