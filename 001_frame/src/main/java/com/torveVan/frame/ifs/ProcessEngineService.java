@@ -90,8 +90,7 @@ public class ProcessEngineService {
 	public CommonIfsResult getCustDoneTaskRecords(CommonIfsResult CommonIfsResult, Map requestParams, Map commParams){
 		String prompt="";
 		try{
-			List taskList = (List) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
-			List actDataList=taskList;
+			List actDataList = (List) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
 			prompt="查询已办任务流水成功！";
 			CommonIfsResult=buildSuccessCommonIfsResult(CommonIfsResult,actDataList,prompt,null);
 			LogUtil.debug("已办任务流水条数为【"+actDataList.size()+"】");
@@ -177,7 +176,7 @@ public class ProcessEngineService {
 		LogUtil.info("开始发布流程...");
 		String prompt = "";
 		try{
-			Object deploymentIdObj = (Object) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
+			Object deploymentIdObj = processBaseManager.dispatchActivitiRequest(requestParams, commParams);
 			if(null!=deploymentIdObj&&deploymentIdObj.toString().trim().length()>0){
 
 				Map<String, Object> dataMap = new HashMap<String, Object>();
@@ -423,8 +422,7 @@ public class ProcessEngineService {
 		String prompt="";
 		try{
 			Page page = (Page) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
-			List taskList = page.getDataList();
-			List actDataList=taskList;
+			List actDataList = page.getDataList();
 			prompt="查询待办列表成功！";
 			CommonIfsResult = buildSuccessCommonIfsResult(CommonIfsResult,actDataList,prompt,page);
 			LogUtil.debug("待办任务记录数【"+actDataList.size()+"】");
@@ -446,8 +444,7 @@ public class ProcessEngineService {
 		String prompt="";
 		try{
 			Page page = (Page) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
-			List taskList = page.getDataList();
-			List actDataList=taskList;
+			List actDataList = page.getDataList();
 			prompt="查询已办列表成功！";
 			CommonIfsResult = buildSuccessCommonIfsResult(CommonIfsResult,actDataList,prompt,page);
 			LogUtil.debug("已办任务条数为【"+actDataList.size()+"】");
@@ -470,8 +467,7 @@ public class ProcessEngineService {
 		String prompt="";
 		try{
 			Page page = (Page) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
-			List taskList = page.getDataList();
-			List actDataList=taskList;
+			List actDataList = page.getDataList();
 			prompt="查询未认领任务列表成功！";
 			CommonIfsResult = buildSuccessCommonIfsResult(CommonIfsResult,actDataList,prompt,page);
 			LogUtil.debug("查询结果记录数【"+actDataList.size()+"】");
@@ -730,8 +726,7 @@ public class ProcessEngineService {
 		String prompt = "";
 		try {
 			Page page = (Page) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
-			List instanceList = page.getDataList();
-			List actDataList = instanceList;
+			List actDataList = page.getDataList();
 			prompt = "查询运行中的流程实例成功！";
 			CommonIfsResult = buildSuccessCommonIfsResult(CommonIfsResult, actDataList, prompt, page);
 			LogUtil.debug("查询结果记录数【" + actDataList.size() + "】");
@@ -751,8 +746,7 @@ public class ProcessEngineService {
 		String prompt = "";
 		try {
 			Page page = (Page) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
-			List instanceList = page.getDataList();
-			List actDataList = instanceList;
+			List actDataList = page.getDataList();
 			prompt = "查询所有的流程实例成功！";
 			CommonIfsResult = buildSuccessCommonIfsResult(CommonIfsResult, actDataList, prompt, page);
 			LogUtil.debug("查询结果记录数【" + actDataList.size() + "】");
@@ -773,8 +767,7 @@ public class ProcessEngineService {
 		String prompt = "";
 		try {
 			Page page = (Page) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
-			List instanceList = page.getDataList();
-			List actDataList = instanceList;
+			List actDataList = page.getDataList();
 			prompt = "查询用户发起的流程实例成功！";
 			CommonIfsResult = buildSuccessCommonIfsResult(CommonIfsResult, actDataList, prompt, page);
 			LogUtil.debug("查询结果记录数【" + actDataList.size() + "】");
@@ -796,8 +789,7 @@ public class ProcessEngineService {
 		String prompt = "";
 		try {
 			Page page = (Page) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
-			List instanceList = page.getDataList();
-			List actDataList = instanceList;
+			List actDataList = page.getDataList();
 			prompt = "查询用户参与的流程实例成功！";
 			CommonIfsResult = buildSuccessCommonIfsResult(CommonIfsResult, actDataList, prompt, page);
 			LogUtil.debug("查询结果记录数【" + actDataList.size() + "】");
@@ -818,8 +810,7 @@ public class ProcessEngineService {
 		String prompt = "";
 		try {
 			Page page = (Page) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
-			List taskList = page.getDataList();
-			List actDataList = taskList;
+			List actDataList = page.getDataList();
 			prompt = "查询代理中的任务列表成功！";
 			CommonIfsResult = buildSuccessCommonIfsResult(CommonIfsResult, actDataList, prompt, page);
 			LogUtil.debug("查询结果记录数【" + actDataList.size() + "】");
@@ -966,9 +957,8 @@ public class ProcessEngineService {
 	public CommonIfsResult getUserTasksSortedByPriority(CommonIfsResult CommonIfsResult, Map requestParams, Map commParams) {
 		String prompt ="" ;
 		try{
-			List actList = (List) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
+			List<Map> bpmData = (List) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
 			prompt="获取流程人工任务成功！";
-			List<Map> bpmData = actList;
 			CommonIfsResult = buildSuccessCommonIfsResult(CommonIfsResult,bpmData,prompt,null);
 			LogUtil.debug(prompt);
 		}catch(Exception e){
@@ -1029,9 +1019,9 @@ public class ProcessEngineService {
 	public CommonIfsResult getCustDoingBusiness(CommonIfsResult CommonIfsResult, Map requestParams, Map commParams) {
 		String prompt="";
 		try{
-			String BIZ_THEMES = (String) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
+			String bizThemes = (String) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
 			Map<String, Object> dataMap = new HashMap<String, Object>();
-			dataMap.put("BIZ_THEMES", BIZ_THEMES);
+			dataMap.put("BIZ_THEMES", bizThemes);
 			List bpmData = buildActivitiResults(dataMap, "Map");
 			prompt="获取当前待办任务成功！";
 			CommonIfsResult = buildSuccessCommonIfsResult(CommonIfsResult,bpmData,prompt,null);
@@ -1051,9 +1041,9 @@ public class ProcessEngineService {
 	public CommonIfsResult getCustDoneBusiness(CommonIfsResult CommonIfsResult, Map requestParams, Map commParams) {
 		String prompt="";
 		try{
-			String BIZ_THEMES = (String) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
+			String bizThemes = (String) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
 			Map<String, Object> dataMap = new HashMap<String, Object>();
-			dataMap.put("BIZ_THEMES", BIZ_THEMES);
+			dataMap.put("BIZ_THEMES", bizThemes);
 			List bpmData = buildActivitiResults(dataMap, "Map");
 			prompt="获取客户已经办理的业务成功！";
 			CommonIfsResult = buildSuccessCommonIfsResult(CommonIfsResult,bpmData,prompt,null);
@@ -1340,9 +1330,8 @@ public class ProcessEngineService {
 	public CommonIfsResult getUserTasks(CommonIfsResult CommonIfsResult, Map requestParams, Map commParams) {
 		String prompt ="" ;
 		try{
-			List actList = (List) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
+			List<Map> bpmData = (List) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
 			prompt="获取流程人工任务成功！";
-			List<Map> bpmData = actList;
 			CommonIfsResult = buildSuccessCommonIfsResult(CommonIfsResult,bpmData,prompt,null);
 			LogUtil.debug(prompt);
 		}catch(Exception e){

@@ -45,12 +45,12 @@ public class CommonIfsImpl implements IIfs, ApplicationContextAware {
      * The value of a biz's attr4 that makes doBiz commit after that biz succeeds and then open a
      * fresh transaction.
      */
-    private static final String IS_biz_COMMIT = "1";
+    private static final String IS_BIZ_COMMIT = "1";
     /**
      * Only services with ifsType 2 get a framework transaction. For every other type, starting,
      * committing and rolling back do nothing.
      */
-    private static final int ifs_TRANS = 2;
+    private static final int IFS_TRANS = 2;
     private ConfigLoader configLoader;
     private BizFactory bizFactory;
     private ApplicationContext applicationContext;
@@ -71,7 +71,7 @@ public class CommonIfsImpl implements IIfs, ApplicationContextAware {
      */
     private void ifsStartTrans(IfsConfig config) {
 
-        if (ifs_TRANS == config.getIfsType()) {
+        if (IFS_TRANS == config.getIfsType()) {
             String datasources = config.getAttr1();
 
             if (datasources == null || "".equals(datasources)) {
@@ -91,7 +91,7 @@ public class CommonIfsImpl implements IIfs, ApplicationContextAware {
         if (config == null) {
             return;
         }
-        if (ifs_TRANS == config.getIfsType()) {
+        if (IFS_TRANS == config.getIfsType()) {
             if (succes) {
                 FrameWorkTransManager.commitTrans();
             } else {
@@ -184,7 +184,7 @@ public class CommonIfsImpl implements IIfs, ApplicationContextAware {
             if (commonResult.isSuccess()) {
                 // Committing here keeps the work of this biz and the ones before it, even if a
                 // later biz fails.
-                if (IS_biz_COMMIT.equals(bizConfig.getAttr4())) {
+                if (IS_BIZ_COMMIT.equals(bizConfig.getAttr4())) {
                     doTransComplete(ifsConfig, true);
                     ifsStartTrans(ifsConfig);
                 }
@@ -192,7 +192,7 @@ public class CommonIfsImpl implements IIfs, ApplicationContextAware {
                 String code = bizConfig.getBizCode();
                 // The engine config decides how the result is handled. A biz with no engine config
                 // is treated as cate "1".
-                EngineConfigAssembler engineConfigAssembler = (EngineConfigAssembler) configLoader.getEngineConfigMap().get(code);
+                EngineConfigAssembler engineConfigAssembler = configLoader.getEngineConfigMap().get(code);
                 String cate = "1";
                 if (engineConfigAssembler != null) {
                     cate = engineConfigAssembler.getCate();
@@ -201,8 +201,7 @@ public class CommonIfsImpl implements IIfs, ApplicationContextAware {
                     //获取定模数的结果放置到IFS
                     List<CommonDaoResult> daoList = (List<CommonDaoResult>) ((Map) commonResult.getDataList().get(0)).get("general_result_list");
                     for (CommonDaoResult daoRe : daoList) {
-                        CommonResult gere = (CommonResult) daoRe;
-                        bizResults.add(gere);
+                        bizResults.add(daoRe);
                     }
                     ifsResult.setErrorCode("0");
                     ifsResult.setErrorMsg(commonResult.getPrompt());
@@ -247,19 +246,19 @@ public class CommonIfsImpl implements IIfs, ApplicationContextAware {
         CommonRequest commonRequest = new CommonRequest();
         commonRequest.setRequestParams(requestParams);
         commonRequest.setCommParams(commParams);
-        BizConfig bizConfig1 = null;
+        BizConfig bizConfig = null;
         for (Iterator iterator = bizConfigs.iterator(); iterator.hasNext(); ) {
             BizConfig config = (BizConfig) iterator.next();
             if (bussCode.equals(config.getBizCode())) {
-                bizConfig1 = config;
+                bizConfig = config;
             }
         }
         CommonResult commonResult = null;
         try {
-            IBiz biz = bizFactory.getBizInstance(bizConfig1.getBizType());
-            biz.setBizConfig(bizConfig1);
+            IBiz biz = bizFactory.getBizInstance(bizConfig.getBizType());
+            biz.setBizConfig(bizConfig);
             biz.setDataExchange(dataExchange);
-            commonResult = biz.doBiz(commonRequest, bizConfig1);
+            commonResult = biz.doBiz(commonRequest, bizConfig);
         } catch (Exception e) {
             // As in doBiz, the failure reaches doifs, which rolls back.
             throw e;
@@ -428,8 +427,7 @@ public class CommonIfsImpl implements IIfs, ApplicationContextAware {
         //调用服务定向到流程服务
         if (200 == serviceCate) {
             ProcessEngineService processEngineService = (ProcessEngineService) applicationContext.getBean("processEngineService");
-            CommonIfsResult gsr = processEngineService.dispatchActivitiRequest(commonIfsResult, requestParams, commParams);
-            return gsr;
+            return processEngineService.dispatchActivitiRequest(commonIfsResult, requestParams, commParams);
         } else {
             //普通服务调用直接返回
             return commonIfsResult;

@@ -119,8 +119,8 @@ public class CommonIfsResult
         return this.packageFlag;
     }
 
-    public void setPackageFlag(int pk) {
-        this.packageFlag = pk;
+    public void setPackageFlag(int packageFlag) {
+        this.packageFlag = packageFlag;
     }
     
     public String getTimes() {
@@ -229,20 +229,19 @@ public class CommonIfsResult
 		// Rows from all results go into one array. A null result list or a null data list adds no
 		// rows.
 		if (this.BizResults != null) {
-			List<CommonResult> tbResultList = this.BizResults;
-			Iterator<CommonResult> trIterator = tbResultList.iterator();
+			Iterator<CommonResult> resultIterator = this.BizResults.iterator();
 			boolean firstRow = true;
-			while (trIterator.hasNext()) {
-				CommonResult result = trIterator.next();
+			while (resultIterator.hasNext()) {
+				CommonResult result = resultIterator.next();
 				if (result.getDataList() != null) {
-					Iterator trowIterator=result.getDataList().iterator();
-					while(trowIterator.hasNext()){
-						Map trow= (Map) trowIterator.next();
+					Iterator rowIterator=result.getDataList().iterator();
+					while(rowIterator.hasNext()){
+						Map row= (Map) rowIterator.next();
 						if (!firstRow) {
 							bodyBuffer.append(",");
 						}
 						firstRow = false;
-						bodyBuffer.append(JsonUtil.map2Json(trow));
+						bodyBuffer.append(JsonUtil.map2Json(row));
 					}
 				}
 			}

@@ -6,14 +6,14 @@ import java.util.Iterator;
 import java.util.List;
 
 public class CommonIfsResultList {
-    private List<CommonIfsResult> CommonIfsResults;
+    private List<CommonIfsResult> commonIfsResults;
 
     public List<CommonIfsResult> getCommonIfsResults() {
-        return CommonIfsResults;
+        return commonIfsResults;
     }
 
-    public void setCommonIfsResults(List<CommonIfsResult> CommonIfsResults) {
-        this.CommonIfsResults = CommonIfsResults;
+    public void setCommonIfsResults(List<CommonIfsResult> commonIfsResults) {
+        this.commonIfsResults = commonIfsResults;
     }
     
     public String getJsonResult() {
@@ -27,18 +27,18 @@ public class CommonIfsResultList {
      */
     public String buildJsonResult() {
         LogUtil.debug("返回多结果集拼装调用信息：开始...");
-        StringBuffer JsonString = new StringBuffer("{\"RESPONSE\":[");
-        Iterator<CommonIfsResult> iterator = this.CommonIfsResults.iterator();
+        StringBuffer jsonString = new StringBuffer("{\"RESPONSE\":[");
+        Iterator<CommonIfsResult> iterator = this.commonIfsResults.iterator();
         while (iterator.hasNext()) {
-            CommonIfsResult CommonIfsResult = iterator.next();
-            String singleJsonString = CommonIfsResult.buildJsonResult();
-            JsonString.append(singleJsonString);
+            CommonIfsResult ifsResult = iterator.next();
+            String singleJsonString = ifsResult.buildJsonResult();
+            jsonString.append(singleJsonString);
             if (iterator.hasNext()) {
-                JsonString.append(",");
+                jsonString.append(",");
             }
         }
-        JsonString.append("]}");
+        jsonString.append("]}");
         LogUtil.debug("返回多结果集拼装调用信息：结束...");
-        return JsonString.toString();
+        return jsonString.toString();
     }
 }

@@ -46,7 +46,7 @@ public class CommonLog
             return;
         }
         
-        Map<String, Object> LogParams = new HashMap<String, Object>();
+        Map<String, Object> logParams = new HashMap<String, Object>();
         // Copies the request map, so the caller keeps its paging keys while only business
         // parameters are logged.
         Map<String, Object> busParams = new HashMap<String, Object>();
@@ -60,14 +60,14 @@ public class CommonLog
         
         try {
             // Stored as UTF-8 URL-encoded JSON; if encoding fails, the raw JSON is stored instead.
-            LogParams.put("NEW_DATA", URLEncoder.encode(dealObject.toString(),"UTF-8"));
+            logParams.put("NEW_DATA", URLEncoder.encode(dealObject.toString(),"UTF-8"));
         } catch (UnsupportedEncodingException e) {
-            LogParams.put("NEW_DATA", dealObject.toString());
+            logParams.put("NEW_DATA", dealObject.toString());
             LogUtil.error("【CommonLog】：日志记录请求参数转码失败!请求参数:" + busParams);
         } 
-        LogParams.put("NOT_ifs_TRANS", "true");
+        logParams.put("NOT_ifs_TRANS", "true");
          CommonResult logResult = new  CommonResult();
-        int ret = CoreFrameDao.doEngineCall("LOG_INSERT", LogParams, logResult);
+        int ret = CoreFrameDao.doEngineCall("LOG_INSERT", logParams, logResult);
         if (ret == 0) {
             List logData = logResult.getDataList();
             // With no returned row, F_EX_SNO stays unset and the later update is skipped.
@@ -85,19 +85,19 @@ public class CommonLog
      * "0"; any other code, null included, gives "1".
      */
     public void updateifsRecord(Map<String, String> requestParams, Map<String, String> commParams, String errorCode, String errorMsg) {
-        String serialNo = (String)commParams.get("F_EX_SNO");
+        String serialNo = commParams.get("F_EX_SNO");
         if (serialNo != null) {
-            Map<String, Object> LogParams = new HashMap<String, Object>();
-            LogParams.put("SERIAL_NO", serialNo);
-            LogParams.put("ERROR_CODE", errorCode);
-            LogParams.put("ERROR_MESSAGE", errorMsg);
+            Map<String, Object> logParams = new HashMap<String, Object>();
+            logParams.put("SERIAL_NO", serialNo);
+            logParams.put("ERROR_CODE", errorCode);
+            logParams.put("ERROR_MESSAGE", errorMsg);
             String status = "0";
             if (!("0".equals(errorCode))) {
                 status = "1";
             }
-            LogParams.put("DATA_OP_STATUS", status);
+            logParams.put("DATA_OP_STATUS", status);
             
-            int ret = CoreFrameDao.doEngineCall("LOG_UPDATE", LogParams,null);
+            int ret = CoreFrameDao.doEngineCall("LOG_UPDATE", logParams,null);
             if (ret != 0) {
                 LogUtil.error("更新记录操作流水失败！");
             }
