@@ -86,13 +86,13 @@ public class ConfigLoader implements ApplicationContextAware {
      *  Engine解析器名<br>
      *  See: marshalHelper.findUnmarshaller
      */
-    private String EngineUnmarshallerName = EngineMethodType.LOAD_Engine_META_DATA.TYPE_NAME;
+    private String engineUnmarshallerName = EngineMethodType.LOAD_Engine_META_DATA.TYPE_NAME;
     
     /**
      *  Podium解析器名<br>
      *  See: marshalHelper.findUnmarshaller
      */
-    private String PodiumUnmarshallerName = EngineMethodType.LOAD_Podium_META_DATA.TYPE_NAME;
+    private String podiumUnmarshallerName = EngineMethodType.LOAD_Podium_META_DATA.TYPE_NAME;
     
     /**
      * ifs解析器名<br>
@@ -139,12 +139,12 @@ public class ConfigLoader implements ApplicationContextAware {
     /**
      * engine配置
      */
-    private Map<String, EngineConfigAssembler> EngineConfigMap = Collections.synchronizedMap(new HashMap<String, EngineConfigAssembler>());
+    private Map<String, EngineConfigAssembler> engineConfigMap = Collections.synchronizedMap(new HashMap<String, EngineConfigAssembler>());
     
     /**
      * podium配置
      */
-    private Map<String, PodiumConfigAssembler> PodiumConfigMap = Collections.synchronizedMap(new HashMap<String, PodiumConfigAssembler>());
+    private Map<String, PodiumConfigAssembler> podiumConfigMap = Collections.synchronizedMap(new HashMap<String, PodiumConfigAssembler>());
     
     /**
      * IFS配置
@@ -295,20 +295,20 @@ public class ConfigLoader implements ApplicationContextAware {
             // 初始化监控
             FileAlterationMonitor metaConFileAlterationMonitor = new FileAlterationMonitor(interval);
             //engine元数据监控
-            File EngineConfFile = engineFilePath.getFile();
-            if(EngineConfFile.exists()){
-                FileAlterationObserver EngineConfAlterationObserver = new FileAlterationObserver(EngineConfFile,new MetaConfFileFilter());
-                EngineConfFileListener EngineConfFileListener = new EngineConfFileListener(this);
-                EngineConfAlterationObserver.addListener(EngineConfFileListener);
-                metaConFileAlterationMonitor.addObserver(EngineConfAlterationObserver);
+            File engineConfFile = engineFilePath.getFile();
+            if(engineConfFile.exists()){
+                FileAlterationObserver engineConfAlterationObserver = new FileAlterationObserver(engineConfFile,new MetaConfFileFilter());
+                EngineConfFileListener engineConfFileListener = new EngineConfFileListener(this);
+                engineConfAlterationObserver.addListener(engineConfFileListener);
+                metaConFileAlterationMonitor.addObserver(engineConfAlterationObserver);
             }
             //Podium元数据监控
-            File PodiumConfFile = podiumFilePath.getFile();
-            if(PodiumConfFile.exists()){
-                FileAlterationObserver EngineConfAlterationObserver = new FileAlterationObserver(PodiumConfFile,new MetaConfFileFilter());
-                PodiumConfFileListener PodiumConfFileListener = new PodiumConfFileListener(this);
-                EngineConfAlterationObserver.addListener(PodiumConfFileListener);
-                metaConFileAlterationMonitor.addObserver(EngineConfAlterationObserver);
+            File podiumConfFile = podiumFilePath.getFile();
+            if(podiumConfFile.exists()){
+                FileAlterationObserver podiumConfAlterationObserver = new FileAlterationObserver(podiumConfFile,new MetaConfFileFilter());
+                PodiumConfFileListener podiumConfFileListener = new PodiumConfFileListener(this);
+                podiumConfAlterationObserver.addListener(podiumConfFileListener);
+                metaConFileAlterationMonitor.addObserver(podiumConfAlterationObserver);
             }
             
             //ifs元数据监控
@@ -512,14 +512,14 @@ public class ConfigLoader implements ApplicationContextAware {
         // The shared map is emptied in place before reading, under the map's own lock, so readers
         // wait for the reload instead of seeing it empty. Codes removed from the files disappear
         // after a reload, and if no files remain the map stays empty.
-        synchronized (EngineConfigMap) {
-            EngineConfigMap.clear();
+        synchronized (engineConfigMap) {
+            engineConfigMap.clear();
             Resource[] resources = getResources(engineFilePath);
             if (null == resources) {
                 LogUtil.warn("目录[" + engineFilePath.getFilename() + "]无可用的Engine配置文件");
                 return;
             }
-            readInAllBean(EngineUnmarshallerName, resources, "engine");
+            readInAllBean(engineUnmarshallerName, resources, "engine");
         }
     }
     
@@ -539,14 +539,14 @@ public class ConfigLoader implements ApplicationContextAware {
     public void loadAllPodiums(){
         LogUtil.info("ConfigLoader调用信息：Podium 元数据 [初始化加载]");
         // The map is cleared and refilled in place under its lock, as for engines.
-        synchronized (PodiumConfigMap) {
-            PodiumConfigMap.clear();
+        synchronized (podiumConfigMap) {
+            podiumConfigMap.clear();
             Resource[] resources = getResources(podiumFilePath);
             if (null == resources) {
                 LogUtil.warn("目录[" + podiumFilePath.getFilename() + "]无可用的Engine配置文件");
                 return;
             }
-            readInAllBean(PodiumUnmarshallerName, resources, "podium");
+            readInAllBean(podiumUnmarshallerName, resources, "podium");
         }
     }
     
@@ -701,9 +701,9 @@ public class ConfigLoader implements ApplicationContextAware {
      */
     public Map<String,Object> readInAllBean(String unmarshallerName,Resource[] resources,String type){
         Map<String,Object> configMap = new HashMap<String, Object>();
-        for (Resource fileCode : resources) {
+        for (Resource resource : resources) {
             Map<String,Object> tempConfigMap  = new HashMap<String, Object>();
-            readInAllOneFileBean(tempConfigMap, unmarshallerName, fileCode);
+            readInAllOneFileBean(tempConfigMap, unmarshallerName, resource);
             // A file holding no beans leaves tempConfigMap empty and is skipped here.
             if(tempConfigMap.size()!=0&&null!=tempConfigMap){
                 // Each file's entries are merged into the instance map, so when two files define
@@ -711,9 +711,9 @@ public class ConfigLoader implements ApplicationContextAware {
                 // which is unspecified. The type "COMMON_PARAM" matches no branch; commonConfig is
                 // set inside readInAllOneFileBean instead.
                 if (type.equals("engine")){
-                    EngineConfigMap.putAll((Map<? extends String, ? extends EngineConfigAssembler>) tempConfigMap.get("engine")); 
+                    engineConfigMap.putAll((Map<? extends String, ? extends EngineConfigAssembler>) tempConfigMap.get("engine")); 
                 }else if(type.equals("podium")){
-                    PodiumConfigMap.putAll((Map<? extends String, ? extends PodiumConfigAssembler>) tempConfigMap.get("podium")); 
+                    podiumConfigMap.putAll((Map<? extends String, ? extends PodiumConfigAssembler>) tempConfigMap.get("podium")); 
                 }else if(type.equals("IFS")){
                     ifsConfigMap.putAll((Map<? extends String, ? extends IfsConfigAssembler>) tempConfigMap.get("IFS"));
                 }else if(type.equals("FIX")){
@@ -777,17 +777,17 @@ public class ConfigLoader implements ApplicationContextAware {
             }
             return tempConfigMap;
         }else if(objReq instanceof EngineBeanList) {
-            Map<String,EngineConfigAssembler> EngineConfigMap  = new HashMap<String, EngineConfigAssembler>();
-            EngineBeanList EngineBeans = (EngineBeanList) objReq;
-            if(null==EngineBeans||EngineBeans.getBeanList()==null||EngineBeans.getBeanList().size()==0){
+            Map<String,EngineConfigAssembler> engineConfigMap  = new HashMap<String, EngineConfigAssembler>();
+            EngineBeanList engineBeans = (EngineBeanList) objReq;
+            if(null==engineBeans||engineBeans.getBeanList()==null||engineBeans.getBeanList().size()==0){
                 LogUtil.info("config file :"+resource.getFilename()+"  has no config ,建议去掉他！");
                 return tempConfigMap;
             }
-            for (EngineConfigAssembler EngineConf : EngineBeans.getBeanList()) {
+            for (EngineConfigAssembler engineConf : engineBeans.getBeanList()) {
                 // Within one file, a repeated engine code keeps the last entry.
-                EngineConfigMap.put(EngineConf.getCode(), EngineConf);
+                engineConfigMap.put(engineConf.getCode(), engineConf);
             }
-            tempConfigMap.put("engine", EngineConfigMap);
+            tempConfigMap.put("engine", engineConfigMap);
             try {
                 if(null!=xmlRequest){
                     xmlRequest.close();
@@ -797,17 +797,17 @@ public class ConfigLoader implements ApplicationContextAware {
             }
             return tempConfigMap;
         }else if(objReq instanceof PodiumBeanList) {
-            Map<String,PodiumConfigAssembler> PodiumConfigMap  = new HashMap<String, PodiumConfigAssembler>();
-            PodiumBeanList PodiumBeans = (PodiumBeanList) objReq;
-            if(null==PodiumBeans||PodiumBeans.getBeanList()==null||PodiumBeans.getBeanList().size()==0){
+            Map<String,PodiumConfigAssembler> podiumConfigMap  = new HashMap<String, PodiumConfigAssembler>();
+            PodiumBeanList podiumBeans = (PodiumBeanList) objReq;
+            if(null==podiumBeans||podiumBeans.getBeanList()==null||podiumBeans.getBeanList().size()==0){
                 LogUtil.info("config file :"+resource.getFilename()+"  has no config ,建议去掉他！");
                 return tempConfigMap;
             }
-            for (PodiumConfigAssembler PodiumConf : PodiumBeans.getBeanList()) {
+            for (PodiumConfigAssembler podiumConf : podiumBeans.getBeanList()) {
                 // Within one file, a repeated podium code keeps the last entry.
-                PodiumConfigMap.put(PodiumConf.getCode(), PodiumConf);
+                podiumConfigMap.put(podiumConf.getCode(), podiumConf);
             }
-            tempConfigMap.put("podium", PodiumConfigMap);
+            tempConfigMap.put("podium", podiumConfigMap);
             try {
                 if(null!=xmlRequest){
                     xmlRequest.close();
@@ -864,11 +864,11 @@ public class ConfigLoader implements ApplicationContextAware {
     
     
     public Map<String, PodiumConfigAssembler> getPodiumConfigMap() {
-        return PodiumConfigMap;
+        return podiumConfigMap;
     }
 
     public void setPodiumConfigMap(Map<String, PodiumConfigAssembler> podiumConfigMap) {
-        PodiumConfigMap = podiumConfigMap;
+        this.podiumConfigMap = podiumConfigMap;
     }
 
     public MarshallHelper getMarshalHelper() {
@@ -883,14 +883,14 @@ public class ConfigLoader implements ApplicationContextAware {
      * The live map is returned; reloads clear and refill this same instance.
      */
     public Map<String, EngineConfigAssembler> getEngineConfigMap() {
-        return EngineConfigMap;
+        return engineConfigMap;
     }
 
     /**
      * A map set here becomes the one that later reloads clear and fill.
      */
     public void setEngineConfigMap(Map<String, EngineConfigAssembler> engineConfigMap) {
-        EngineConfigMap = engineConfigMap;
+        this.engineConfigMap = engineConfigMap;
     }
 
     public Map<String, IfsConfigAssembler> getIfsConfigMap() {
@@ -923,8 +923,8 @@ public class ConfigLoader implements ApplicationContextAware {
     }
     
     @Override
-    public void setApplicationContext(ApplicationContext arg0) throws BeansException {
-        this.applicationContext = arg0;
+    public void setApplicationContext(ApplicationContext applicationContext) throws BeansException {
+        this.applicationContext = applicationContext;
     }
 
     public Map<String, String> getFixFiledContraMap() {

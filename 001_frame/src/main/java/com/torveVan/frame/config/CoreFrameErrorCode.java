@@ -32,22 +32,22 @@ public class CoreFrameErrorCode {
 	public static final String REQ_JSON_FAILURE_CODE = "-1004";
 
 	/** DAO处理失败, mybatis */
-	public static final String mybatis_DAO_FAILURE_CODE = "-1007";
+	public static final String MYBATIS_DAO_FAILURE_CODE = "-1007";
 
 	/** Podium失败 */
-	public static final String Podium_FAILURE_CODE = "-1008";
+	public static final String PODIUM_FAILURE_CODE = "-1008";
 
 	/*****************************************************************************************************************
 	 * * 接口调用错误码
 	 ******************************************************************************************************************/
 
 	/** 接口调用标识 */
-	public static final String ifs_FLAG = "0";
+	public static final String IFS_FLAG = "0";
 
-	/** ifs_FLAG没有配置 */
-	public static final String ifs_FLAG_NOT_VALUE = "100";
+	/** IFS_FLAG没有配置 */
+	public static final String IFS_FLAG_NOT_VALUE = "100";
 
 	/** ifs配置不存在 */
-	public static final String ifs_CONFIG_NOT_EXISITED = "-900100";
+	public static final String IFS_CONFIG_NOT_EXISITED = "-900100";
 
 }

@@ -44,13 +44,13 @@ public class CoreFrameworkConstants {
 	public static final String FRAME_BASICE_LVL = "1";
 
 	/** 公共业务基础LOG */
-	public static final String biz_BASICE_LVL = "2";
+	public static final String BIZ_BASICE_LVL = "2";
 
 	/** 业务LOG */
-	public static final String biz_LVL = "3";
+	public static final String BIZ_LVL = "3";
 
 	/** Podium业务LOG */
-	public static final String Podium_LVL = "4";
+	public static final String PODIUM_LVL = "4";
 
 	/** 业务信息LOG */
 	public static final String INFO_LVL = "5";
@@ -68,25 +68,25 @@ public class CoreFrameworkConstants {
 	public static final String ERROR_AJAX_REQ_CODE = "-1009";
 
 	/** Engine业务分类-biz */
-	public static final int Engine_biz_TYPE = 1;
+	public static final int ENGINE_BIZ_TYPE = 1;
 
 	/** Podium业务分类-biz */
-	public static final int Podium_biz_TYPE = 3;
+	public static final int PODIUM_BIZ_TYPE = 3;
 
 	/** 请求的操作没有配置Engine操作 */
-	public static final String NO_EngineCODE = "没有找到对应Engine配置";
+	public static final String NO_ENGINE_CODE = "没有找到对应Engine配置";
 
 	/** 请求的操作没有配置Podium操作 */
-	public static final String NO_PodiumCODE = "没有找到对应Podium配置";
+	public static final String NO_PODIUM_CODE = "没有找到对应Podium配置";
 
 	/** 查询用户全部权限时的用户编码参数键值 */
 	public static final String QUERY_USER_ALLPERMISSION_USER_CODE_PARAM_CODE = "USER_CODE";
 
 	/** 记录日志新增操作配置标识 */
-	public static final String ifs_RECORD_INSERT_Engine_CODE = "LOG_INSERT";
+	public static final String IFS_RECORD_INSERT_ENGINE_CODE = "LOG_INSERT";
 
 	/** 记录日志更新操作配置标识 */
-	public static final String ifs_RECORD_UPDATE_Engine_CODE = "LOG_UPDATE";
+	public static final String IFS_RECORD_UPDATE_ENGINE_CODE = "LOG_UPDATE";
 
 	// ------------------------session 键值-----------------------------
 
@@ -139,13 +139,13 @@ public class CoreFrameworkConstants {
 	public static final String PROPERTIES_ITEM_SUFFIX = "_item";
 
 	/***************************** 客户端上传的Engines ============================= */
-	public static final String Engine_CODES = "Engine_codes";
+	public static final String ENGINE_CODES = "Engine_codes";
 
 	/*** 平台服务返回的通用结果列表  ============*/
 	public static final String GENERAL_RESULT_LIST = "general_result_list";
 
 	/***************************** 通用结果表Engine ============================= */
-	public static final String GENERAL_Engine_CATE = "2";
+	public static final String GENERAL_ENGINE_CATE = "2";
 
 	/**
 	 * 用来表示需要重新加载页面时跳转的页面标识
@@ -156,7 +156,7 @@ public class CoreFrameworkConstants {
 	public static final String TEMPLATE_JSON = "template_json";
 
 	/***************************** 服务器端模板视图 ============================= */
-	public static final String TEMPLATE_VIEW_Engine_CATE = "3";
+	public static final String TEMPLATE_VIEW_ENGINE_CATE = "3";
 
 	/**
 	 * 模板数据页面的id
@@ -169,7 +169,7 @@ public class CoreFrameworkConstants {
 	/**
 	 * 接口调用标识
 	 */
-	public static final String ifs_CODE = "IFS";
+	public static final String IFS_CODE = "IFS";
 
 	/**
 	 * 消息ID
@@ -198,12 +198,12 @@ public class CoreFrameworkConstants {
 	/**
 	 * 是否支持webService接口调用,1:支持,其它值:不支持
 	 */
-	public static final int ifs_SOAP_ENABLE = 1;
+	public static final int IFS_SOAP_ENABLE = 1;
 
 	/**
 	 * 服务内部调用类型,1:服务票根校验;0:其它不校验直接进入
 	 */
-	public static final int ifs_TICKET_CHECK = 1;
+	public static final int IFS_TICKET_CHECK = 1;
 
 	/******************** 用户登录返回值信息键值名 =================================================== */
 
@@ -220,12 +220,12 @@ public class CoreFrameworkConstants {
 	/**
 	 * 服务引擎类型
 	 */
-	public final static String Engine_CODE = "engine";
+	public final static String ENGINE_CODE = "engine";
 
 	/**
 	 * 服务引擎类型
 	 */
-	public final static String Podium_CODE = "podium";
+	public final static String PODIUM_CODE = "podium";
 
 	/******************** 接口调用返回值类型键值名 ====================================================== */
 
@@ -242,7 +242,7 @@ public class CoreFrameworkConstants {
 	/**
 	 * Web接口请求
 	 */
-	public static final int WEBifs_REQ_TYPE = 1;
+	public static final int WEB_IFS_REQ_TYPE = 1;
 
 	/**
 	 * 默认Ajax请求

@@ -39,8 +39,8 @@ public class MybatisConfFileListener extends BaseMetaConfFileListener {
 			String ds = String.valueOf(CustomizedPropertyPlaceholderConfigurer
 					.getContextProperty(DATA_SOURCE_CONFIG));
 
-			String[] properties = ds.split(",");
-			for (int i = 0; i < properties.length; i++) {
+			String[] dataSources = ds.split(",");
+			for (int i = 0; i < dataSources.length; i++) {
 				// Factories are named by position, so three comma-separated data sources reload
 				// sqlSessionFactory0 to sqlSessionFactory2.
 				configLoader.reloadXML("sqlSessionFactory"+i);

@@ -24,15 +24,15 @@ public class PropertiesConfigUtil {
 	 * @return
 	 */
 	public static Properties getProperty(String pName) {
-		InputStream prop = null;
+		InputStream inputStream = null;
 		try {
 			// For example, pName "a.properties" resolves to "../conf/a.properties" relative to the
 			// classpath root.
 			String path = "../conf/" + pName;
 			Resource resource = new ClassPathResource(path);
-			prop = LoadXmlUtil.importFileStream(resource);
+			inputStream = LoadXmlUtil.importFileStream(resource);
 			Properties properties = new Properties();
-			properties.load(prop);
+			properties.load(inputStream);
 			return properties;
 		} catch (Exception e) {
 			LogUtil.warn("找不到或者无法打开属性文件 " + pName);
@@ -40,9 +40,9 @@ public class PropertiesConfigUtil {
 			return null;
 		} finally {
 			// Closes the stream on both the success and failure paths.
-			if (prop != null) {
+			if (inputStream != null) {
 				try {
-					prop.close();
+					inputStream.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

@@ -175,7 +175,7 @@ public class CommonJdbcDaoImpl implements CommonDao{
 	}
 	
 	private List<Map> generateResultSet(ResultSet rs)throws SQLException{
-		List<Map> resultSet = new ArrayList<Map>();
+		List<Map> resultList = new ArrayList<Map>();
         Object rowValue = null;
         String rowKey = null;
         Map map = null;
@@ -197,10 +197,10 @@ public class CommonJdbcDaoImpl implements CommonDao{
                 // ignoring case keep only the last value.
                 map.put(rowKey.toUpperCase(), rowValue);
             }
-            resultSet.add(map);
+            resultList.add(map);
         }
         rs.close();
-        return resultSet;
+        return resultList;
 	}
 
 

@@ -3,6 +3,8 @@ package com.torveVan.frame.dao.mybatis;
 import com.torveVan.frame.biz.engine.config.EngineConfigAssembler;
 import com.torveVan.frame.biz.engine.config.EngineParameter;
 import com.torveVan.frame.biz.engine.type.CommonEngineHandler;
+import com.torveVan.frame.config.CoreFrameErrorCode;
+import com.torveVan.frame.config.CoreFrameworkConstants;
 import com.torveVan.frame.dao.CommonDao;
 import com.torveVan.frame.dao.CommonDaoParserHelper;
 import com.torveVan.frame.dao.CommonDaoResult;
@@ -96,7 +98,7 @@ public class MybatisDaoImpl implements CommonDao {
 			LogUtil.debug("DAO调用详情,SQLID：【"+engineConfigAssembler.getAttr1()+"】,"+"SQL语句：【"+params.get("_IPLNT_SQL")+"】");
 			LogUtil.error(e);
 			commonDaoResult = new CommonDaoResult();
-			commonDaoResult.setFlag("-1007");//后两位:07 SQL执行异常				
+			commonDaoResult.setFlag(CoreFrameErrorCode.MYBATIS_DAO_FAILURE_CODE);//后两位:07 SQL执行异常				
 			String message = e.getMessage();
 			if(message == null){
 				message = e.toString();
@@ -162,7 +164,7 @@ public class MybatisDaoImpl implements CommonDao {
 		// databaseId is cleared and set again on every call, so a value left in a reused params
 		// map never carries over. Any id other than SQL Server or MySQL is treated as oracle.
 		params.remove("databaseId");
-		if("Microsoft SQL Server".equals(databaseId)){
+		if(CoreFrameworkConstants.FRAME_DATABASE_ID_MSSQL.equals(databaseId)){
 			params.put("databaseId","mssql");
 			// A vendor statement such as find_MSSQL takes over from find; the suffixed id is then
 			// used for execution and for the _COUNT lookup.
@@ -170,7 +172,7 @@ public class MybatisDaoImpl implements CommonDao {
 				statement = sessionTemplate.getConfiguration().getMappedStatement(mybatisMethodName+"_MSSQL");
 				mybatisMethodName = mybatisMethodName+"_MSSQL";
 			}
-		}else if("MySQL".equals(databaseId)){
+		}else if(CoreFrameworkConstants.FRAME_DATABASE_ID_MYSQL.equals(databaseId)){
 			params.put("databaseId","mysql");
 			if(sessionTemplate.getConfiguration().hasStatement(mybatisMethodName+"_MYSQL")){
 				statement = sessionTemplate.getConfiguration().getMappedStatement(mybatisMethodName+"_MYSQL");
@@ -256,9 +258,9 @@ public class MybatisDaoImpl implements CommonDao {
 				}
 				
 				if(rowBounds!=null){
-					res = (Object)sessionTemplate.selectList(mybatisMethodName, parserHelper.getInParamParser(in_param_parser_type).doInParamParse(params, null), rowBounds);
+					res = sessionTemplate.selectList(mybatisMethodName, parserHelper.getInParamParser(in_param_parser_type).doInParamParse(params, null), rowBounds);
 				}else{
-					res = (Object)sessionTemplate.selectList(mybatisMethodName, parserHelper.getInParamParser(in_param_parser_type).doInParamParse(params, null));
+					res = sessionTemplate.selectList(mybatisMethodName, parserHelper.getInParamParser(in_param_parser_type).doInParamParse(params, null));
 				}
 				
 				// The total comes from a sibling statement with the _COUNT suffix; only the first
@@ -304,7 +306,7 @@ public class MybatisDaoImpl implements CommonDao {
 				// ISystemMapper method named like the statement id, taking one Map.
 				Object mapperClassInstance = sessionTemplate.getMapper(Class.forName("com.torveVan.frame.dao.mybatis.mapper.ISystemMapper"));			
 				Method method = mapperClassInstance.getClass().getMethod(mybatisMethodName, Map.class);		
-				res = (Object)method.invoke(mapperClassInstance, parserHelper.getInParamParser(in_param_parser_type).doInParamParse(params, null));
+				res = method.invoke(mapperClassInstance, parserHelper.getInParamParser(in_param_parser_type).doInParamParse(params, null));
 				break;
 			default:
 				break;

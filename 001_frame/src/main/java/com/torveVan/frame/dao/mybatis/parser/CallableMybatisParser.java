@@ -1,5 +1,6 @@
 package com.torveVan.frame.dao.mybatis.parser;
 
+import com.torveVan.frame.config.CoreFrameworkConstants;
 import com.torveVan.frame.dao.CommonDaoInParamParser;
 import com.torveVan.frame.dao.CommonDaoResult;
 import com.torveVan.frame.dao.CommonDaoResultParser;
@@ -27,7 +28,7 @@ public class CallableMybatisParser implements CommonDaoInParamParser,CommonDaoRe
 		String  databaseId = (String)result[2];
 		CommonDaoResult  commonDaoResult = new CommonDaoResult();
 	//SqlServer存储过程返回值
-	if("Microsoft SQL Server".equals(databaseId)){
+	if(CoreFrameworkConstants.FRAME_DATABASE_ID_MSSQL.equals(databaseId)){
 			Map<String,Object> resultMap = new HashMap<String,Object>();
 			resultMap.put("flag", "0");
 			resultMap.put("prompt", "业务运行成功！");
@@ -48,10 +49,10 @@ public class CallableMybatisParser implements CommonDaoInParamParser,CommonDaoRe
 					return  new CommonDaoResult(resultMap);
 		}
 		// For MySQL, an empty CommonDaoResult is returned with no flag, prompt or data.
-		if(!"MySQL".equals(databaseId)){
-			List<Map> rc1 = (List<Map>)params.get("RC1");
+		if(!CoreFrameworkConstants.FRAME_DATABASE_ID_MYSQL.equals(databaseId)){
+			List<Map> rc1 = (List<Map>)params.get(CoreFrameworkConstants.MYBATIS_DAO_CURSOR_RC1);
 			commonDaoResult.setFlag("0");
-			commonDaoResult.setPrompt(String.valueOf("查询成功"));
+			commonDaoResult.setPrompt("查询成功");
 			//判断是否为多游标,如果有多个游标则设置为多个集合
 			if(!params.containsKey("RC3")){
 				commonDaoResult.setDataList(uppperKey(rc1));
