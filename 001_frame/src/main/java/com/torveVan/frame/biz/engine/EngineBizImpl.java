@@ -46,24 +46,24 @@ public class EngineBizImpl implements IBiz
 
 		CommonResult commonResult = new CommonResult();
 		// The config's bizCode is the key into the loader's engine config map.
-		String EngineCode = bizConfig.get().getBizCode();
+		String engineCode = bizConfig.get().getBizCode();
 
-		EngineConfigAssembler engineConfig = (EngineConfigAssembler)configLoader.getEngineConfigMap().get(EngineCode);
+		EngineConfigAssembler engineConfig = (EngineConfigAssembler)configLoader.getEngineConfigMap().get(engineCode);
 
 		// An unknown code does not throw. It returns flag "8888", zero rows and an empty list.
 		if(engineConfig==null)
 		{
 	    	commonResult.setFlag("8888");
-			commonResult.setPrompt("没有找到对应Engine配置 engineCode:"+EngineCode);
+			commonResult.setPrompt("没有找到对应Engine配置 engineCode:"+engineCode);
 			commonResult.setRows(0);
 			commonResult.setDataList(new ArrayList<>());//返回空记录集
 			return  commonResult;
 		}
 
-		int EngineType = engineConfig.getType();
+		int engineType = engineConfig.getType();
 		if(LogUtil.isDebugEnabled())
 		{
-			LogUtil.debug("Engine调用详细信息：Engine_CODE ["+EngineCode+"], Engine_TYPE ["+EngineType+"], Engine_NAME ["+ engineConfig.getName()+"]");
+			LogUtil.debug("Engine调用详细信息：Engine_CODE ["+engineCode+"], Engine_TYPE ["+engineType+"], Engine_NAME ["+ engineConfig.getName()+"]");
 		}
 
 		Map<String, Object> params= request.getRequestParams();
@@ -73,7 +73,7 @@ public class EngineBizImpl implements IBiz
 		// Type 1 uses the "jdbcDao" entry and type 4 the "mybatisDao" entry of daoMap, so both
 		// keys must be filled. Any other type only logs an error and returns the empty
 		// CommonResult created above.
-		switch (EngineType)
+		switch (engineType)
 		{
 			case 1: //sql
 				{
@@ -88,7 +88,7 @@ public class EngineBizImpl implements IBiz
 				}
 				break;
 			default:
-				LogUtil.error("非法的Engine_TYPE ["+EngineType+"]");
+				LogUtil.error("非法的Engine_TYPE ["+engineType+"]");
 		}
 
 		return commonResult;
@@ -103,10 +103,10 @@ public class EngineBizImpl implements IBiz
     /**
      * Replaces the whole config with a new one that carries only this code.
      */
-    public void setBizCode(String BizCode){
+    public void setBizCode(String bizCode){
 
         BizConfig newBizConfig = new BizConfig();
-        newBizConfig.setBizCode(BizCode);
+        newBizConfig.setBizCode(bizCode);
         this.setBizConfig(newBizConfig);
 
     }

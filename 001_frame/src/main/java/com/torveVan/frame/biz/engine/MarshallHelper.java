@@ -18,8 +18,8 @@ public class MarshallHelper
 	private Map<String, IXmlUnmarshaller> unmarshallers;
 	private Map<String, IXmlMarshaller> marshallers;
 	
-	private IXmlUnmarshaller DEFAULT_UNMARSHALLER;
-	private IXmlMarshaller DEFAULT_MARSHALLER;
+	private IXmlUnmarshaller defaultUnmarshaller;
+	private IXmlMarshaller defaultMarshaller;
 	
 	/**
 	 * 根据method名找出特定的unmashaller；若找不到则找一个默认的unmarshaller
@@ -30,7 +30,7 @@ public class MarshallHelper
 		// already set. The EngineMethodType overload asserts that first.
 		IXmlUnmarshaller unmarshaller = unmarshallers.get(mtdName);
 		if(unmarshaller==null)
-			unmarshaller = DEFAULT_UNMARSHALLER;
+			unmarshaller = defaultUnmarshaller;
 		return unmarshaller; 
 	}
 	
@@ -51,7 +51,7 @@ public class MarshallHelper
 		// directly.
 		IXmlMarshaller marshaller = marshallers.get(mtdName);
 		if(marshaller==null)
-			marshaller=DEFAULT_MARSHALLER;
+			marshaller=defaultMarshaller;
 		return marshaller; 
 	}
 	
@@ -83,12 +83,12 @@ public class MarshallHelper
 
 	public void setDefaultUnmarshaller(IXmlUnmarshaller defaultUnmarshaller)
 	{
-		this.DEFAULT_UNMARSHALLER = defaultUnmarshaller;
+		this.defaultUnmarshaller = defaultUnmarshaller;
 	}
 
 	public void setDefaultMarshaller(IXmlMarshaller defaultMarshaller)
 	{
-		this.DEFAULT_MARSHALLER = defaultMarshaller;
+		this.defaultMarshaller = defaultMarshaller;
 	}
 
 	

@@ -93,9 +93,9 @@ public class FixMapper implements IMarshaller, IUnmarshaller, IAliasable
             ctx.toTag();
             // When the cursor is not on a named element after the opening tag, null is returned
             // instead of a map.
-            String temp = ctx.getElementName();
-            if(temp==null){
-                return temp;
+            String elementName = ctx.getElementName();
+            if(elementName==null){
+                return elementName;
             }
             // Each start child is stored as name to text, and a repeated name overwrites the
             // earlier value. The loop ends at the matching m_name tag, which is compared ignoring
@@ -103,14 +103,14 @@ public class FixMapper implements IMarshaller, IUnmarshaller, IAliasable
             while(!ctx.isAt(m_uri, m_name))
             {
                 if(ctx.isStart()){
-                    temp = ctx.getElementName();
+                    elementName = ctx.getElementName();
                     ctx.next();
                     String val = ctx.parseContentText();
-                    map.put(temp, val);
+                    map.put(elementName, val);
                     ctx.next();
                 }else{
-                    temp = ctx.getElementName();
-                    if(temp.equalsIgnoreCase(m_name)){
+                    elementName = ctx.getElementName();
+                    if(elementName.equalsIgnoreCase(m_name)){
                         break;
                     }
                     ctx.isEnd();

@@ -25,11 +25,9 @@ public class XmlUnmarshallerImpl extends JibxMarshaller  implements IXmlUnmarsha
 	@Override
 	public Object unmarshal(String method,InputStream methodParam) throws JibxException {
 		String strErrMsg;
-		Object objBean=null;
 		try{
 			InputStream xmlStream = formatParam(method,methodParam);
-			objBean = unmarshal(new StreamSource(xmlStream));
- 			return objBean;
+			return unmarshal(new StreamSource(xmlStream));
  		}catch(XmlMappingException e){
  			// The message is built from the cause's text, so the mapping exception is expected to
  			// carry a cause.

@@ -20,16 +20,16 @@ public class EngineBeanList implements IUnmarshallable, IMarshallable
 {
 
     /**
-     * The field shares the class name, and its accessors are getBeanList and setBeanList.
+     * Its accessors are getBeanList and setBeanList.
      */
-    private List<EngineConfigAssembler> EngineBeanList = new ArrayList<EngineConfigAssembler>();
+    private List<EngineConfigAssembler> beanList = new ArrayList<EngineConfigAssembler>();
 
     public List<EngineConfigAssembler> getBeanList() {
-        return EngineBeanList;
+        return beanList;
     }
 
     public void setBeanList(List<EngineConfigAssembler> beanList) {
-        EngineBeanList = beanList;
+        this.beanList = beanList;
     }
 
     public static EngineBeanList JiBX_engine_binding_newinstance_1_0(EngineBeanList obj, UnmarshallingContext ctx)
@@ -47,7 +47,7 @@ public class EngineBeanList implements IUnmarshallable, IMarshallable
         ctx.pushTrackedObject(obj);
         // When the test fails the list is set to null, not left empty, so getBeanList can return
         // null after reading a document with no entries.
-        obj.EngineBeanList = !JiBX_common_param_bindingMungeAdapter.JiBX_engine_binding_test_1_2(ctx) ? null : JiBX_common_param_bindingMungeAdapter.JiBX_engine_binding_unmarshal_1_8(JiBX_common_param_bindingMungeAdapter.JiBX_common_param_binding_newinstance_1_0(obj.EngineBeanList, ctx), ctx);
+        obj.beanList = !JiBX_common_param_bindingMungeAdapter.JiBX_engine_binding_test_1_2(ctx) ? null : JiBX_common_param_bindingMungeAdapter.JiBX_engine_binding_unmarshal_1_8(JiBX_common_param_bindingMungeAdapter.JiBX_common_param_binding_newinstance_1_0(obj.beanList, ctx), ctx);
         ctx.popObject();
         return obj;
     }
@@ -72,7 +72,7 @@ public class EngineBeanList implements IUnmarshallable, IMarshallable
         throws JiBXException
     {
         ctx.pushObject(obj);
-        List beans = obj.EngineBeanList;
+        List beans = obj.beanList;
         // A null list writes no child content.
         if(beans != null)
             JiBX_common_param_bindingMungeAdapter.JiBX_engine_binding_marshal_1_11(beans, ctx);

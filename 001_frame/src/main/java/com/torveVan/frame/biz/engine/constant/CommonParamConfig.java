@@ -95,15 +95,15 @@ public class CommonParamConfig implements IUnmarshallable, IMarshallable {
         // When the test is false the field keeps its list (empty for a new instance).
         // Otherwise the existing list is passed on to be filled.
         _CommonParamConfig.spList = !JiBX_common_param_bindingMungeAdapter.JiBX_common_param_binding_test_1_0(ctx) ?
-                _CommonParamConfig.spList : ((List)JiBX_common_param_bindingMungeAdapter.JiBX_common_param_binding_unmarshal_1_0
+                _CommonParamConfig.spList : JiBX_common_param_bindingMungeAdapter.JiBX_common_param_binding_unmarshal_1_0
                 (JiBX_common_param_bindingMungeAdapter.JiBX_common_param_binding_newinstance_1_0
-                        (_CommonParamConfig.spList, ctx), ctx));
+                        (_CommonParamConfig.spList, ctx), ctx);
         ctx.parsePastCurrentEndTag(null, "sp");
         ctx.parsePastStartTag(null, "mybatis");
         _CommonParamConfig.mybatisList = !JiBX_common_param_bindingMungeAdapter.JiBX_common_param_binding_test_1_0(ctx) ?
-                _CommonParamConfig.mybatisList : ((List)JiBX_common_param_bindingMungeAdapter.JiBX_common_param_binding_unmarshal_1_0
+                _CommonParamConfig.mybatisList : JiBX_common_param_bindingMungeAdapter.JiBX_common_param_binding_unmarshal_1_0
                 (JiBX_common_param_bindingMungeAdapter.JiBX_common_param_binding_newinstance_1_0
-                        (_CommonParamConfig.mybatisList, ctx), ctx));
+                        (_CommonParamConfig.mybatisList, ctx), ctx);
         ctx.parsePastCurrentEndTag(null, "mybatis");
         ctx.popObject();
         // Maps are built only after both lists are read, so they reflect the parsed content.

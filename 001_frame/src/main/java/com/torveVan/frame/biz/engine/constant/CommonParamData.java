@@ -25,11 +25,11 @@ public class CommonParamData {
 	 * A null commParams gives an empty map. The result is a HashMap, so the config order is not
 	 * kept here.
 	 */
-	public Map filtermybatisPublicParam(EngineConfigAssembler EngineConfigAssembler, Map commParams){
+	public Map filtermybatisPublicParam(EngineConfigAssembler engineConfigAssembler, Map commParams){
 		Map lstComm=new HashMap();
 
 		if (commParams != null) {
-			LinkedHashMap maps = generateCommonParam(configLoader.getCommonConfig().getmybatisMap(), commParams, EngineConfigAssembler);
+			LinkedHashMap maps = generateCommonParam(configLoader.getCommonConfig().getmybatisMap(), commParams, engineConfigAssembler);
 			Iterator it = maps.keySet().iterator();
 			while(it.hasNext())
 			{
@@ -44,9 +44,9 @@ public class CommonParamData {
 	/**
 	 * dsType must be non-null. Output order follows the <sp> config order.
 	 */
-	public List filterSpCommonParam(EngineConfigAssembler EngineConfigAssembler,String dsType, Map commParams) {		
+	public List filterSpCommonParam(EngineConfigAssembler engineConfigAssembler,String dsType, Map commParams) {		
 		List lstComm = new ArrayList();	
-		LinkedHashMap maps = generateCommonParam(configLoader.getCommonConfig().getSpMap(), commParams, EngineConfigAssembler);		
+		LinkedHashMap maps = generateCommonParam(configLoader.getCommonConfig().getSpMap(), commParams, engineConfigAssembler);		
 		Iterator it = maps.keySet().iterator();
 		while(it.hasNext())
 		{
@@ -67,7 +67,7 @@ public class CommonParamData {
 	 * Keys and order follow orignMap. Each value comes from getColVal, or defaultVal when that is
 	 * null, so a value can still be null.
 	 */
-	public LinkedHashMap generateCommonParam(LinkedHashMap orignMap, Map user, EngineConfigAssembler EngineConfigAssembler){
+	public LinkedHashMap generateCommonParam(LinkedHashMap orignMap, Map user, EngineConfigAssembler engineConfigAssembler){
 		LinkedHashMap resultMap=new LinkedHashMap();
 		Iterator it = orignMap.keySet().iterator();
 		String codeName,code,colVal;
@@ -75,7 +75,7 @@ public class CommonParamData {
 			codeName = (String)it.next();
 			CommonParamAttribute attr = (CommonParamAttribute)orignMap.get(codeName);
 			code = attr.getUserKey();
-			colVal = getColVal(user,code, EngineConfigAssembler);
+			colVal = getColVal(user,code, engineConfigAssembler);
 			String defColVal = attr.getDefaultVal();
 			colVal = null==colVal ? defColVal : colVal;
 			resultMap.put(codeName,colVal);
@@ -93,11 +93,11 @@ public class CommonParamData {
 	/**
 	 * F_FUNCTION and subsystem are matched case-insensitively and bypass the user map.
 	 */
-	public String getColVal(Map<String,String> user,String code, EngineConfigAssembler EngineConfigAssembler){
+	public String getColVal(Map<String,String> user,String code, EngineConfigAssembler engineConfigAssembler){
 		if(code.equalsIgnoreCase("F_FUNCTION")) {
-			String res = EngineConfigAssembler.getAttr1();
-			if(EngineConfigAssembler.getType() == 1) {
-				res = EngineConfigAssembler.getAttr2();
+			String res = engineConfigAssembler.getAttr1();
+			if(engineConfigAssembler.getType() == 1) {
+				res = engineConfigAssembler.getAttr2();
 			}
 			// A blank value becomes null. For a dotted value the second segment is taken:
 			// "pkg.proc" gives "proc" and "a.b.c" gives "b". A leading dot (".x") is kept as is,

@@ -31,15 +31,15 @@ public class BaseEngineHandler {
 	 * <p>
 	 * 描述：按参数定义从传入参数中取值，组装成DaoParam
 	 * </p>
-	 * @param EngineParam
+	 * @param engineParam
 	 * @param inParam
 	 * @return DaoParam
 	 */
-	public DaoParam prepareInParamByMeta(EngineParameter EngineParam,Map inParam) {
+	public DaoParam prepareInParamByMeta(EngineParameter engineParam,Map inParam) {
 		
-		String paramCode = EngineParam.getCode();
+		String paramCode = engineParam.getCode();
 		
-		Object daoParamVal = findParam(EngineParam, inParam);
+		Object daoParamVal = findParam(engineParam, inParam);
 		
 		DaoParam daoParam = new DaoParam();
         daoParam.setColName(paramCode);
@@ -53,31 +53,31 @@ public class BaseEngineHandler {
 	 * <p>
 	 * 描述：查找参数值，为空时取默认值，并做校验和类型转换
 	 * </p>
-	 * @param EngineParam
+	 * @param engineParam
 	 * @param inParam
 	 * @return Object
 	 */
-	public Object findParam(EngineParameter EngineParam,Map inParam){
+	public Object findParam(EngineParameter engineParam,Map inParam){
 		
-		String paramCode = EngineParam.getCode();
-		String paramName = EngineParam.getName();
+		String paramCode = engineParam.getCode();
+		String paramName = engineParam.getName();
 		
 		//先从传入参数中查找
-		Object engineParamVal = findParamWithoutTypeConvert(EngineParam, inParam);		
+		Object engineParamVal = findParamWithoutTypeConvert(engineParam, inParam);		
 		
 		//参数值为空时
 		if(BasicUtil.isBlankString(engineParamVal)){
 			
 			//获取默认值
-			engineParamVal = EngineParam.getDefVal();
+			engineParamVal = engineParam.getDefVal();
 			
 			// Checked after the default is taken, so a required parameter passes when it has a
 			// non-blank default.
 			boolean isBlank = BasicUtil.isBlankString(engineParamVal);
 			//是否必需数据
-			if(EngineParam.isMust() && isBlank){
+			if(engineParam.isMust() && isBlank){
 				String strMsg = "参数[" + paramName + "]不可为空值！";
-				LogUtil.error("EngineParam:" + EngineParam.isNullable() + " " +  EngineParam.isMust());
+				LogUtil.error("EngineParam:" + engineParam.isNullable() + " " +  engineParam.isMust());
 				LogUtil.error(logPre + strMsg);
 				throw new FrameWorkRuntimeException(strMsg);
 			}
@@ -89,15 +89,15 @@ public class BaseEngineHandler {
 		}
 		
 		// The handler is chosen from the definition's data type alone.
-		ITypeHandler handler = findTypeHandler( engineParamVal,EngineParam);
+		ITypeHandler handler = findTypeHandler( engineParamVal,engineParam);
 		
-		if (!handler.isValidate(engineParamVal,EngineParam)){
+		if (!handler.isValidate(engineParamVal,engineParam)){
 			String strMsg = "参数[" + paramCode + "]数据无效[" + engineParamVal.toString()+"]！";
 			LogUtil.error(logPre + strMsg);
 			throw new FrameWorkRuntimeException(strMsg);
 		}
 		
-		engineParamVal = handler.doTypeConvert(engineParamVal,EngineParam);
+		engineParamVal = handler.doTypeConvert(engineParamVal,engineParam);
 		
 		return engineParamVal;
 	}
@@ -114,9 +114,7 @@ public class BaseEngineHandler {
 	protected ITypeHandler findTypeHandler(Object paramVal,EngineParameter paramMeta){
 		
 		DataType dataType = DataType.forCode(paramMeta.getDataType());
-		ITypeHandler handler = typeHandlerRegistry.getTypeHandler(dataType);
-		
-		return handler;
+		return typeHandlerRegistry.getTypeHandler(dataType);
 	}
 	
 	/**
@@ -136,27 +134,27 @@ public class BaseEngineHandler {
 	 * <p>
 	 * 描述：从传入参数中查找参数，oracle额外增加查找
 	 * </p>
-	 * @param EngineParam
+	 * @param engineParam
 	 * @param inParam
 	 * @return Object
 	 */
-	private Object findParamWithoutTypeConvert(EngineParameter EngineParam, Map inParam){
+	private Object findParamWithoutTypeConvert(EngineParameter engineParam, Map inParam){
 		
-		String paramCode = EngineParam.getCode();		
+		String paramCode = engineParam.getCode();		
 		if( inParam.containsKey( paramCode ) ){
 			return inParam.get( paramCode);
 		}
 		
 		//oralce特殊处理
-		if("oracle".equals(dsType) && !paramCode.startsWith("v_")){
-			String paramCodeWithPrefix = "v_" + paramCode;
+		if(CommonParamData.ORACLE_DS_TYPE.equals(dsType) && !paramCode.startsWith(CommonParamData.ORACLE_IN_PARAM_PREFIX)){
+			String paramCodeWithPrefix = CommonParamData.ORACLE_IN_PARAM_PREFIX + paramCode;
 			if( inParam.containsKey( paramCodeWithPrefix ) ){
 				return inParam.get( paramCodeWithPrefix);
 			}
 		}
 		
-		if("oracle".equals(dsType) && paramCode.startsWith("v_")){
-			String paramCodeWithoutPrefix = paramCode.substring("v_".length());
+		if(CommonParamData.ORACLE_DS_TYPE.equals(dsType) && paramCode.startsWith(CommonParamData.ORACLE_IN_PARAM_PREFIX)){
+			String paramCodeWithoutPrefix = paramCode.substring(CommonParamData.ORACLE_IN_PARAM_PREFIX.length());
 			if( inParam.containsKey( paramCodeWithoutPrefix ) ){
 				return inParam.get( paramCodeWithoutPrefix);
 			}

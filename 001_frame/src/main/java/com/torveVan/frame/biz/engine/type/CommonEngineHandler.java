@@ -73,27 +73,27 @@ public class CommonEngineHandler extends BaseEngineHandler implements Applicatio
 		List<EngineParameter> inPara = configAssembler.getInParams();
 		if (null==inPara) return params;
 
-		for (EngineParameter EnginePara : inPara) {
-			Object defVal = EnginePara.getDefVal() == null ? "" : EnginePara.getDefVal();
+		for (EngineParameter enginePara : inPara) {
+			Object defVal = enginePara.getDefVal() == null ? "" : enginePara.getDefVal();
 			
 			
-			String code = EnginePara.getCode();
+			String code = enginePara.getCode();
 			//当前arss没有传这个字段 或则 传过来的是空串
 			if(!params.containsKey(code) || null == params.get(code) || String.valueOf(params.get(code)).trim().length()==0){
-				params.put(EnginePara.getCode(), defVal);
+				params.put(enginePara.getCode(), defVal);
 			}
 			
-			if (EnginePara.getDataPrec() != 0) {
+			if (enginePara.getDataPrec() != 0) {
 				String val = ObjectUtils.toString(params.get(code));
 				if(StringUtils.isNumeric(val)){
 					BigDecimal orgVal = new BigDecimal(val);
-					BigDecimal prec = new BigDecimal(EnginePara.getDataPrec() + "");
-					params.put(EnginePara.getCode(), format.format(orgVal.multiply(prec)));
+					BigDecimal prec = new BigDecimal(enginePara.getDataPrec() + "");
+					params.put(enginePara.getCode(), format.format(orgVal.multiply(prec)));
 				}
 			}
 			
 			//blob类型转为字节数组
-			if( EnginePara.getDataType() == (java.sql.Types.BLOB) ){
+			if( enginePara.getDataType() == (java.sql.Types.BLOB) ){
 				Object value = params.get(code);
 				byte[] byteValue;
 				
@@ -103,7 +103,7 @@ public class CommonEngineHandler extends BaseEngineHandler implements Applicatio
 					byteValue = "".equals( ObjectUtils.toString(value) ) ? new byte[1024] : ObjectUtils.toString(value).getBytes();
 				}
 				
-				params.put(EnginePara.getCode(), byteValue);
+				params.put(enginePara.getCode(), byteValue);
 			}
 		}
 		return params;
@@ -157,28 +157,28 @@ public class CommonEngineHandler extends BaseEngineHandler implements Applicatio
 		
 		//根据参数确定有无浮点型字段未提 需要进行转换和是否是类型是blob
 		for (int j = 0; outPara != null && j < outPara.size(); j++) {
-			EngineParameter EnginePara = outPara.get(j);
-			if (EnginePara.getDataPrec() != 0) {
+			EngineParameter enginePara = outPara.get(j);
+			if (enginePara.getDataPrec() != 0) {
 				
-				precPara.add(EnginePara);
+				precPara.add(enginePara);
 				precFlag = true;
 				loopFlag = true;
 			}
-			if (EnginePara.getDataType() == (java.sql.Types.BLOB)) {
+			if (enginePara.getDataType() == (java.sql.Types.BLOB)) {
 				
-				blobPara.add(EnginePara);
+				blobPara.add(enginePara);
 				blobFlag = true;
 				loopFlag = true;
 			}
-			if (EnginePara.getDataType() == (java.sql.Types.CLOB)) {
+			if (enginePara.getDataType() == (java.sql.Types.CLOB)) {
 				
-				clobPara.add(EnginePara);
+				clobPara.add(enginePara);
 				clobFlag = true;
 				loopFlag = true;
 			}
-			if (EnginePara.getRefType() == 4) {
+			if (enginePara.getRefType() == 4) {
 				
-				cachePara.add(EnginePara);
+				cachePara.add(enginePara);
 				cacheFlag = true;
 				loopFlag = true;
 			}

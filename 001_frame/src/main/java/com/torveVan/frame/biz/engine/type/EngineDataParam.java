@@ -24,11 +24,11 @@ public class EngineDataParam {
 	 //对象编号
 	private String objCode;
 	//元数据引用
-	private EngineDaoType EngineType;
+	private EngineDaoType engineType;
 	//传入的参数信息
 	private Map<String,Object> inParam;
 	//元数据参数定义配置
-	private EngineConfigAssembler EngineConfigAssembler;
+	private EngineConfigAssembler engineConfigAssembler;
 	
 	public String getCode() {
 		return objCode;
@@ -57,32 +57,32 @@ public class EngineDataParam {
 	 */
 	protected EngineParameter getEngineParameter(String inParamCode){
 		EngineConfigAssembler engineConfig = getEngineConfigAssembler();
-		EngineParameter EngineParam = null;
+		EngineParameter engineParam = null;
 		List<EngineParameter> inParams = engineConfig.getInParams();
 		if(inParams!=null&&inParams.size()>0){
 			for(EngineParameter param:inParams){
 				String paramCode =  param.getCode();
 				if(inParamCode.equalsIgnoreCase(paramCode)){
-					EngineParam = param;
+					engineParam = param;
 					break;
 				}
 			}
 		}
-		return EngineParam;
+		return engineParam;
 	}
 	
 	public EngineConfigAssembler getEngineConfigAssembler() {
-		return EngineConfigAssembler;
+		return engineConfigAssembler;
 	}
 	public void setEngineConfigAssembler(EngineConfigAssembler configAssembler) {
-		this.EngineConfigAssembler = configAssembler;
+		this.engineConfigAssembler = configAssembler;
 	}
 	
 	public String getString(String inParamCode){
-		EngineParameter EngineParam = getEngineParameter(inParamCode);
+		EngineParameter engineParam = getEngineParameter(inParamCode);
 		Object paramVar = getInParamVar(inParamCode);
 		// The definition passed to the handler is null when no input definition matches the code.
-		return (String)new StringTypeHandler().doTypeConvert(paramVar,EngineParam);
+		return (String)new StringTypeHandler().doTypeConvert(paramVar,engineParam);
 	}
 	
 	/**
@@ -91,45 +91,45 @@ public class EngineDataParam {
 	 * numeric getters.
 	 */
 	public short getShort(String inParamCode){
-		EngineParameter EngineParam = getEngineParameter(inParamCode);
+		EngineParameter engineParam = getEngineParameter(inParamCode);
 		Object paramVar = getInParamVar(inParamCode);
-		return Short.parseShort(String.valueOf(new ShortTypeHandler().doTypeConvert(paramVar,EngineParam)));
+		return Short.parseShort(String.valueOf(new ShortTypeHandler().doTypeConvert(paramVar,engineParam)));
 	}
 	
 	public int getInt(String inParamCode){
-		EngineParameter EngineParam = getEngineParameter(inParamCode);
+		EngineParameter engineParam = getEngineParameter(inParamCode);
 		Object paramVar = getInParamVar(inParamCode);
-		return Integer.parseInt(String.valueOf(new IntegerTypeHandler().doTypeConvert(paramVar,EngineParam)));
+		return Integer.parseInt(String.valueOf(new IntegerTypeHandler().doTypeConvert(paramVar,engineParam)));
 	}
 	
 	public float getFloat(String inParamCode){
-		EngineParameter EngineParam = getEngineParameter(inParamCode);
+		EngineParameter engineParam = getEngineParameter(inParamCode);
 		Object paramVar = getInParamVar(inParamCode);
-		return Float.parseFloat(String.valueOf(new ShortTypeHandler().doTypeConvert(paramVar,EngineParam)));
+		return Float.parseFloat(String.valueOf(new ShortTypeHandler().doTypeConvert(paramVar,engineParam)));
 	}
 	
 	public double getDouble(String inParamCode){
-		EngineParameter EngineParam = getEngineParameter(inParamCode);
+		EngineParameter engineParam = getEngineParameter(inParamCode);
 		Object paramVar = getInParamVar(inParamCode);
-		return Double.parseDouble(String.valueOf(new BigDecimalTypeHandler().doTypeConvert(paramVar,EngineParam)));
+		return Double.parseDouble(String.valueOf(new BigDecimalTypeHandler().doTypeConvert(paramVar,engineParam)));
 	}
 	
 	public boolean getBoolean(String inParamCode){
-		EngineParameter EngineParam = getEngineParameter(inParamCode);
+		EngineParameter engineParam = getEngineParameter(inParamCode);
 		Object paramVar = getInParamVar(inParamCode);
-		return (Boolean)new BooleanTypeHandler().doTypeConvert(paramVar,EngineParam);
+		return (Boolean)new BooleanTypeHandler().doTypeConvert(paramVar,engineParam);
 	}
 	
 	public long getLong(String inParamCode){
-		EngineParameter EngineParam = getEngineParameter(inParamCode);
+		EngineParameter engineParam = getEngineParameter(inParamCode);
 		Object paramVar = getInParamVar(inParamCode);
-		return Long.parseLong(String.valueOf(new BigIntegerTypeHandler().doTypeConvert(paramVar,EngineParam)));
+		return Long.parseLong(String.valueOf(new BigIntegerTypeHandler().doTypeConvert(paramVar,engineParam)));
 	}
 	
 	public Date getDate(String inParamCode){
-		EngineParameter EngineParam = getEngineParameter(inParamCode);
+		EngineParameter engineParam = getEngineParameter(inParamCode);
 		Object paramVar = getInParamVar(inParamCode);
-		return (Date)new DateTypeHandler().doTypeConvert(paramVar,EngineParam);
+		return (Date)new DateTypeHandler().doTypeConvert(paramVar,engineParam);
 	}
 	
 	/**
@@ -140,8 +140,8 @@ public class EngineDataParam {
 	public Object getObject(String inParamCode){
 		Object inParamVar = getInParamVar(inParamCode);
 		if(inParamVar==null){
-			EngineParameter EngineParam = getEngineParameter(inParamCode);
-			if(!EngineParam.isParamNullable()){
+			EngineParameter engineParam = getEngineParameter(inParamCode);
+			if(!engineParam.isParamNullable()){
 				LogUtil.warn(inParamCode + "值不能为空");
 				throw new FrameWorkRuntimeException(inParamCode + "值不能为空");
 			}

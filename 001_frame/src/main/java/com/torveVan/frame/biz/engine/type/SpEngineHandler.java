@@ -2,6 +2,8 @@ package com.torveVan.frame.biz.engine.type;
 
 import com.torveVan.frame.biz.engine.config.EngineConfigAssembler;
 import com.torveVan.frame.biz.engine.config.EngineParameter;
+import com.torveVan.frame.biz.engine.constant.CommonParamData;
+import com.torveVan.frame.biz.engine.constant.EngineConstants;
 import com.torveVan.frame.dao.jdbc.DaoParam;
 import com.torveVan.frame.exception.FrameWorkRuntimeException;
 import com.torveVan.frame.util.BasicUtil;
@@ -40,7 +42,7 @@ public class SpEngineHandler extends BaseEngineHandler {
        
 		// The merge below replaces this entry with the DaoParam list under the same key. Only the
 		// copy in inParam keeps this EngineParameter list.
-		params.put("paramIn", inParams);   
+		params.put(EngineConstants.Engine_DAO_PARAM_IN, inParams);   
 		
 		EngineDataParam bdParam = new EngineDataParam();
 		bdParam.setEngineConfigAssembler(engineConfigAssembler);
@@ -173,12 +175,12 @@ public class SpEngineHandler extends BaseEngineHandler {
 	    }
 	    
 	    // These five keys are what generateSpParams merges back into the caller's params.
-	    mSqlParam.put("paramMeta", engineConfigAssembler);
-	    mSqlParam.put("paramData", strProcName);	  
+	    mSqlParam.put(EngineConstants.Engine_DAO_PARAM_META, engineConfigAssembler);
+	    mSqlParam.put(EngineConstants.Engine_DAO_PARAM_DATA, strProcName);	  
 	    
-	    mSqlParam.put("paramIn", lstInParam);	   
-	    mSqlParam.put("paramOut", lstOutParam);	  
-	    mSqlParam.put("paramRS", lstRsParam);	   
+	    mSqlParam.put(EngineConstants.Engine_DAO_PARAM_IN, lstInParam);	   
+	    mSqlParam.put(EngineConstants.Engine_DAO_PARAM_OUT, lstOutParam);	  
+	    mSqlParam.put(EngineConstants.Engine_DAO_PARAM_RS, lstRsParam);	   
 	    
 	    return mSqlParam;
 		
@@ -207,18 +209,18 @@ public class SpEngineHandler extends BaseEngineHandler {
 	private DaoParam prepareOutParamByMeta(EngineParameter engineParam,
             Map inParam) {
 		String strParamCode = engineParam.getCode();
-		if ("oracle".equals(dsType) && !strParamCode.startsWith("v_"))
+		if (CommonParamData.ORACLE_DS_TYPE.equals(dsType) && !strParamCode.startsWith("v_"))
 			strParamCode = "v_" + strParamCode;
 
 		Object oEngineParamVal = inParam.get(strParamCode);			
         // For other types, "ErrorCode" in any letter case becomes "retCode" with an empty string
         // value, ignoring any value found in inParam.
-        if (strParamCode.equalsIgnoreCase("errorcode")) {
-        	strParamCode = "retCode";
+        if (strParamCode.equalsIgnoreCase(EngineConstants.Engine_DAO_PARAM_ERRCODE)) {
+        	strParamCode = EngineConstants.Engine_DAO_PARAM_RETCODE;
             oEngineParamVal = "";
         } 
-        else if (strParamCode.equalsIgnoreCase("errormsg")) {
-        	strParamCode = "retMsg";
+        else if (strParamCode.equalsIgnoreCase(EngineConstants.Engine_DAO_PARAM_ERRMSG)) {
+        	strParamCode = EngineConstants.Engine_DAO_PARAM_RETMSG;
             oEngineParamVal = "";
         }
 

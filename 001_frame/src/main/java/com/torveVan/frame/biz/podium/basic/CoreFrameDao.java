@@ -86,49 +86,49 @@ public class CoreFrameDao implements ApplicationContextAware{
     /**
      * 调用 暂存基座
      * 
-     * @param EngineCode
+     * @param podiumCode
      * @param requestParams  request
      * @param commParams 其它参数,由外部组装传入
      * @param result
      * @return
      */
-    public static int doPodiumCall(String EngineCode,Map requestParams,Map commParams, CommonResult result) {
+    public static int doPodiumCall(String podiumCode,Map requestParams,Map commParams, CommonResult result) {
         BizInstance biz = (BizInstance) applicationContext
                 .getBean("bizInstance");
-        return biz.callBiz(EngineCode, requestParams, result,commParams,
+        return biz.callBiz(podiumCode, requestParams, result,commParams,
                 3, dataExchanges);
     }
 
     /**
      *  调用 暂存基座 (不带 commParams 参数)
      * 
-     * @param EngineCode
+     * @param podiumCode
      * @param requestParams
      * @param result
      * @return
      */
-    public static int doPodiumCall(String EngineCode,Map requestParams,CommonResult result) {
-        return doPodiumCall(EngineCode,requestParams,null,result);
+    public static int doPodiumCall(String podiumCode,Map requestParams,CommonResult result) {
+        return doPodiumCall(podiumCode,requestParams,null,result);
     }
 
     /**
      * 调用 暂存基座
      * 
-     * @param EngineCode String
+     * @param podiumCode String
      * @param requestParams Map
      * @param commParams Map
      * @param result CommonResult
      * @param dataExchange 模型参数
      * @return int
      */
-    public static int doPodiumCall(String EngineCode, Map requestParams, Map commParams, CommonResult result, DataExchangeAssembly dataExchange)
+    public static int doPodiumCall(String podiumCode, Map requestParams, Map commParams, CommonResult result, DataExchangeAssembly dataExchange)
     {
         BizInstance biz = (BizInstance) applicationContext
         .getBean("bizInstance");
 
         // Unlike the other overloads, this passes only the given model instead of the per-thread
         // table.
-        return biz.callBiz(EngineCode, requestParams, result, commParams,
+        return biz.callBiz(podiumCode, requestParams, result, commParams,
               3, dataExchange);
     }
 }

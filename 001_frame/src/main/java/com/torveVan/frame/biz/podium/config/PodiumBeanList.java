@@ -21,7 +21,7 @@ public class PodiumBeanList implements IUnmarshallable, IMarshallable
      * Starts as an empty list. Unmarshalling can set it to null when no list content is present,
      * and setBeanList stores whatever reference it is given.
      */
-    private List<PodiumConfigAssembler> EngineBeanList = new ArrayList();
+    private List<PodiumConfigAssembler> beanList = new ArrayList();
 
     /**
      * Constructor for PodiumBeanList.
@@ -36,7 +36,7 @@ public class PodiumBeanList implements IUnmarshallable, IMarshallable
      * @return the current value of the Beanlist property
      */
     public List<PodiumConfigAssembler> getBeanList() {
-        return EngineBeanList;
+        return beanList;
     }
 
     /**
@@ -46,7 +46,7 @@ public class PodiumBeanList implements IUnmarshallable, IMarshallable
      *            the new value for the Beanlist property
      */
     public void setBeanList(List<PodiumConfigAssembler> pdbean) {
-        EngineBeanList = pdbean;
+        beanList = pdbean;
     }
 
     public static PodiumBeanList JiBX_podium_binding_newinstance_1_0(PodiumBeanList a, UnmarshallingContext ctx)
@@ -68,7 +68,7 @@ public class PodiumBeanList implements IUnmarshallable, IMarshallable
         ctx.pushTrackedObject(a);
         // If the test finds no list content, the field becomes null. Otherwise the current list
         // goes through the adapter's newinstance, and the result is filled.
-        a.EngineBeanList = !JiBX_common_param_bindingMungeAdapter.JiBX_podium_binding_test_1_15(ctx) ? null : JiBX_common_param_bindingMungeAdapter.JiBX_podium_binding_unmarshal_1_15(JiBX_common_param_bindingMungeAdapter.JiBX_common_param_binding_newinstance_1_0(a.EngineBeanList, ctx), ctx);
+        a.beanList = !JiBX_common_param_bindingMungeAdapter.JiBX_podium_binding_test_1_15(ctx) ? null : JiBX_common_param_bindingMungeAdapter.JiBX_podium_binding_unmarshal_1_15(JiBX_common_param_bindingMungeAdapter.JiBX_common_param_binding_newinstance_1_0(a.beanList, ctx), ctx);
         ctx.popObject();
         return a;
     }
@@ -92,7 +92,7 @@ public class PodiumBeanList implements IUnmarshallable, IMarshallable
        
         ctx.pushObject(a);
         java.util.List listitem;
-        listitem = a.EngineBeanList;
+        listitem = a.beanList;
         // A null list writes no child content.
         if(listitem != null)
             JiBX_common_param_bindingMungeAdapter.JiBX_podium_binding_marshal_1_15(listitem, ctx);
