@@ -49,48 +49,48 @@ public class CommonController extends BaseController {
 		// 1.2.1 根据请求类型来得到对应的参数解析器
 		ICommonParser commonParser = commonParserHelper
 				.findCommonParser(reqType);
-		List<CommonIfsRequest> CommonIfsRequestList = new ArrayList<CommonIfsRequest>();
+		List<CommonIfsRequest> requestList = new ArrayList<CommonIfsRequest>();
 
 		try {
 			// 1.2.2解析参数请求参数 并组装接口IFS请求类列表CommonIfsRequest，标准化请求参数
-			CommonIfsRequestList = commonParser.doRequestParser(request);
+			requestList = commonParser.doRequestParser(request);
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogUtil.error(e);
-			CommonIfsResultList CommonIfsResultList = new CommonIfsResultList();
-			List<CommonIfsResult> CommonIfsResults = new ArrayList<CommonIfsResult>();
-			CommonIfsResult CommonIfsResult = new CommonIfsResult();
+			CommonIfsResultList errorResultList = new CommonIfsResultList();
+			List<CommonIfsResult> errorResults = new ArrayList<CommonIfsResult>();
+			CommonIfsResult errorResult = new CommonIfsResult();
 			// -1009_对应的是请求无效的错误码类型
-			CommonIfsResult.setErrorCode("-1009");
-			CommonIfsResult.setErrorMsg("非法的AJAX请求");
-			CommonIfsResults.add(CommonIfsResult);
-			CommonIfsResultList.setCommonIfsResults(CommonIfsResults);
-			buildResponse("json", response, CommonIfsResultList);
+			errorResult.setErrorCode("-1009");
+			errorResult.setErrorMsg("非法的AJAX请求");
+			errorResults.add(errorResult);
+			errorResultList.setCommonIfsResults(errorResults);
+			buildResponse("json", response, errorResultList);
 			return;
 		}
 
 		/* 2.记录公共参数 */
-		setCommonParameter(CommonIfsRequestList, request);
+		setCommonParameter(requestList, request);
 
 		/* 3.调用接口实现之间的交互 */
-		CommonIfsResultList CommonIfsResultList = mutipleIfs.doMoreIfs(
-				CommonIfsRequestList, 0);
+		CommonIfsResultList resultList = mutipleIfs.doMoreIfs(
+				requestList, 0);
 
 		/* 4.返回结果 */
-		buildResponse(reqType, response, CommonIfsResultList);
+		buildResponse(reqType, response, resultList);
 	}
 
 	/*
 	 * 构建response返回对象
 	 */
 	public void buildResponse(String returnType, HttpServletResponse res,
-			CommonIfsResultList CommonIfsResultList) {
+			CommonIfsResultList resultList) {
 		try {
 			String returnString = "";
 			res.setCharacterEncoding("utf-8");
 			res.setContentType("text/json;charset=UTF-8");
 
-			returnString = CommonIfsResultList.getJsonResult();
+			returnString = resultList.getJsonResult();
 
 			// 跨域请求允许
 			res.setHeader("Access-Control-Allow-Origin", "*");

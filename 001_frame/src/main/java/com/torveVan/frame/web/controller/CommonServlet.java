@@ -48,35 +48,35 @@ public class CommonServlet extends BaseController {
 		/*
 		 * 2.解析请求参数 并组装接口IFS请求类列表CommonIfsRequest 标准化请求参数
 		 */
-		List CommonIfsRequestList = commonParser.doRequestParserList(request, isEncrypt);
+		List requestList = commonParser.doRequestParserList(request, isEncrypt);
 
 		/*
 		 * 3.记录公共参数
 		 */
-		setCommonParameter(CommonIfsRequestList, request);
+		setCommonParameter(requestList, request);
 
 		/*
 		 * 4.调用接口实现之间的交互
 		 */
-		CommonIfsResultList CommonIfsResultList = mutipleIfs.doMoreIfs(
-				CommonIfsRequestList, 0);
+		CommonIfsResultList resultList = mutipleIfs.doMoreIfs(
+				requestList, 0);
 
 		/*
 		 * 5.返回json结果
 		 */
-		buildResponse(reqType, response, CommonIfsResultList);
+		buildResponse(reqType, response, resultList);
 
 		LogUtil.info("通用控制器调用信息：结束...");
 	}
 
 	// 构建response对象
-		public void buildResponse(String returnType,HttpServletResponse res,CommonIfsResultList CommonIfsResultList)
+		public void buildResponse(String returnType,HttpServletResponse res,CommonIfsResultList resultList)
 		{
 			try {
 				String returnString="";
 				res.setCharacterEncoding("utf-8");
 			    res.setContentType("text/json;charset=UTF-8");
-				returnString=CommonIfsResultList.getJsonResult();
+				returnString=resultList.getJsonResult();
 				LogUtil.debug("服务请求返回结果：【"+returnString+"】");
 				PrintWriter out = res.getWriter();
 				out.print(returnString);

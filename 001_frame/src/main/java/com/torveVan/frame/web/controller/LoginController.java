@@ -49,9 +49,9 @@ public class LoginController extends BaseController {
 		Map<String, String> retInfo = new HashMap<String, String>();
 		if (null != resultList && null != resultList.getCommonIfsResults()
 				&& resultList.getCommonIfsResults().size() > 0) {
-			CommonIfsResult resultUser = (CommonIfsResult) resultList.getCommonIfsResults().get(0);
+			CommonIfsResult resultUser = resultList.getCommonIfsResults().get(0);
 			if (null != resultUser && null != resultUser.getBizResults() && resultUser.getBizResults().size() > 0) {
-				CommonResult bizResult = (CommonResult) resultUser.getBizResults().get(0);
+				CommonResult bizResult = resultUser.getBizResults().get(0);
 				List dataList = bizResult.getDataList();
 				if (null != dataList && dataList.size() > 0) {
 					retInfo = (Map) dataList.get(0);

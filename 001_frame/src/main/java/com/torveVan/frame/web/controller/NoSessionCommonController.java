@@ -50,9 +50,9 @@ public class NoSessionCommonController extends BaseController {
 		//获取返回函数类型
 		String reqType = request.getParameter("returnType");
 		ICommonParser commonParser = commonParserHelper.findCommonParser(reqType);
-		List<CommonIfsRequest> CommonIfsRequestList = new ArrayList<CommonIfsRequest>();
+		List<CommonIfsRequest> requestList = new ArrayList<CommonIfsRequest>();
 		try{
-			CommonIfsRequestList = commonParser.doRequestParserList(request,isEncrypt);
+			requestList = commonParser.doRequestParserList(request,isEncrypt);
 		} catch(Exception e){
 			CommonIfsResultList errorResultList = new CommonIfsResultList();
 			List<CommonIfsResult> errorResults = new ArrayList<CommonIfsResult>();
@@ -66,9 +66,9 @@ public class NoSessionCommonController extends BaseController {
 			buildResponse("json",response,errorResultList);
 			return;
 		}
-		setCommonParameter(CommonIfsRequestList, request);
+		setCommonParameter(requestList, request);
 		// 调用服务处理请求
-		CommonIfsResultList resultList = mutipleIfs.doMoreIfs(CommonIfsRequestList, 0);
+		CommonIfsResultList resultList = mutipleIfs.doMoreIfs(requestList, 0);
 		//返回结果
 		buildResponse(reqType,response,resultList);
 	}

@@ -73,13 +73,13 @@ public class CheckFilter implements Filter
 				if(null == checkResults || null == checkResults.getCommonIfsResults() || checkResults.getCommonIfsResults().size() <= 0){
 					//没有任何结果时请求不再继续
 				}else{
-					CommonIfsResult checkResult = (CommonIfsResult)checkResults.getCommonIfsResults().get(0);	
+					CommonIfsResult checkResult = checkResults.getCommonIfsResults().get(0);	
 					if(null == checkResult || null == checkResult.getBizResults() || checkResult.getBizResults().size() <= 0){
 						chain.doFilter(request, response);
 						return ;
 					}else{
-						CommonResult BizResult = (CommonResult)checkResult.getBizResults().get(0);
-						List dataList =  BizResult.getDataList();
+						CommonResult bizResult = checkResult.getBizResults().get(0);
+						List dataList =  bizResult.getDataList();
 						if(null == dataList || dataList.size() <= 0){
 							chain.doFilter(request, response);
 							return ;

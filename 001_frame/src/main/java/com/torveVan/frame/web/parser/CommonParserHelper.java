@@ -8,13 +8,13 @@ public class CommonParserHelper {
 
 	private Map<String, ICommonParser> commonParsers;
 
-	private ICommonParser DEFAULT_CommonPARSER = new JSONRequestParser();
+	private ICommonParser defaultCommonParser = new JSONRequestParser();
 
 	// 根据客户端请求类型寻找
 	public ICommonParser findCommonParser(String reqType) {
 		ICommonParser commonParser = commonParsers.get(reqType);
 		if (commonParser == null) {
-			commonParser = DEFAULT_CommonPARSER;
+			commonParser = defaultCommonParser;
 		}
 		return commonParser;
 	}

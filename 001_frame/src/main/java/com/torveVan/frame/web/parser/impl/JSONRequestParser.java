@@ -50,12 +50,12 @@ public class JSONRequestParser implements ICommonParser {
 						"UTF-8");
 			}
 			LogUtil.debug("json入参解析调用详细信息：json串【" + jsonRequest + "】");
-			List<CommonIfsRequest> CommonIfsRequestList = assRequestList(jsonRequest);
-			CommonIfsRequest CommonIfsRequest = new CommonIfsRequest();
-			if (CommonIfsRequestList != null && CommonIfsRequestList.size() > 0) {
-				CommonIfsRequest = CommonIfsRequestList.get(0);
+			List<CommonIfsRequest> requestList = assRequestList(jsonRequest);
+			CommonIfsRequest ifsRequest = new CommonIfsRequest();
+			if (requestList != null && requestList.size() > 0) {
+				ifsRequest = requestList.get(0);
 			}
-			return CommonIfsRequest;
+			return ifsRequest;
 		} catch (IOException e) {
 			String errMsg = "请求包解析失败，非法的请求包";
 			LogUtil.error(e.getMessage());
@@ -65,20 +65,20 @@ public class JSONRequestParser implements ICommonParser {
 
 	public List<CommonIfsRequest> assRequestList(String jsonString)
 			throws FrameWorkRuntimeException {
-		List<CommonIfsRequest> CommonIfsRequestList = new ArrayList<CommonIfsRequest>();
+		List<CommonIfsRequest> requestList = new ArrayList<CommonIfsRequest>();
 		Map reqPack = JsonUtil.json2MapTotally(jsonString);
 		List requests = (List) reqPack.get("REQ");
 		if (requests != null) {
 			Iterator iterator = requests.iterator();
 			while (iterator.hasNext()) {
-				CommonIfsRequest CommonIfsRequest = new CommonIfsRequest();
+				CommonIfsRequest ifsRequest = new CommonIfsRequest();
 				Map object = (Map) iterator.next();
 				Map body = (Map) object.get("REQ_DATA");
-				CommonIfsRequest.setRequestParams(body);
-				CommonIfsRequestList.add(CommonIfsRequest);
+				ifsRequest.setRequestParams(body);
+				requestList.add(ifsRequest);
 			}
 		}
-		return CommonIfsRequestList;
+		return requestList;
 	}
 
 	/**
@@ -118,8 +118,7 @@ public class JSONRequestParser implements ICommonParser {
 						"UTF-8");
 			}
 			LogUtil.debug("json入参解析调用详细信息：json串【" + jsonRequest + "】");
-			List<CommonIfsRequest> CommonIfsRequestList = assRequestList(jsonRequest);
-			return CommonIfsRequestList;
+			return assRequestList(jsonRequest);
 
 		} catch (IOException e) {
 			String errMsg = "请求包解析失败，非法的请求包。";
@@ -131,7 +130,7 @@ public class JSONRequestParser implements ICommonParser {
 	@Override
 	public List<CommonIfsRequest> doRequestParser(HttpServletRequest request)
 			throws FrameWorkRuntimeException {
-		List<CommonIfsRequest> CommonIfsRequestList = new ArrayList<CommonIfsRequest>();
+		List<CommonIfsRequest> requestList = new ArrayList<CommonIfsRequest>();
 		try {
 			String jsonRequest = "";
 			String jsonString = request.getParameter("reqStr");
@@ -141,7 +140,7 @@ public class JSONRequestParser implements ICommonParser {
 			if (requests != null) {
 				Iterator iterator = requests.iterator();
 				while (iterator.hasNext()) {
-					CommonIfsRequest CommonIfsRequest = new CommonIfsRequest();
+					CommonIfsRequest ifsRequest = new CommonIfsRequest();
 					Map object = (Map) iterator.next();
 					Map body = (Map) object.get("REQ_DATA");
 					if (body.get("reqType").equals("WEB")) {
@@ -152,8 +151,8 @@ public class JSONRequestParser implements ICommonParser {
 							body.put("F_USE_NM", useMap.get("USE_NM"));
 							body.put("F_GR_CD", useMap.get("GR_CD"));
 						}
-						CommonIfsRequest.setRequestParams(body);
-						CommonIfsRequestList.add(CommonIfsRequest);
+						ifsRequest.setRequestParams(body);
+						requestList.add(ifsRequest);
 					} else if (body.get("reqType").equals("APP")) {
 
 						String bodyString = new String(JsonUtil.map2Json(body)
@@ -170,15 +169,15 @@ public class JSONRequestParser implements ICommonParser {
 								appParams.put("F_GR_CD", useMap.get("GR_CD"));
 							}
 						}
-						CommonIfsRequest.setRequestParams(appParams);
-						CommonIfsRequestList.add(CommonIfsRequest);
+						ifsRequest.setRequestParams(appParams);
+						requestList.add(ifsRequest);
 					}
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return CommonIfsRequestList;
+		return requestList;
 	}
 
 	private static void clearUserFields(Map params) {
