@@ -61,14 +61,14 @@ public class TemplateMethodHandleManarge extends PodiumAbstract {
 				// CLASS_NAME must name a class with a no-argument constructor that implements
 				// TemplateMethodHandleSteps. A fresh instance is created for every step on every
 				// call.
-				TemplateMethodHandleSteps obj = (TemplateMethodHandleSteps) getclass(className);
+				TemplateMethodHandleSteps step = (TemplateMethodHandleSteps) getclass(className);
 				String fun_time = Long.toString(System.currentTimeMillis() - startTime);
 				//前置校验
 				if (checkTempFunLog(FCT_CD,BIZ_CODE,BAR_CODE,TEMP_CODE,ObjectUtils.toString(handleMap.get("FUN_CODE")),ObjectUtils.toString(handleMap.get("EXCU_SEQU")))) {
 					/**
 					 * 调用Steps操作,操作所有的模板方法需要实现Steps接口
 					 */
-					int iRetCode = obj.Steps(dataExchange,result);
+					int iRetCode = step.Steps(dataExchange,result);
 					//判断执行返回的STATUS
 					if (iRetCode == 0) {
 						// A status "1" row for this FCT_CD, BIZ_CODE, BAR_CODE, TEMP_CODE,
@@ -166,8 +166,7 @@ public class TemplateMethodHandleManarge extends PodiumAbstract {
 	 */
 	public Object getclass(String className) throws InstantiationException, IllegalAccessException, ClassNotFoundException{
 		// 加载并初始化这个类  
-		Object obj =	Class.forName(className).newInstance();
-		return obj;
+		return Class.forName(className).newInstance();
 	}
 	
 	/**

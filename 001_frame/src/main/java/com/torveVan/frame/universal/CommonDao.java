@@ -14,7 +14,7 @@ import org.springframework.context.ApplicationContext;
  * CommonRequest请求综合处理
  * */
 public class CommonDao {
-	private IBiz EngineBizImpl;
+	private IBiz engineBizImpl;
 	private static MutableDataSource mutableDataSource;
 	
 	public void setMutableDataSource(MutableDataSource mutableDataSource)
@@ -24,7 +24,7 @@ public class CommonDao {
 		CommonDao.mutableDataSource=mutableDataSource;
 	}
 	public void setEngineBizImpl(IBiz engineBizImpl) {
-		EngineBizImpl = engineBizImpl;
+		this.engineBizImpl = engineBizImpl;
 	}
 	/**
 	 * CommonRequest请求综合处理
@@ -33,13 +33,12 @@ public class CommonDao {
 		// A null request, null params or a missing BizCode all return the flag "1" failure result
 		// instead of throwing.
 		if(request != null && request.getRequestParams()!=null && request.getRequestParams().get("BizCode")!=null){
-			String BizCode=(String) request.getRequestParams().get("BizCode");
+			String bizCode=(String) request.getRequestParams().get("BizCode");
 			BizConfig bizConfig=new BizConfig();
-			bizConfig.setBizCode(BizCode);
+			bizConfig.setBizCode(bizCode);
 			// The shared engine gets this request's BizCode just before doBiz runs.
-			EngineBizImpl.setBizConfig(bizConfig);
-			CommonResult commonResult=EngineBizImpl.doBiz(request);
-			return commonResult;
+			engineBizImpl.setBizConfig(bizConfig);
+			return engineBizImpl.doBiz(request);
 		}else{
 			return returnFailure();
 		}

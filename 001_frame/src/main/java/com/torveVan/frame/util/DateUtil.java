@@ -28,8 +28,7 @@ public class DateUtil {
 		// A new SimpleDateFormat per call keeps calls independent, since that class is not
 		// thread-safe.
 		SimpleDateFormat format = new SimpleDateFormat(dateFormat2);
-		Date date = format.parse(dateTime);
-		return date;
+		return format.parse(dateTime);
 	}
 
 	/**
@@ -41,8 +40,7 @@ public class DateUtil {
 	 */
 	public static String getCurrentDate(String format) {
 		SimpleDateFormat dateFormat = new SimpleDateFormat(format);
-		String dateStr = dateFormat.format(new Date());
-		return dateStr;
+		return dateFormat.format(new Date());
 	}
 	/**
 	 * 把日期转换为字符串yyyy-MM-dd HH:mm:ss:SSS

@@ -148,10 +148,10 @@ public class ImageFileUtil {
 			requestList.add(serviceRequest);
 			CommonIfsResultList resultList = imgCtl.mutipleIfs.doMoreIfs(requestList, 0);
 			if(null !=resultList && null !=resultList.getCommonIfsResults() && resultList.getCommonIfsResults().size() >0){
-				CommonIfsResult resultUser = resultList.getCommonIfsResults().get(0);
-				if(null !=resultUser && null !=resultUser.getBizResults() && resultUser.getBizResults().size() >0){
-					CommonResult BizResult = resultUser.getBizResults().get(0);
-					List dataList = (List)BizResult.getDataList();
+				CommonIfsResult ifsResult = resultList.getCommonIfsResults().get(0);
+				if(null !=ifsResult && null !=ifsResult.getBizResults() && ifsResult.getBizResults().size() >0){
+					CommonResult BizResult = ifsResult.getBizResults().get(0);
+					List dataList = BizResult.getDataList();
 					if(null !=dataList && dataList.size() >0){
 						requestParams.put("IFS", "D000068");
 					}else{
@@ -186,12 +186,11 @@ public class ImageFileUtil {
                    	 CommonIfsResult queryResult = imgCtl.ifs.doifs(req2,0);
                    	 if(null !=queryResult && null !=queryResult.getBizResults() && queryResult.getBizResults().size() >0){
                    		 CommonResult BizResult = queryResult.getBizResults().get(0);
-     					 List dataList = (List)BizResult.getDataList();
+     					 List dataList = BizResult.getDataList();
      					 if(null !=dataList && dataList.size() >0){
      						retInfo = (Map) dataList.get(0);
      						
-     						List dataMap = queryResult.getBizResults().get(0).getDataList();
-     						errList.add(dataMap);
+     						errList.add(queryResult.getBizResults().get(0).getDataList());
      					 }else{
          					importList.add(object);
                 	 	 	  Map importMap = new HashMap();
@@ -249,9 +248,7 @@ public class ImageFileUtil {
      */
     public static String formatFileSize(long fileS) {
         DecimalFormat df = new DecimalFormat("#.00");
-        String fileSizeString = "";
-		fileSizeString = df.format((double) fileS);
-        return fileSizeString;
+        return df.format((double) fileS);
     }
 
     /**
@@ -300,8 +297,7 @@ public class ImageFileUtil {
 	 */
     public static String getFileSavePath(HttpServletRequest request,
             String filePath) {
-        String filePath1 = getConfigResourcePath()+ filePath;
-        return filePath1;
+        return getConfigResourcePath()+ filePath;
     }
 
     /**

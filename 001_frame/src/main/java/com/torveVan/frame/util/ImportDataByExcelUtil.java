@@ -51,8 +51,7 @@ public static JSONArray getFileReadByRows(String path) {
 								switch (cell.getCellType()) {
 								case XSSFCell.CELL_TYPE_NUMERIC:
 									if (HSSFDateUtil.isCellDateFormatted(cell)) {// 处理日期格式、时间格式
-										SimpleDateFormat sdf = null;
-										sdf = new SimpleDateFormat("yyyy/MM/dd");
+										SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
 										Date date = cell.getDateCellValue();
 										value = sdf.format(date);
 									} else{

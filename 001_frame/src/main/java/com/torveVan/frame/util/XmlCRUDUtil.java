@@ -73,9 +73,7 @@ public class XmlCRUDUtil {
 		XPathFactory xpathFactory = XPathFactory.newInstance();
 		XPath path = xpathFactory.newXPath();
 
-		Object object = path.evaluate(xPath, obj, qName);
-
-		return object;
+		return path.evaluate(xPath, obj, qName);
 	}
 
 	public static Node parseForNode(Object obj, String xPath)
@@ -90,8 +88,7 @@ public class XmlCRUDUtil {
 		Element element = doc.createElement("view");
 		element.setAttribute("id", id);
 		doc.getElementsByTagName("views").item(0).appendChild(element);
-		doc = JsonUtil.json2Xml(json, doc, element);
-		return doc;
+		return JsonUtil.json2Xml(json, doc, element);
 	}
 
 	public static Document deleteViewNode(Document doc, Map map) {

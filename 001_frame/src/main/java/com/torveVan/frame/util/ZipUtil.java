@@ -25,8 +25,8 @@ public class ZipUtil {
 			ArrayList<File> filesToAdd = new ArrayList<File>();
 			filesToAdd.add(new File(srcName)); // 需要打包加密的文件
 			ZipParameters parameters = new ZipParameters();
-			parameters.setCompressionMethod(8); // set compression method
-			parameters.setCompressionLevel(5); // set compression level
+			parameters.setCompressionMethod(Zip4jConstants.COMP_DEFLATE); // set compression method
+			parameters.setCompressionLevel(Zip4jConstants.DEFLATE_LEVEL_NORMAL); // set compression level
 			parameters.setEncryptFiles(true); // 如果不加密的话把true改成false
 			parameters.setEncryptionMethod(Zip4jConstants.ENC_METHOD_AES);
 			parameters.setAesKeyStrength(Zip4jConstants.AES_STRENGTH_256);

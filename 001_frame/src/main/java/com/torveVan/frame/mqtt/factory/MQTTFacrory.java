@@ -9,14 +9,12 @@ public class MQTTFacrory {
      * 订阅
      */
     public static MQTTFuture subscribe(){
-        MQTTFuture mQTTFuture = new MQTTFutureClient();
-        return mQTTFuture;
+        return new MQTTFutureClient();
     }
     /**
      * 发布
      */
     public static MQTTFuture publish(){
-        MQTTFuture mQTTFuture = new MQTTFutureServer();
-        return mQTTFuture;
+        return new MQTTFutureServer();
     }
 }

@@ -1,6 +1,5 @@
 package com.torveVan.frame.mqtt.factory;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -12,20 +11,14 @@ public class MQTTFutureService {
     private MQTTFuture mQTTFuture;
     
     public List subscribe(Map mqttMap){
-        List mQTTFutureService=new ArrayList();
         mQTTFuture=MQTTFacrory.subscribe();
         // This blocks until the client's receive loop ends.
-        mQTTFutureService=mQTTFuture.subscribe(mqttMap);
-        
-        return mQTTFutureService;
+        return mQTTFuture.subscribe(mqttMap);
         
     }
     public String publish(Map mqttMap) {
-        String mQTTFutureService;
         mQTTFuture=MQTTFacrory.publish();
-        mQTTFutureService=mQTTFuture.publish(mqttMap);
-        
-        return mQTTFutureService;
+        return mQTTFuture.publish(mqttMap);
     }
 
 }

@@ -16,7 +16,7 @@ public class SocketServiceLoader implements ServletContextListener{
 	private PrinterSocketService printerSocketService;
 	
 	@Override
-	public void contextDestroyed(ServletContextEvent arg0) {
+	public void contextDestroyed(ServletContextEvent event) {
 		//关闭程序,结束线程
 		if(null != printerSocketService && !printerSocketService.isInterrupted()){
 			Log.debug("--------------- 结束线程 -----------------------");
@@ -28,9 +28,9 @@ public class SocketServiceLoader implements ServletContextListener{
 	}
 
 	@Override
-	public void contextInitialized(ServletContextEvent arg0) {
+	public void contextInitialized(ServletContextEvent event) {
 		//启动socket服务
-		ServletContext servletContext = arg0.getServletContext();
+		ServletContext servletContext = event.getServletContext();
 		
 		//线程
 		if(null == printerSocketService){
