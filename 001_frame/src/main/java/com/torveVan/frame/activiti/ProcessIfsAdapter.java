@@ -34,7 +34,7 @@ public class ProcessIfsAdapter implements ProcessIfsAdapterIterface{
 		request.setRequestParams(requestParams);
 		//要保留IFS传进来的一些共享的参数
 		request.setCommParams(LocalIfsRequest.getIfsRequest().get().getCommParams());
-		ifsResult = ifs.doifs(request, 0);
+		ifsResult = ifs.doIfs(request, 0);
 		Map resultMap = new HashMap();
 		// Callers branch on "flag", which holds the error code. The whole result goes back under
 		// the same key that was read from the input map.

@@ -9,6 +9,6 @@ public abstract interface IIfs
   /**
    * Failures use the unchecked FrameWorkRuntimeException, so callers need no throws clause.
    */
-  public abstract CommonIfsResult doifs(CommonIfsRequest request, int type)
+  public abstract CommonIfsResult doIfs(CommonIfsRequest request, int type)
     throws FrameWorkRuntimeException;
 }

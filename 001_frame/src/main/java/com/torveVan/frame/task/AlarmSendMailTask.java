@@ -37,7 +37,7 @@ public class AlarmSendMailTask {
 		sendMap.put("IFS", "H000012");
 		CommonIfsRequest req = new CommonIfsRequest();
 		req.setRequestParams(sendMap);
-		CommonIfsResult senbResult = ifs.doifs(req, 0);
+		CommonIfsResult senbResult = ifs.doIfs(req, 0);
 		if(senbResult.getBizResults()!=null&&senbResult.getBizResults().size()>0){
 			Iterator iterator = senbResult.getBizResults().iterator();
 			while(iterator.hasNext()){
@@ -63,7 +63,7 @@ public class AlarmSendMailTask {
 									updateMap.put("AI_ID", data.get("AI_ID"));
 									CommonIfsRequest updateReq = new CommonIfsRequest();
 									updateReq.setRequestParams(updateMap);
-									ifs.doifs(updateReq, 0);
+									ifs.doIfs(updateReq, 0);
 								}
 							}
 						} catch (MessagingException e) {

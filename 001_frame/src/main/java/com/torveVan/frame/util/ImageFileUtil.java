@@ -183,7 +183,7 @@ public class ImageFileUtil {
                 	 queryMap.put("IFS", mulit.getParameter("IFS2"));
                 	 CommonIfsRequest req2 = new CommonIfsRequest();
                    	 req2.setRequestParams(queryMap);
-                   	 CommonIfsResult queryResult = imgCtl.ifs.doifs(req2,0);
+                   	 CommonIfsResult queryResult = imgCtl.ifs.doIfs(req2,0);
                    	 if(null !=queryResult && null !=queryResult.getBizResults() && queryResult.getBizResults().size() >0){
                    		 CommonResult BizResult = queryResult.getBizResults().get(0);
      					 List dataList = BizResult.getDataList();
@@ -198,7 +198,7 @@ public class ImageFileUtil {
                 	 	 	  importMap.put("list", importList);
                      	 	  CommonIfsRequest req = new CommonIfsRequest();
                      	 	  req.setRequestParams(importMap);
-                     	 	  imgCtl.ifs.doifs(req,0);
+                     	 	  imgCtl.ifs.doIfs(req,0);
      					 }
                    	 }
                  }

@@ -88,7 +88,7 @@ public class ConfigLoaderTest {
 		assertEquals("queryLoginUser", loader.getEngineConfigMap().get("queryLoginUser").getAttr1());
 		assertEquals("a.B", loader.getPodiumConfigMap().get("p1").getClassName());
 		assertEquals("USE_CD", loader.getFixFiledContraMap().get("USER_CODE"));
-		assertTrue(loader.getCommonConfig().getmybatisMap().containsKey("S_USE_CD"));
+		assertTrue(loader.getCommonConfig().getMybatisMap().containsKey("S_USE_CD"));
 	}
 
 	@Test

@@ -68,7 +68,7 @@ public class MybatisDaoImpl implements CommonDao {
 		
 		CommonDaoResult commonDaoResult = null;		
 		
-		params = engineHandler.preparemybatisParams(params, commParams, engineConfigAssembler);
+		params = engineHandler.prepareMybatisParams(params, commParams, engineConfigAssembler);
 		
 		try {		
 			List<EngineParameter> engineParams = engineConfigAssembler.getParameters();

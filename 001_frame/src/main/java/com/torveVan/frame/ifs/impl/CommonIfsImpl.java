@@ -152,12 +152,12 @@ public class CommonIfsImpl implements IIfs, ApplicationContextAware {
             commParams = new HashMap();
         }
 
-        String fixedifsCode = ifsCode;
-        ifsConfig = configLoader.getIfsConfig(fixedifsCode);
+        String fixedIfsCode = ifsCode;
+        ifsConfig = configLoader.getIfsConfig(fixedIfsCode);
         if (ifsConfig == null) {
             ifsConfig = configLoader.getIfsConfig(ifsCode);
         } else {
-            ifsCode = fixedifsCode;
+            ifsCode = fixedIfsCode;
         }
 
         // resultPosition lists 1-based biz positions whose results are returned. When it is empty,
@@ -228,7 +228,7 @@ public class CommonIfsImpl implements IIfs, ApplicationContextAware {
                 LogUtil.debug("执行单个ifs调用详细信息：Biz执行失败，失败Biz号【" + bizConfig.getBizCode() + "】，失败代码【" + commonResult.getFlag() + "】");
 
                 // The first failing biz stops the loop and later bizs do not run. Its flag and
-                // prompt become the service error, which doifs turns into a rollback.
+                // prompt become the service error, which doIfs turns into a rollback.
                 bizResults.add(commonResult);
                 ifsResult.setMessage(commonResult.getFlag(), commonResult.getPrompt(), "1");
                 // The exception stack is only taken from type-3 bizs that return a PodiumResult.
@@ -260,7 +260,7 @@ public class CommonIfsImpl implements IIfs, ApplicationContextAware {
             biz.setDataExchange(dataExchange);
             commonResult = biz.doBiz(commonRequest, bizConfig);
         } catch (Exception e) {
-            // As in doBiz, the failure reaches doifs, which rolls back.
+            // As in doBiz, the failure reaches doIfs, which rolls back.
             throw e;
         }
         return commonResult;
@@ -272,7 +272,7 @@ public class CommonIfsImpl implements IIfs, ApplicationContextAware {
      */
     @Override
     @Transactional(rollbackFor = FrameWorkRuntimeException.class)
-    public CommonIfsResult doifs(CommonIfsRequest request, int reqType) throws FrameWorkRuntimeException {
+    public CommonIfsResult doIfs(CommonIfsRequest request, int reqType) throws FrameWorkRuntimeException {
 
         long startTime = System.currentTimeMillis();
 
@@ -310,12 +310,12 @@ public class CommonIfsImpl implements IIfs, ApplicationContextAware {
         try {
             ifsCode = (String) requestParams.get("IFS");
             LogUtil.info(ifsCode + " : [" + requestParams + "]");
-            String fixedifsCode = ifsCode;
-            ifsConfig = configLoader.getIfsConfig(fixedifsCode);
+            String fixedIfsCode = ifsCode;
+            ifsConfig = configLoader.getIfsConfig(fixedIfsCode);
             if (ifsConfig == null) {
                 ifsConfig = configLoader.getIfsConfig(ifsCode);
             } else {
-                ifsCode = fixedifsCode;
+                ifsCode = fixedIfsCode;
             }
 
             // This early return skips the error-code check below, so an unknown service comes back
@@ -339,14 +339,14 @@ public class CommonIfsImpl implements IIfs, ApplicationContextAware {
             if (bizConfigs != null && bizConfigs.size() != 0) {
                 if (!CommonLog.isGeneralIfs(ifsCode)) {
                     //通用服务不记录日志
-                    commonLog.addifsRecord(requestParams, commParams, ifsCode);
+                    commonLog.addIfsRecord(requestParams, commParams, ifsCode);
                 }
 
                 Thread current = Thread.currentThread();
 
                 //新建存放所有biz的数据交换层对象
                 DataExchangeAssembly dataExchange = new DataExchangeAssembly();
-                dataExchange.startifs();
+                dataExchange.startIfs();
                 CoreFrameDao.addDataExchanges(current, dataExchange);
                 // Arrange type 1 runs the configured bizs in order, and type 2 runs the service
                 // script. Any other type runs nothing.
@@ -358,12 +358,12 @@ public class CommonIfsImpl implements IIfs, ApplicationContextAware {
 
                 if (!CommonLog.isGeneralIfs(ifsCode)) {
                     //通用服务不记录日志
-                    commonLog.updateifsRecord(requestParams, commParams, ifsResult.getErrorCode(), ifsResult.getErrorMsg());
+                    commonLog.updateIfsRecord(requestParams, commParams, ifsResult.getErrorCode(), ifsResult.getErrorMsg());
                 }
 
                 CoreFrameDao.removeDataExchanges(current);
 
-                dataExchange.endifs();
+                dataExchange.endIfs();
 
             }
             ifsResult = dispatchActivitiRequest(ifsResult, requestParams, commParams, ifsCate);

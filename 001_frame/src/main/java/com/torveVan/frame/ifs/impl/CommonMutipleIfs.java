@@ -43,11 +43,11 @@ public class CommonMutipleIfs implements IMutipleIfs, ApplicationContextAware {
         Iterator reqIterator = requestList.iterator();
         while (reqIterator.hasNext()) {
             CommonIfsRequest commonIfsRequest = (CommonIfsRequest) reqIterator.next();
-            // The thread-local request is set before each call so code running inside doifs sees
+            // The thread-local request is set before each call so code running inside doIfs sees
             // the current request.
             LocalIfsRequest.setIfsRequest(commonIfsRequest);
             try {
-                CommonIfsResult ifsResult = ifs.doifs(commonIfsRequest, reqType);
+                CommonIfsResult ifsResult = ifs.doIfs(commonIfsRequest, reqType);
                 ifsResults.add(ifsResult);
             } catch (FrameWorkRuntimeException fw) {
                 CommonIfsResult ifsResult = new CommonIfsResult();
@@ -84,7 +84,7 @@ public class CommonMutipleIfs implements IMutipleIfs, ApplicationContextAware {
         this.applicationContext = applicationContext;
     }
 
-    public void setifs(IIfs ifs) {
+    public void setIfs(IIfs ifs) {
         this.ifs = ifs;
     }
 

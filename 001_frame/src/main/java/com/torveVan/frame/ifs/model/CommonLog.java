@@ -36,9 +36,9 @@ public class CommonLog
     
     /**
      * Writes a log row for the call and, on success, puts its ID into commParams as F_EX_SNO,
-     * which updateifsRecord reads, so this must run first.
+     * which updateIfsRecord reads, so this must run first.
      */
-    public void addifsRecord(Map<String, Object> requestParams, Map<String, String> commParams, String funcCode) {
+    public void addIfsRecord(Map<String, Object> requestParams, Map<String, String> commParams, String funcCode) {
         Map funcConfig = getFuncConfig(funcCode);
         
         // Logging happens only when the function config exists and REC_FLAG is exactly "1".
@@ -81,10 +81,10 @@ public class CommonLog
     }
     
     /**
-     * Does nothing unless addifsRecord stored a serial number. Status is "0" only for errorCode
+     * Does nothing unless addIfsRecord stored a serial number. Status is "0" only for errorCode
      * "0"; any other code, null included, gives "1".
      */
-    public void updateifsRecord(Map<String, String> requestParams, Map<String, String> commParams, String errorCode, String errorMsg) {
+    public void updateIfsRecord(Map<String, String> requestParams, Map<String, String> commParams, String errorCode, String errorMsg) {
         String serialNo = commParams.get("F_EX_SNO");
         if (serialNo != null) {
             Map<String, Object> logParams = new HashMap<String, Object>();

@@ -56,7 +56,7 @@ public class ImportDataByExcelController extends BaseController {
 				importMap.put("BATCHKEY", importList);
 				CommonIfsRequest req = new CommonIfsRequest();
 				req.setRequestParams(importMap);
-				ifs.doifs(req, 0);
+				ifs.doIfs(req, 0);
 			}
 
 		} catch (Exception e) {

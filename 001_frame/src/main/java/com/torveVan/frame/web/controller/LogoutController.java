@@ -43,7 +43,7 @@ public class LogoutController extends BaseController {
 				Map<String, Object> requestParams = new HashMap<String, Object>();
 				Map<String, String> commParams = new HashMap<String, String>();
 				if (commonLog != null) {
-					commonLog.addifsRecord(requestParams, commParams, logoutCode);
+					commonLog.addIfsRecord(requestParams, commParams, logoutCode);
 				}
 			}
 			

@@ -88,7 +88,7 @@ public class MetadataMarshallTest {
 				"<commonParam><sp></sp><mybatis><attr key=\"S_USE_CD\" user-key=\"USE_CD\"/></mybatis></commonParam>");
 		CommonParamConfig config = (CommonParamConfig) read.get("COMMON_PARAM");
 		assertTrue(config.getSpMap().isEmpty());
-		assertEquals("[S_USE_CD]", config.getmybatisMap().keySet().toString());
+		assertEquals("[S_USE_CD]", config.getMybatisMap().keySet().toString());
 	}
 
 	@Test

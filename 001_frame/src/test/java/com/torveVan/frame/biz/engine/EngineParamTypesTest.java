@@ -45,7 +45,7 @@ public class EngineParamTypesTest {
 	public void numericValueOfParamWithPrecisionIsScaled() throws Exception {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("QTY", 5);
-		new CommonEngineHandler().preparemybatisParams(params, null, engine("<param code=\"QTY\" param_type=\"0\" data_type=\"3\" data_prec=\"100\"/>"));
+		new CommonEngineHandler().prepareMybatisParams(params, null, engine("<param code=\"QTY\" param_type=\"0\" data_type=\"3\" data_prec=\"100\"/>"));
 		assertEquals("500", params.get("QTY"));
 	}
 

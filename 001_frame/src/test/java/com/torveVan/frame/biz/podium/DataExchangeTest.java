@@ -54,11 +54,11 @@ public class DataExchangeTest {
 	@Test
 	public void ifsDataIsReadBackByItsKey() {
 		DataExchangeAssembly exchange = new DataExchangeAssembly();
-		exchange.startifs();
+		exchange.startIfs();
 		exchange.setIfsData1("USE_CD", "admin");
 		exchange.setIfsData1("GRP", "B");
 		assertEquals("admin", exchange.getIfsData1("USE_CD"));
-		exchange.endifs();
+		exchange.endIfs();
 	}
 
 	@Test(timeout = 120000)

@@ -62,15 +62,15 @@ public class CommonParamConfig implements IUnmarshallable, IMarshallable {
         return this.spMap;
     }
 
-    public LinkedHashMap getmybatisMap(){
+    public LinkedHashMap getMybatisMap(){
         return this.mybatisMap;
     }
 
-    public List<CommonParamAttribute> getmybatisList() {
+    public List<CommonParamAttribute> getMybatisList() {
         return mybatisList;
     }
 
-    public void setmybatisList(List<CommonParamAttribute> mybatisList) {
+    public void setMybatisList(List<CommonParamAttribute> mybatisList) {
         this.mybatisList = mybatisList;
     }
 

@@ -25,11 +25,11 @@ public class CommonParamData {
 	 * A null commParams gives an empty map. The result is a HashMap, so the config order is not
 	 * kept here.
 	 */
-	public Map filtermybatisPublicParam(EngineConfigAssembler engineConfigAssembler, Map commParams){
+	public Map filterMybatisPublicParam(EngineConfigAssembler engineConfigAssembler, Map commParams){
 		Map lstComm=new HashMap();
 
 		if (commParams != null) {
-			LinkedHashMap maps = generateCommonParam(configLoader.getCommonConfig().getmybatisMap(), commParams, engineConfigAssembler);
+			LinkedHashMap maps = generateCommonParam(configLoader.getCommonConfig().getMybatisMap(), commParams, engineConfigAssembler);
 			Iterator it = maps.keySet().iterator();
 			while(it.hasNext())
 			{

@@ -8,18 +8,18 @@ public class EngineDaoType {
 	/**
 	 * 最基本类型直接用整数来做 存储过程
 	 */
-	public static final int SP_Engine = 1;
+	public static final int SP_ENGINE = 1;
 	
 	
 	/**
 	 * mybatis
 	 */
-	public static final int BATIS_Engine = 4;
+	public static final int BATIS_ENGINE = 4;
 	
 	
 	/**
 	 * 组装 规则
 	 */
-	public static final int REDIS_Engine = 16;
+	public static final int REDIS_ENGINE = 16;
 	
 }

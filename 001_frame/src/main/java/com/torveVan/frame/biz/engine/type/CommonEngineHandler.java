@@ -37,7 +37,7 @@ public class CommonEngineHandler extends BaseEngineHandler implements Applicatio
 	}
 	
 	/**
-	 * <b><code>preparemybatisParams</code></b>
+	 * <b><code>prepareMybatisParams</code></b>
 	 * <p>
 	 * 描述：补全默认参数，并加入公共参数
 	 * </p>
@@ -46,13 +46,13 @@ public class CommonEngineHandler extends BaseEngineHandler implements Applicatio
 	 * @param configAssembler
 	 * @return Map
 	 */
-	public Map preparemybatisParams(Map params, Map commParams,EngineConfigAssembler configAssembler) {
+	public Map prepareMybatisParams(Map params, Map commParams,EngineConfigAssembler configAssembler) {
 		
 		//参数补充完整
 		params = prepareDefaultParams(params, configAssembler);
 		
 		if (params != null && commonParamData != null && commParams != null){
-			params.putAll( commonParamData.filtermybatisPublicParam(configAssembler, commParams));
+			params.putAll( commonParamData.filterMybatisPublicParam(configAssembler, commParams));
 		}
 		
 		return params;

@@ -42,7 +42,7 @@ public class SpEngineHandler extends BaseEngineHandler {
        
 		// The merge below replaces this entry with the DaoParam list under the same key. Only the
 		// copy in inParam keeps this EngineParameter list.
-		params.put(EngineConstants.Engine_DAO_PARAM_IN, inParams);   
+		params.put(EngineConstants.ENGINE_DAO_PARAM_IN, inParams);   
 		
 		EngineDataParam bdParam = new EngineDataParam();
 		bdParam.setEngineConfigAssembler(engineConfigAssembler);
@@ -175,12 +175,12 @@ public class SpEngineHandler extends BaseEngineHandler {
 	    }
 	    
 	    // These five keys are what generateSpParams merges back into the caller's params.
-	    mSqlParam.put(EngineConstants.Engine_DAO_PARAM_META, engineConfigAssembler);
-	    mSqlParam.put(EngineConstants.Engine_DAO_PARAM_DATA, strProcName);	  
+	    mSqlParam.put(EngineConstants.ENGINE_DAO_PARAM_META, engineConfigAssembler);
+	    mSqlParam.put(EngineConstants.ENGINE_DAO_PARAM_DATA, strProcName);	  
 	    
-	    mSqlParam.put(EngineConstants.Engine_DAO_PARAM_IN, lstInParam);	   
-	    mSqlParam.put(EngineConstants.Engine_DAO_PARAM_OUT, lstOutParam);	  
-	    mSqlParam.put(EngineConstants.Engine_DAO_PARAM_RS, lstRsParam);	   
+	    mSqlParam.put(EngineConstants.ENGINE_DAO_PARAM_IN, lstInParam);	   
+	    mSqlParam.put(EngineConstants.ENGINE_DAO_PARAM_OUT, lstOutParam);	  
+	    mSqlParam.put(EngineConstants.ENGINE_DAO_PARAM_RS, lstRsParam);	   
 	    
 	    return mSqlParam;
 		
@@ -215,12 +215,12 @@ public class SpEngineHandler extends BaseEngineHandler {
 		Object oEngineParamVal = inParam.get(strParamCode);			
         // For other types, "ErrorCode" in any letter case becomes "retCode" with an empty string
         // value, ignoring any value found in inParam.
-        if (strParamCode.equalsIgnoreCase(EngineConstants.Engine_DAO_PARAM_ERRCODE)) {
-        	strParamCode = EngineConstants.Engine_DAO_PARAM_RETCODE;
+        if (strParamCode.equalsIgnoreCase(EngineConstants.ENGINE_DAO_PARAM_ERRCODE)) {
+        	strParamCode = EngineConstants.ENGINE_DAO_PARAM_RETCODE;
             oEngineParamVal = "";
         } 
-        else if (strParamCode.equalsIgnoreCase(EngineConstants.Engine_DAO_PARAM_ERRMSG)) {
-        	strParamCode = EngineConstants.Engine_DAO_PARAM_RETMSG;
+        else if (strParamCode.equalsIgnoreCase(EngineConstants.ENGINE_DAO_PARAM_ERRMSG)) {
+        	strParamCode = EngineConstants.ENGINE_DAO_PARAM_RETMSG;
             oEngineParamVal = "";
         }
 

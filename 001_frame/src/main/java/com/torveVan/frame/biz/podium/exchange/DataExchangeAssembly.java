@@ -170,11 +170,11 @@ public class DataExchangeAssembly {
 		BizArea.remove();
 	}
 
-	public void startifs() {
+	public void startIfs() {
 		ifs.remove();
 	}
 
-	public void endifs() {
+	public void endIfs() {
 		ifs.remove();
 	}
 
