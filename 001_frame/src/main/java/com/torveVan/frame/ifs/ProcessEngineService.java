@@ -63,7 +63,7 @@ public class ProcessEngineService {
 	 * 发起工作流
 	 */
 	@SuppressWarnings({ "rawtypes", "unchecked" })
-	public CommonIfsResult startProcess(CommonIfsResult CommonIfsResult, Map requestParams, Map commParams){
+	public CommonIfsResult startProcess(CommonIfsResult resultExchange, Map requestParams, Map commParams){
 		LogUtil.info("发起工作流...");
 		String prompt="";
 		try{
@@ -71,15 +71,15 @@ public class ProcessEngineService {
 
 			List actDataList = buildActivitiResults(dataMap, "Map");
 			prompt="流程发起成功！";
-			CommonIfsResult = buildSuccessCommonIfsResult(CommonIfsResult,actDataList,prompt,null);
+			resultExchange = buildSuccessCommonIfsResult(resultExchange,actDataList,prompt,null);
 
 		}catch(Exception e){
 			prompt="发起工作流失败！错误原因为【"+"】";
-			CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult,prompt);				
+			resultExchange = buildErrorCommonIfsResult(resultExchange,prompt);				
 			LogUtil.info(prompt);
 			e.printStackTrace();
 		}
-		return CommonIfsResult;
+		return resultExchange;
 	}
 
 
@@ -87,39 +87,39 @@ public class ProcessEngineService {
 	 * 查询已办任务流水
 	 */
 	@SuppressWarnings({ "rawtypes", "unchecked" })
-	public CommonIfsResult getCustDoneTaskRecords(CommonIfsResult CommonIfsResult, Map requestParams, Map commParams){
+	public CommonIfsResult getCustDoneTaskRecords(CommonIfsResult resultExchange, Map requestParams, Map commParams){
 		String prompt="";
 		try{
 			List actDataList = (List) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
 			prompt="查询已办任务流水成功！";
-			CommonIfsResult=buildSuccessCommonIfsResult(CommonIfsResult,actDataList,prompt,null);
+			resultExchange=buildSuccessCommonIfsResult(resultExchange,actDataList,prompt,null);
 			LogUtil.debug("已办任务流水条数为【"+actDataList.size()+"】");
 
 		}catch(Exception e){
 			prompt="查询已办任务流水失败！错误原因为【"+e.getMessage()+"】";
-			CommonIfsResult=buildErrorCommonIfsResult(CommonIfsResult,prompt);
+			resultExchange=buildErrorCommonIfsResult(resultExchange,prompt);
 			e.printStackTrace();
 		}
-		return CommonIfsResult;
+		return resultExchange;
 	}
 
 	/**
 	 * 给一已存在的任务加签
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public CommonIfsResult addTaskInstance(CommonIfsResult CommonIfsResult, Map requestParams, Map commParams) {
+	public CommonIfsResult addTaskInstance(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
 		String prompt = "";
 		try {
 			//调度请求完成加签
 			processBaseManager.dispatchActivitiRequest(requestParams, commParams);
 			prompt="加签成功！";
-			CommonIfsResult = buildSuccessCommonIfsResult(CommonIfsResult,new ArrayList(),prompt,null);
+			resultExchange = buildSuccessCommonIfsResult(resultExchange,new ArrayList(),prompt,null);
 		}catch(Exception e){
 			prompt="加签失败！错误原因为【"+e.getMessage()+"】";
-			CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult,prompt);
+			resultExchange = buildErrorCommonIfsResult(resultExchange,prompt);
 			e.printStackTrace();
 		}
-		return CommonIfsResult;
+		return resultExchange;
 	}
 	
 
@@ -127,25 +127,25 @@ public class ProcessEngineService {
 	 * 任务减签
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public CommonIfsResult subTaskInstance(CommonIfsResult CommonIfsResult, Map requestParams, Map commParams){
+	public CommonIfsResult subTaskInstance(CommonIfsResult resultExchange, Map requestParams, Map commParams){
 		String prompt = "";
 		try{
 			processBaseManager.dispatchActivitiRequest(requestParams, commParams);
 			prompt="减签成功！";
-			CommonIfsResult = buildSuccessCommonIfsResult(CommonIfsResult,new ArrayList(),prompt,null);
+			resultExchange = buildSuccessCommonIfsResult(resultExchange,new ArrayList(),prompt,null);
 		}catch(Exception e){
 			prompt="减签失败！错误原因为【"+e.getMessage()+"】";
-			CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult,prompt);
+			resultExchange = buildErrorCommonIfsResult(resultExchange,prompt);
 			e.printStackTrace();
 		}
-		return CommonIfsResult;
+		return resultExchange;
 	}
 	
 	/**
 	 * 获取任务变量
 	 */
 	@SuppressWarnings({ "rawtypes", "unchecked" })
-	public CommonIfsResult getTaskVariables(CommonIfsResult CommonIfsResult, Map requestParams, Map commParams){
+	public CommonIfsResult getTaskVariables(CommonIfsResult resultExchange, Map requestParams, Map commParams){
 		LogUtil.info("开始获取任务变量...");
 		String prompt = "";
 		try{
@@ -154,17 +154,17 @@ public class ProcessEngineService {
 				Map dataMap = (Map) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
 				List<Map> actDataList = buildActivitiResults(dataMap, "Map");
 				prompt="获取任务变量成功！";
-				CommonIfsResult = buildSuccessCommonIfsResult(CommonIfsResult,actDataList,prompt,null);
+				resultExchange = buildSuccessCommonIfsResult(resultExchange,actDataList,prompt,null);
 				LogUtil.info(prompt);
 			}else{
-				CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult,"获取任务变量失败！任务Id为空");
+				resultExchange = buildErrorCommonIfsResult(resultExchange,"获取任务变量失败！任务Id为空");
 			}
 		}catch(Exception e){
 			prompt="获取任务变量失败！错误原因为【"+e.getMessage()+"】";
-			CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult,prompt);
+			resultExchange = buildErrorCommonIfsResult(resultExchange,prompt);
 			e.printStackTrace();
 		}
-		return CommonIfsResult;
+		return resultExchange;
 	}
 
 
@@ -172,7 +172,7 @@ public class ProcessEngineService {
 	 * 发布流程
 	 */
 	@SuppressWarnings({ "rawtypes", "unchecked" })
-	public CommonIfsResult deployProcess(CommonIfsResult CommonIfsResult, Map requestParams, Map commParams){
+	public CommonIfsResult deployProcess(CommonIfsResult resultExchange, Map requestParams, Map commParams){
 		LogUtil.info("开始发布流程...");
 		String prompt = "";
 		try{
@@ -184,26 +184,26 @@ public class ProcessEngineService {
 
 				List<Map> actDataList = buildActivitiResults(dataMap, "Map");
 				prompt="流程发布成功！流程部署Id【"+deploymentIdObj.toString()+"】";				
-				CommonIfsResult = buildSuccessCommonIfsResult(CommonIfsResult,actDataList,prompt,null);
+				resultExchange = buildSuccessCommonIfsResult(resultExchange,actDataList,prompt,null);
 				LogUtil.info(prompt);
 			}else{
 				prompt="部署流程失败！";
-				CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult,prompt);	
+				resultExchange = buildErrorCommonIfsResult(resultExchange,prompt);	
 			}
 
 		}catch(Exception e){
 			prompt="流程发布失败！错误原因为【"+e.getMessage()+"】";
-			CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult,prompt);		
+			resultExchange = buildErrorCommonIfsResult(resultExchange,prompt);		
 			e.printStackTrace();
 		}
-		return CommonIfsResult;
+		return resultExchange;
 	}
 
 	/**
 	 * 获得流程定义列表
 	 */
 	@SuppressWarnings({ "rawtypes", "unchecked" })
-	public CommonIfsResult listProcessDefinition(CommonIfsResult CommonIfsResult, Map requestParams, Map commParams){
+	public CommonIfsResult listProcessDefinition(CommonIfsResult resultExchange, Map requestParams, Map commParams){
 		LogUtil.info("获得流程列表...");
 		String prompt = "";
 		try{
@@ -214,23 +214,23 @@ public class ProcessEngineService {
 				List<Map> bpmDataList = buildActivitiResults(processList,"ProcessDefinition");
 				prompt="获得流程列表成功！流程列表条数为【"+bpmDataList.size()+"】";
 			
-				CommonIfsResult = buildSuccessCommonIfsResult(CommonIfsResult,bpmDataList,prompt,page);
+				resultExchange = buildSuccessCommonIfsResult(resultExchange,bpmDataList,prompt,page);
 				LogUtil.info(prompt);
 			}
 		}catch(Exception e){
 			prompt="获得流程列表失败！错误原因为【"+e.getMessage()+"】";
-			CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult,prompt);
+			resultExchange = buildErrorCommonIfsResult(resultExchange,prompt);
 			LogUtil.error(prompt);
 			e.printStackTrace();
 		}
-		return CommonIfsResult;
+		return resultExchange;
 	}
 	
 	/**
 	 * 获得流程列表（含部署信息）
 	 */
 	@SuppressWarnings({ "rawtypes", "unchecked" })
-	public CommonIfsResult listProcessList(CommonIfsResult CommonIfsResult, Map requestParams, Map commParams){
+	public CommonIfsResult listProcessList(CommonIfsResult resultExchange, Map requestParams, Map commParams){
 		LogUtil.info("获得流程列表...");
 		String prompt = "";
 		try{
@@ -241,16 +241,16 @@ public class ProcessEngineService {
 				List<Map> bpmDataList = buildActivitiResults(processList,"ProcessList");
 				prompt="获得流程列表成功！流程列表条数为【"+bpmDataList.size()+"】";
 			
-				CommonIfsResult = buildSuccessCommonIfsResult(CommonIfsResult,bpmDataList,prompt,page);
+				resultExchange = buildSuccessCommonIfsResult(resultExchange,bpmDataList,prompt,page);
 				LogUtil.info(prompt);
 			}
 		}catch(Exception e){
 			prompt="获得流程列表失败！错误原因为【"+e.getMessage()+"】";
-			CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult,prompt);
+			resultExchange = buildErrorCommonIfsResult(resultExchange,prompt);
 			LogUtil.error(prompt);
 			e.printStackTrace();
 		}
-		return CommonIfsResult;
+		return resultExchange;
 	}
 
 	/**
@@ -294,7 +294,7 @@ public class ProcessEngineService {
 	 * 认领任务
 	 */
 	@SuppressWarnings({ "rawtypes", "unchecked" })
-	public CommonIfsResult claimTask(CommonIfsResult CommonIfsResult, Map requestParams, Map commParams){
+	public CommonIfsResult claimTask(CommonIfsResult resultExchange, Map requestParams, Map commParams){
 		LogUtil.info("开始认领任务...");
 		String prompt = "";
 		try{
@@ -302,14 +302,14 @@ public class ProcessEngineService {
 			LogUtil.debug("正在认领的任务Id为【"+taskId+"】");
 			processBaseManager.dispatchActivitiRequest(requestParams, commParams);
 			prompt="认领任务成功";
-			CommonIfsResult = buildSuccessCommonIfsResult(CommonIfsResult,new ArrayList(),prompt,null);
+			resultExchange = buildSuccessCommonIfsResult(resultExchange,new ArrayList(),prompt,null);
 			LogUtil.info(prompt);
 		}catch(Exception e){
 			prompt="认领任务失败！错误原因为【"+"】";
-			CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult,prompt);	
+			resultExchange = buildErrorCommonIfsResult(resultExchange,prompt);	
 			e.printStackTrace();
 		}
-		return CommonIfsResult;
+		return resultExchange;
 	}
 
 
@@ -317,7 +317,7 @@ public class ProcessEngineService {
 	 * 解锁任务
 	 */
 	@SuppressWarnings({ "rawtypes", "unchecked" })
-	public CommonIfsResult unclaimTask(CommonIfsResult CommonIfsResult, Map requestParams, Map commParams){
+	public CommonIfsResult unclaimTask(CommonIfsResult resultExchange, Map requestParams, Map commParams){
 		LogUtil.info("开始解锁任务...");
 		String prompt = "";
 		try{
@@ -325,14 +325,14 @@ public class ProcessEngineService {
 			LogUtil.debug("正在解锁的任务Id为【"+taskId+"】");
 			processBaseManager.dispatchActivitiRequest(requestParams, commParams);
 			prompt="解锁任务成功";
-			CommonIfsResult = buildSuccessCommonIfsResult(CommonIfsResult,new ArrayList(),prompt,null);
+			resultExchange = buildSuccessCommonIfsResult(resultExchange,new ArrayList(),prompt,null);
 			LogUtil.info(prompt);
 		}catch(Exception e){
 			prompt="解锁任务失败！错误原因为【"+"】";
-			CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult,prompt);	
+			resultExchange = buildErrorCommonIfsResult(resultExchange,prompt);	
 			e.printStackTrace();
 		}
-		return CommonIfsResult;
+		return resultExchange;
 	}
 
 
@@ -365,22 +365,22 @@ public class ProcessEngineService {
 	 * 任务催办
 	 */
 	@SuppressWarnings({ "rawtypes", "unchecked" })
-	public CommonIfsResult remindTask(CommonIfsResult CommonIfsResult, Map requestParams, Map commParams){
+	public CommonIfsResult remindTask(CommonIfsResult resultExchange, Map requestParams, Map commParams){
 		String prompt="";
 		try{
-			requestParams.put("CommonIfsResult", CommonIfsResult);
+			requestParams.put("CommonIfsResult", resultExchange);
 			Map resultMap = (Map)processBaseManager.dispatchActivitiRequest(requestParams, commParams);
 			prompt="催办成功！";
 			List dataList = new ArrayList();
 			dataList.add(resultMap);
-			CommonIfsResult = buildSuccessCommonIfsResult(CommonIfsResult,dataList,prompt,null);
+			resultExchange = buildSuccessCommonIfsResult(resultExchange,dataList,prompt,null);
 
 		}catch(Exception e){
 			prompt="催办失败！错误原因为【"+"】";
-			CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult,prompt);
+			resultExchange = buildErrorCommonIfsResult(resultExchange,prompt);
 			e.printStackTrace();
 		}
-		return CommonIfsResult;
+		return resultExchange;
 	}
 
 
@@ -388,7 +388,7 @@ public class ProcessEngineService {
 	 * 获取人工任务的表单
 	 */
 	@SuppressWarnings({ "rawtypes", "unchecked" })
-	public CommonIfsResult getFormKey(CommonIfsResult CommonIfsResult, Map requestParams, Map commParams){
+	public CommonIfsResult getFormKey(CommonIfsResult resultExchange, Map requestParams, Map commParams){
 		String prompt="";
 		try{
 			String formKey = (String) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
@@ -398,18 +398,18 @@ public class ProcessEngineService {
 
 				List<Map> actDataList = buildActivitiResults(dataMap, "Map");
 				prompt="获取人工任务的表单成功！";
-				CommonIfsResult = buildSuccessCommonIfsResult(CommonIfsResult,actDataList,prompt,null);
+				resultExchange = buildSuccessCommonIfsResult(resultExchange,actDataList,prompt,null);
 			}else{
 				LogUtil.debug("获取人工任务的表单失败！");
 				prompt="获取表单失败！";
-				CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult,prompt);
+				resultExchange = buildErrorCommonIfsResult(resultExchange,prompt);
 			}
 		}catch(Exception e){
 			prompt="获取人工任务的表单失败！错误原因为【"+e.getMessage()+"】";
-			CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult,prompt);
+			resultExchange = buildErrorCommonIfsResult(resultExchange,prompt);
 			e.printStackTrace();
 		}
-		return CommonIfsResult;
+		return resultExchange;
 	}
 
 
@@ -417,22 +417,22 @@ public class ProcessEngineService {
 	 * 查询待办列表
 	 */
 	@SuppressWarnings({ "rawtypes", "unchecked" })
-	public CommonIfsResult listReadyTask(CommonIfsResult CommonIfsResult, Map requestParams, Map commParams){
+	public CommonIfsResult listReadyTask(CommonIfsResult resultExchange, Map requestParams, Map commParams){
 		LogUtil.info("查询待办列表...");
 		String prompt="";
 		try{
 			Page page = (Page) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
 			List actDataList = page.getDataList();
 			prompt="查询待办列表成功！";
-			CommonIfsResult = buildSuccessCommonIfsResult(CommonIfsResult,actDataList,prompt,page);
+			resultExchange = buildSuccessCommonIfsResult(resultExchange,actDataList,prompt,page);
 			LogUtil.debug("待办任务记录数【"+actDataList.size()+"】");
 
 		}catch(Exception e){
 			prompt="查询待办列表失败！错误原因为【"+e.getMessage()+"】";
-			CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult,prompt);
+			resultExchange = buildErrorCommonIfsResult(resultExchange,prompt);
 			e.printStackTrace();
 		}
-		return CommonIfsResult;
+		return resultExchange;
 	}
 
 
@@ -440,21 +440,21 @@ public class ProcessEngineService {
 	 * 查询已办列表
 	 */
 	@SuppressWarnings({ "rawtypes", "unchecked" })
-	public CommonIfsResult listDoneTask(CommonIfsResult CommonIfsResult, Map requestParams, Map commParams){
+	public CommonIfsResult listDoneTask(CommonIfsResult resultExchange, Map requestParams, Map commParams){
 		String prompt="";
 		try{
 			Page page = (Page) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
 			List actDataList = page.getDataList();
 			prompt="查询已办列表成功！";
-			CommonIfsResult = buildSuccessCommonIfsResult(CommonIfsResult,actDataList,prompt,page);
+			resultExchange = buildSuccessCommonIfsResult(resultExchange,actDataList,prompt,page);
 			LogUtil.debug("已办任务条数为【"+actDataList.size()+"】");
 
 		}catch(Exception e){
 			prompt="查询已办列表失败！错误原因为【"+e.getMessage()+"】";
-			CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult,prompt);
+			resultExchange = buildErrorCommonIfsResult(resultExchange,prompt);
 			e.printStackTrace();
 		}
-		return CommonIfsResult;
+		return resultExchange;
 	}
 
 
@@ -462,46 +462,46 @@ public class ProcessEngineService {
 	 * 获取未认领的任务列表
 	 */
 	@SuppressWarnings({ "rawtypes", "unchecked" })
-	public CommonIfsResult listUnclaimedTask(CommonIfsResult CommonIfsResult, Map requestParams, Map commParams){
+	public CommonIfsResult listUnclaimedTask(CommonIfsResult resultExchange, Map requestParams, Map commParams){
 		LogUtil.info("获取未认领的任务列表...");
 		String prompt="";
 		try{
 			Page page = (Page) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
 			List actDataList = page.getDataList();
 			prompt="查询未认领任务列表成功！";
-			CommonIfsResult = buildSuccessCommonIfsResult(CommonIfsResult,actDataList,prompt,page);
+			resultExchange = buildSuccessCommonIfsResult(resultExchange,actDataList,prompt,page);
 			LogUtil.debug("查询结果记录数【"+actDataList.size()+"】");
 		}catch(Exception e){
 			prompt="查询未认领任务列表失败！错误原因【"+e.getMessage()+"】";
-			CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult,prompt);
+			resultExchange = buildErrorCommonIfsResult(resultExchange,prompt);
 			e.printStackTrace();
 		}
-		return CommonIfsResult;
+		return resultExchange;
 	}
 
 	/**
 	 * 代理任务
 	 */
 	@SuppressWarnings({ "rawtypes", "unchecked" })
-	public CommonIfsResult delegateTask(CommonIfsResult CommonIfsResult, Map requestParams, Map commParams){
+	public CommonIfsResult delegateTask(CommonIfsResult resultExchange, Map requestParams, Map commParams){
 		String prompt="";
 		try{
 			processBaseManager.dispatchActivitiRequest(requestParams, commParams);
 			prompt="代理任务成功！";
-			CommonIfsResult = buildSuccessCommonIfsResult(CommonIfsResult,new ArrayList(),prompt,null);
+			resultExchange = buildSuccessCommonIfsResult(resultExchange,new ArrayList(),prompt,null);
 		}catch(Exception e){
 			prompt="代理任务失败！错误原因【"+"】";
-			CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult,prompt);
+			resultExchange = buildErrorCommonIfsResult(resultExchange,prompt);
 			e.printStackTrace();
 		}
-		return CommonIfsResult;
+		return resultExchange;
 	}
 
 	/**
 	 * 获取任务状态
 	 */
 	@SuppressWarnings({ "rawtypes", "unchecked" })
-	public CommonIfsResult getTaskStatus(CommonIfsResult CommonIfsResult, Map requestParams, Map commParams){
+	public CommonIfsResult getTaskStatus(CommonIfsResult resultExchange, Map requestParams, Map commParams){
 		String prompt="";
 		try {
 			Map taskBean = (Map) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
@@ -509,67 +509,67 @@ public class ProcessEngineService {
 			taskBeans.add(taskBean);
 			List actDataList = buildActivitiResults(taskBeans, "TaskBean");
 			prompt = "获取任务状态成功！";
-			CommonIfsResult = buildSuccessCommonIfsResult(CommonIfsResult, actDataList, prompt, null);
+			resultExchange = buildSuccessCommonIfsResult(resultExchange, actDataList, prompt, null);
 		} catch (Exception e) {
 			prompt="获取任务状态失败！错误原因【"+"】";
-			CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult,prompt);
+			resultExchange = buildErrorCommonIfsResult(resultExchange,prompt);
 			e.printStackTrace();
 		}
-		return CommonIfsResult;
+		return resultExchange;
 	}
 
 	/**
 	 * 任务回退
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public CommonIfsResult rollbackTask(CommonIfsResult CommonIfsResult, Map requestParams, Map commParams) {
+	public CommonIfsResult rollbackTask(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
 		String prompt="";
 		try{
 			processBaseManager.dispatchActivitiRequest(requestParams, commParams);
 			prompt="退回任务成功！";
-			CommonIfsResult = buildSuccessCommonIfsResult(CommonIfsResult,new ArrayList(),prompt,null);
+			resultExchange = buildSuccessCommonIfsResult(resultExchange,new ArrayList(),prompt,null);
 		}catch(Exception e){
 			prompt="退回任务失败！错误原因【"+e.getMessage()+"】";
-			CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult,prompt);
+			resultExchange = buildErrorCommonIfsResult(resultExchange,prompt);
 			e.printStackTrace();
 		}
-		return CommonIfsResult;
+		return resultExchange;
 	}
 
 
 	/**
 	 * 任务的撤销操作
 	 */
-	public CommonIfsResult withdrawTask(CommonIfsResult CommonIfsResult, Map requestParams, Map commParams) {
+	public CommonIfsResult withdrawTask(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
 		String prompt="";
 		try{
 			processBaseManager.dispatchActivitiRequest(requestParams, commParams);
 			prompt="撤销任务成功！";
-			CommonIfsResult = buildSuccessCommonIfsResult(CommonIfsResult,new ArrayList(),prompt,null);
+			resultExchange = buildSuccessCommonIfsResult(resultExchange,new ArrayList(),prompt,null);
 		}catch(Exception e){
 			prompt="撤销任务失败！错误原因【"+e.getMessage()+"】";
-			CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult,prompt);
+			resultExchange = buildErrorCommonIfsResult(resultExchange,prompt);
 			e.printStackTrace();
 		}
-		return CommonIfsResult;
+		return resultExchange;
 	}
 
 	/**
 	 * 任务作废处理
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public CommonIfsResult suspendTask(CommonIfsResult CommonIfsResult, Map requestParams, Map commParams) {
+	public CommonIfsResult suspendTask(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
 		String prompt="";
 		try{
 			processBaseManager.dispatchActivitiRequest(requestParams, commParams);
 			prompt="任务作废操作成功！";
-			CommonIfsResult = buildSuccessCommonIfsResult(CommonIfsResult,new ArrayList(),prompt,null);
+			resultExchange = buildSuccessCommonIfsResult(resultExchange,new ArrayList(),prompt,null);
 		}catch(Exception e){
 			prompt="任务作废操作失败！错误原因为【"+"】";
-			CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult,prompt);
+			resultExchange = buildErrorCommonIfsResult(resultExchange,prompt);
 			e.printStackTrace();
 		}
-		return CommonIfsResult;
+		return resultExchange;
 	}
 	
 
@@ -577,126 +577,126 @@ public class ProcessEngineService {
 	 * 删除所有流程发布
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public CommonIfsResult deleteAllDeployment(CommonIfsResult CommonIfsResult, Map requestParams, Map commParams) {
+	public CommonIfsResult deleteAllDeployment(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
 		String prompt = "";
 		try {
 			processBaseManager.dispatchActivitiRequest(requestParams, commParams);
 			prompt = "删除所有流程发布成功！";
-			CommonIfsResult = buildSuccessCommonIfsResult(CommonIfsResult, new ArrayList(), prompt, null);
+			resultExchange = buildSuccessCommonIfsResult(resultExchange, new ArrayList(), prompt, null);
 		} catch (Exception e) {
 			prompt = "删除所有流程发布失败！错误原因【" + e.getMessage()+ "】";
-			CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult, prompt);
+			resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
 			e.printStackTrace();
 		}
-		return CommonIfsResult;
+		return resultExchange;
 	}
 
 	/**
 	 * 部署流程
 	 */
 	@SuppressWarnings("unchecked")
-	public CommonIfsResult deploymentFlow(CommonIfsResult CommonIfsResult, Map requestParams, Map commParams) {
+	public CommonIfsResult deploymentFlow(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
 		String prompt = "";
 		try {
 			processBaseManager.dispatchActivitiRequest(requestParams, commParams);
 			prompt = "流程部署成功！";
-			CommonIfsResult = buildSuccessCommonIfsResult(CommonIfsResult, new ArrayList(), prompt, null);
+			resultExchange = buildSuccessCommonIfsResult(resultExchange, new ArrayList(), prompt, null);
 		} catch (Exception e) {
 			prompt = "流程部署失败！";
-			CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult, prompt);
+			resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
 			e.printStackTrace();
 		}
-		return CommonIfsResult;
+		return resultExchange;
 	}
 
 	/**
 	 * 删除流程部署
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public CommonIfsResult deleteDeployment(CommonIfsResult CommonIfsResult, Map requestParams, Map commParams) {
+	public CommonIfsResult deleteDeployment(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
 		String prompt = "";
 		try {
 			processBaseManager.dispatchActivitiRequest(requestParams, commParams);
 			prompt = "删除流程部署成功！";
-			CommonIfsResult = buildSuccessCommonIfsResult(CommonIfsResult, new ArrayList(), prompt, null);
+			resultExchange = buildSuccessCommonIfsResult(resultExchange, new ArrayList(), prompt, null);
 		}catch (Exception e){
 			prompt = "删除流程部署失败！";
-			CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult, prompt);
+			resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
 			e.printStackTrace();
 		}
-		return CommonIfsResult;
+		return resultExchange;
 	}
 
 	/**
 	 * 挂起流程
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public CommonIfsResult suspendProcess(CommonIfsResult CommonIfsResult, Map requestParams, Map commParams) {
+	public CommonIfsResult suspendProcess(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
 		String prompt = "";
 		try {
 			processBaseManager.dispatchActivitiRequest(requestParams, commParams);
 			prompt = "挂起流程成功！";
-			CommonIfsResult = buildSuccessCommonIfsResult(CommonIfsResult, new ArrayList(), prompt, null);
+			resultExchange = buildSuccessCommonIfsResult(resultExchange, new ArrayList(), prompt, null);
 		}catch (Exception e){
 			prompt = "挂起流程失败！";
-			CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult, prompt);
+			resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
 			e.printStackTrace();
 		}
-		return CommonIfsResult;
+		return resultExchange;
 	}
 
 	/**
 	 * 删除流程定义
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public CommonIfsResult deleteProcess(CommonIfsResult CommonIfsResult, Map requestParams, Map commParams) {
+	public CommonIfsResult deleteProcess(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
 		String prompt = "";
 		try {
 			processBaseManager.dispatchActivitiRequest(requestParams, commParams);
 			prompt = "删除流程定义成功！";
-			CommonIfsResult = buildSuccessCommonIfsResult(CommonIfsResult, new ArrayList(), prompt, null);
+			resultExchange = buildSuccessCommonIfsResult(resultExchange, new ArrayList(), prompt, null);
 		} catch (Exception e) {
 			prompt = "删除流程定义失败！错误原因为【" + "】";
-			CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult, prompt);
+			resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
 			e.printStackTrace();
 		}
-		return CommonIfsResult;
+		return resultExchange;
 	}
 
 	/**
 	 * 删除流程实例
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public CommonIfsResult deleteProcessInstance(CommonIfsResult CommonIfsResult, Map requestParams, Map commParams) {
+	public CommonIfsResult deleteProcessInstance(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
 		String prompt = "";
 		try {
 			processBaseManager.dispatchActivitiRequest(requestParams, commParams);
 			prompt = "删除流程实例成功！";
-			CommonIfsResult = buildSuccessCommonIfsResult(CommonIfsResult, new ArrayList(), prompt, null);
+			resultExchange = buildSuccessCommonIfsResult(resultExchange, new ArrayList(), prompt, null);
 		} catch (Exception e) {
 			prompt = "删除流程实例失败！错误原因为【" + "】";
-			CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult, prompt);
+			resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
 			e.printStackTrace();
 		}
-		return CommonIfsResult;
+		return resultExchange;
 	}
 
 	/**
 	 * 结束流程实例
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public CommonIfsResult deleteProcessInstanceWithoutCascade(CommonIfsResult CommonIfsResult, Map requestParams, Map commParams) {
+	public CommonIfsResult deleteProcessInstanceWithoutCascade(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
 		String prompt = "";
 		try {
 			processBaseManager.dispatchActivitiRequest(requestParams, commParams);
 			prompt = "结束流程实例成功！";
-			CommonIfsResult = buildSuccessCommonIfsResult(CommonIfsResult, new ArrayList(), prompt, null);
+			resultExchange = buildSuccessCommonIfsResult(resultExchange, new ArrayList(), prompt, null);
 		} catch (Exception e) {
 			prompt = "结束流程实例失败！错误原因为【" + "】";
-			CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult, prompt);
+			resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
 			e.printStackTrace();
 		}
-		return CommonIfsResult;
+		return resultExchange;
 	}
 
 
@@ -704,58 +704,58 @@ public class ProcessEngineService {
 	 * 处理代理任务
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public CommonIfsResult resolveTask(CommonIfsResult CommonIfsResult, Map requestParams, Map commParams) {
+	public CommonIfsResult resolveTask(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
 		String prompt = "";
 		try {
 			processBaseManager.dispatchActivitiRequest(requestParams, commParams);
 			prompt = "处理代理任务成功！";
-			CommonIfsResult = buildSuccessCommonIfsResult(CommonIfsResult, new ArrayList(), prompt, null);
+			resultExchange = buildSuccessCommonIfsResult(resultExchange, new ArrayList(), prompt, null);
 		} catch (Exception e) {
 			prompt = "处理代理任务失败！错误原因【" + e.getMessage()+ "】";
-			CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult, prompt);
+			resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
 			e.printStackTrace();
 		}
-		return CommonIfsResult;
+		return resultExchange;
 	}
 
 	/**
 	 * 查询运行中的流程实例
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public CommonIfsResult listRunningProcessInstances(CommonIfsResult CommonIfsResult, Map requestParams, Map commParams) {
+	public CommonIfsResult listRunningProcessInstances(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
 		String prompt = "";
 		try {
 			Page page = (Page) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
 			List actDataList = page.getDataList();
 			prompt = "查询运行中的流程实例成功！";
-			CommonIfsResult = buildSuccessCommonIfsResult(CommonIfsResult, actDataList, prompt, page);
+			resultExchange = buildSuccessCommonIfsResult(resultExchange, actDataList, prompt, page);
 			LogUtil.debug("查询结果记录数【" + actDataList.size() + "】");
 		} catch (Exception e) {
 			prompt = "查询运行中的流程实例失败！";
-			CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult, prompt);
+			resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
 			e.printStackTrace();
 		}
-		return CommonIfsResult;
+		return resultExchange;
 	}
 
 	/**
 	 * 查询所有的流程实例
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public CommonIfsResult listAllProcessInstances(CommonIfsResult CommonIfsResult, Map requestParams, Map commParams) {
+	public CommonIfsResult listAllProcessInstances(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
 		String prompt = "";
 		try {
 			Page page = (Page) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
 			List actDataList = page.getDataList();
 			prompt = "查询所有的流程实例成功！";
-			CommonIfsResult = buildSuccessCommonIfsResult(CommonIfsResult, actDataList, prompt, page);
+			resultExchange = buildSuccessCommonIfsResult(resultExchange, actDataList, prompt, page);
 			LogUtil.debug("查询结果记录数【" + actDataList.size() + "】");
 		} catch (Exception e) {
 			prompt = "查询所有的流程实例失败！错误原因【"+ e.getMessage() + "】";
-			CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult, prompt);
+			resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
 			e.printStackTrace();
 		}
-		return CommonIfsResult;
+		return resultExchange;
 	}
 
 
@@ -763,20 +763,20 @@ public class ProcessEngineService {
 	 * 查询用户发起的流程实例
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public CommonIfsResult listStartedProcessInstances(CommonIfsResult CommonIfsResult, Map requestParams, Map commParams) {
+	public CommonIfsResult listStartedProcessInstances(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
 		String prompt = "";
 		try {
 			Page page = (Page) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
 			List actDataList = page.getDataList();
 			prompt = "查询用户发起的流程实例成功！";
-			CommonIfsResult = buildSuccessCommonIfsResult(CommonIfsResult, actDataList, prompt, page);
+			resultExchange = buildSuccessCommonIfsResult(resultExchange, actDataList, prompt, page);
 			LogUtil.debug("查询结果记录数【" + actDataList.size() + "】");
 		} catch (Exception e) {
 			prompt = "查询用户发起的流程实例失败！错误原因【" + e.getMessage() + "】";
-			CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult, prompt);
+			resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
 			e.printStackTrace();
 		}
-		return CommonIfsResult;
+		return resultExchange;
 	}
 
 
@@ -785,20 +785,20 @@ public class ProcessEngineService {
 	 * 查询用户参与的流程实例
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public CommonIfsResult listInvolvedProcessInstances(CommonIfsResult CommonIfsResult, Map requestParams, Map commParams) {
+	public CommonIfsResult listInvolvedProcessInstances(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
 		String prompt = "";
 		try {
 			Page page = (Page) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
 			List actDataList = page.getDataList();
 			prompt = "查询用户参与的流程实例成功！";
-			CommonIfsResult = buildSuccessCommonIfsResult(CommonIfsResult, actDataList, prompt, page);
+			resultExchange = buildSuccessCommonIfsResult(resultExchange, actDataList, prompt, page);
 			LogUtil.debug("查询结果记录数【" + actDataList.size() + "】");
 		} catch (Exception e) {
 			prompt = "查询用户参与的流程实例失败！";
-			CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult, prompt);
+			resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
 			e.printStackTrace();
 		}
-		return CommonIfsResult;
+		return resultExchange;
 	}
 
 
@@ -806,20 +806,20 @@ public class ProcessEngineService {
 	 * 查询代理中的任务列表
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public CommonIfsResult listDelegatedTasks(CommonIfsResult CommonIfsResult, Map requestParams, Map commParams) {
+	public CommonIfsResult listDelegatedTasks(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
 		String prompt = "";
 		try {
 			Page page = (Page) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
 			List actDataList = page.getDataList();
 			prompt = "查询代理中的任务列表成功！";
-			CommonIfsResult = buildSuccessCommonIfsResult(CommonIfsResult, actDataList, prompt, page);
+			resultExchange = buildSuccessCommonIfsResult(resultExchange, actDataList, prompt, page);
 			LogUtil.debug("查询结果记录数【" + actDataList.size() + "】");
 		} catch (Exception e) {
 			prompt = "查询代理中的任务列表失败！错误原因【" + e.getMessage() + "】";
-			CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult, prompt);
+			resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
 			e.printStackTrace();
 		}
-		return CommonIfsResult;
+		return resultExchange;
 	}
 
 
@@ -827,28 +827,28 @@ public class ProcessEngineService {
 	 * 创建模型，标识已存在时返回失败
 	 */
 	@SuppressWarnings({ "rawtypes", "unchecked" })
-	public CommonIfsResult newModel(CommonIfsResult CommonIfsResult, Map requestParams, Map commParams) {
+	public CommonIfsResult newModel(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
 		String prompt = "";
 		try {
 			//新建
 			String modelId = (String) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
 			if("REKEY".equals(modelId)) {
 				prompt = "流程模型创建失败！错误原因【流程标识已经存在】！";
-				CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult, prompt);
-				return CommonIfsResult;
+				resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
+				return resultExchange;
 			}
 			Map model = new HashMap();
 			model.put("MODEL_ID", modelId);
 			List actDataList = buildActivitiResults(model, "Map");
 			prompt = "流程模型创建成功！";
-			CommonIfsResult = buildSuccessCommonIfsResult(CommonIfsResult, actDataList, prompt, null);
+			resultExchange = buildSuccessCommonIfsResult(resultExchange, actDataList, prompt, null);
 			LogUtil.debug("流程模型创建成功,模型ID【"+modelId+"】");
 		} catch (Exception e) {
 			prompt = "流程模型创建失败！错误原因【" + e.getMessage() + "】";
-			CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult, prompt);
+			resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
 			e.printStackTrace();
 		}
-		return CommonIfsResult;
+		return resultExchange;
 	}
 
 
@@ -856,20 +856,20 @@ public class ProcessEngineService {
 	 * 查询模型列表
 	 */
 	@SuppressWarnings({ "rawtypes", "unchecked" })
-	public CommonIfsResult listModel(CommonIfsResult CommonIfsResult, Map requestParams, Map commParams) {
+	public CommonIfsResult listModel(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
 		try{
 			Page page = (Page) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
 			List<Model> modelList = page.getDataList();
 			List actDataList = buildActivitiResults(modelList, "Model");
 			String prompt = "查询模型列表成功！";
-			CommonIfsResult = buildSuccessCommonIfsResult(CommonIfsResult, actDataList, prompt, page);
+			resultExchange = buildSuccessCommonIfsResult(resultExchange, actDataList, prompt, page);
 			LogUtil.debug("查询模型列表成功！");
 		}catch (Exception e) {
 			String prompt = "查询模型列表失败！错误原因【" + e.getMessage() + "】";
-			CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult, prompt);
+			resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
 			e.printStackTrace();
 		}
-		return CommonIfsResult;
+		return resultExchange;
 	}
 
 
@@ -877,7 +877,7 @@ public class ProcessEngineService {
 	 * 通过模型部署流程
 	 */
 	@SuppressWarnings({ "rawtypes", "unchecked" })
-	public CommonIfsResult deployModel(CommonIfsResult CommonIfsResult, Map requestParams, Map commParams) {
+	public CommonIfsResult deployModel(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
 		String prompt = "";
 		try {
 			String deploymentId = (String) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
@@ -886,37 +886,37 @@ public class ProcessEngineService {
 				deployMap.put("deploymentId", deploymentId);
 				List actDataList = buildActivitiResults(deployMap, "Map");
 				prompt = "部署成功！";
-				CommonIfsResult = buildSuccessCommonIfsResult(CommonIfsResult, actDataList, prompt, null);
+				resultExchange = buildSuccessCommonIfsResult(resultExchange, actDataList, prompt, null);
 				LogUtil.debug(prompt);
 			}else {
 				prompt = "部署失败！";
-				CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult, prompt);
+				resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
 			}
 		} catch (Exception e) {
 			prompt = "部署失败！错误原因为【"+"】";
-			CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult,prompt);		
+			resultExchange = buildErrorCommonIfsResult(resultExchange,prompt);		
 			e.printStackTrace();
 		}
-		return CommonIfsResult;
+		return resultExchange;
 	}
 
 	/**
 	 * 删除模型
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public CommonIfsResult removeModel(CommonIfsResult CommonIfsResult, Map requestParams, Map commParams) {
+	public CommonIfsResult removeModel(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
 		String prompt = "";
 		try {
 			processBaseManager.dispatchActivitiRequest(requestParams, commParams);
 			prompt = "删除模型成功！";
-			CommonIfsResult = buildSuccessCommonIfsResult(CommonIfsResult, new ArrayList(), prompt, null);
+			resultExchange = buildSuccessCommonIfsResult(resultExchange, new ArrayList(), prompt, null);
 			LogUtil.debug(prompt);
 		} catch (Exception e) {
 			prompt = "删除模型失败！错误原因【" + e.getMessage() + "】";
-			CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult, prompt);
+			resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
 			e.printStackTrace();
 		}
-		return CommonIfsResult;
+		return resultExchange;
 	}
 
 
@@ -924,29 +924,29 @@ public class ProcessEngineService {
 	 * 导入流程，标识已存在时返回失败
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public CommonIfsResult importModel(CommonIfsResult CommonIfsResult, Map requestParams, Map commParams) {
+	public CommonIfsResult importModel(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
 		String prompt = "";
 		try {
 			String result = (String) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
 			if("REKEY".equals(result)) {
 				prompt = "流程导入失败！错误原因【流程标识已经存在】！";
-				CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult, prompt);
-				return CommonIfsResult;
+				resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
+				return resultExchange;
 			}
 			if("true".equals(result)) {
 				prompt = "导入成功！";
-				CommonIfsResult = buildSuccessCommonIfsResult(CommonIfsResult, new ArrayList(), prompt, null);
+				resultExchange = buildSuccessCommonIfsResult(resultExchange, new ArrayList(), prompt, null);
 				LogUtil.debug(prompt);
 			}else {
 				prompt = "导入失败！";
-				CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult,prompt);
+				resultExchange = buildErrorCommonIfsResult(resultExchange,prompt);
 			}
 		} catch (Exception e) {
 			prompt = "导入失败！错误原因为【"+"】";
-			CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult,prompt);		
+			resultExchange = buildErrorCommonIfsResult(resultExchange,prompt);		
 			e.printStackTrace();
 		}
-		return CommonIfsResult;
+		return resultExchange;
 	}
 	
 	
@@ -954,40 +954,40 @@ public class ProcessEngineService {
 	 * 获取当前用户所有人工任务（按优先级）
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public CommonIfsResult getUserTasksSortedByPriority(CommonIfsResult CommonIfsResult, Map requestParams, Map commParams) {
+	public CommonIfsResult getUserTasksSortedByPriority(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
 		String prompt ="" ;
 		try{
 			List<Map> bpmData = (List) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
 			prompt="获取流程人工任务成功！";
-			CommonIfsResult = buildSuccessCommonIfsResult(CommonIfsResult,bpmData,prompt,null);
+			resultExchange = buildSuccessCommonIfsResult(resultExchange,bpmData,prompt,null);
 			LogUtil.debug(prompt);
 		}catch(Exception e){
 			prompt="获取流程人工任务失败！错误原因【"+e.getMessage()+"】";
-			CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult,prompt);		
+			resultExchange = buildErrorCommonIfsResult(resultExchange,prompt);		
 			e.printStackTrace();	
 		}
-		return CommonIfsResult;
+		return resultExchange;
 	}
 
 	/**
 	 * 获取当前催办或者已办任务
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public CommonIfsResult getCustDoneOrRemindTask(CommonIfsResult CommonIfsResult, Map requestParams, Map commParams) {
+	public CommonIfsResult getCustDoneOrRemindTask(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
 		String prompt="";
 		try{
 			Page page = (Page) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
 			List dataList = page.getDataList();
 			prompt="获取当前催办或者已办任务成功！";
 			List<Map> bpmData = buildActivitiResults(dataList,"HistoricProcessInstEntityBean");
-			CommonIfsResult = buildSuccessCommonIfsResult(CommonIfsResult,bpmData,prompt,page);
+			resultExchange = buildSuccessCommonIfsResult(resultExchange,bpmData,prompt,page);
 			LogUtil.debug(prompt);
 		}catch(Exception e){
 			prompt="当前催办或者已办任务失败！错误原因【"+e.getMessage()+"】";
-			CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult,prompt);
+			resultExchange = buildErrorCommonIfsResult(resultExchange,prompt);
 			e.printStackTrace();
 		}
-		return CommonIfsResult;
+		return resultExchange;
 	}
 	
 	
@@ -995,28 +995,28 @@ public class ProcessEngineService {
 	 * 获取用户当前待办任务（分页）
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public CommonIfsResult getCustReadyTasksByPriority(CommonIfsResult CommonIfsResult, Map requestParams, Map commParams) {
+	public CommonIfsResult getCustReadyTasksByPriority(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
 		String prompt="";
 		try{
 			Page page = (Page) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
 			List dataList = page.getDataList();
 			prompt="获取当前待办任务成功！";
 			List<Map> bpmData = buildActivitiResults(dataList,"TaskBean");
-			CommonIfsResult = buildSuccessCommonIfsResult(CommonIfsResult,bpmData,prompt,page);
+			resultExchange = buildSuccessCommonIfsResult(resultExchange,bpmData,prompt,page);
 			LogUtil.debug(prompt);
 		}catch(Exception e){
 			prompt="当前待办任务失败！错误原因【"+e.getMessage()+"】";
-			CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult,prompt);
+			resultExchange = buildErrorCommonIfsResult(resultExchange,prompt);
 			e.printStackTrace();
 		}
-		return CommonIfsResult;
+		return resultExchange;
 	}
 	
 	/**
 	 * 正在办理的业务
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public CommonIfsResult getCustDoingBusiness(CommonIfsResult CommonIfsResult, Map requestParams, Map commParams) {
+	public CommonIfsResult getCustDoingBusiness(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
 		String prompt="";
 		try{
 			String bizThemes = (String) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
@@ -1024,21 +1024,21 @@ public class ProcessEngineService {
 			dataMap.put("BIZ_THEMES", bizThemes);
 			List bpmData = buildActivitiResults(dataMap, "Map");
 			prompt="获取当前待办任务成功！";
-			CommonIfsResult = buildSuccessCommonIfsResult(CommonIfsResult,bpmData,prompt,null);
+			resultExchange = buildSuccessCommonIfsResult(resultExchange,bpmData,prompt,null);
 			LogUtil.debug(prompt);
 		}catch(Exception e){
 			prompt="当前待办任务失败！错误原因【"+e.getMessage()+"】";
-			CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult,prompt);
+			resultExchange = buildErrorCommonIfsResult(resultExchange,prompt);
 			e.printStackTrace();
 		}
-		return CommonIfsResult;
+		return resultExchange;
 	}
 	
 	/**
 	 * 已经办理的业务
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public CommonIfsResult getCustDoneBusiness(CommonIfsResult CommonIfsResult, Map requestParams, Map commParams) {
+	public CommonIfsResult getCustDoneBusiness(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
 		String prompt="";
 		try{
 			String bizThemes = (String) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
@@ -1046,21 +1046,21 @@ public class ProcessEngineService {
 			dataMap.put("BIZ_THEMES", bizThemes);
 			List bpmData = buildActivitiResults(dataMap, "Map");
 			prompt="获取客户已经办理的业务成功！";
-			CommonIfsResult = buildSuccessCommonIfsResult(CommonIfsResult,bpmData,prompt,null);
+			resultExchange = buildSuccessCommonIfsResult(resultExchange,bpmData,prompt,null);
 			LogUtil.debug(prompt);
 		}catch(Exception e){
 			prompt="获取客户已经办理的业务失败！错误原因【"+e.getMessage()+"】";
-			CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult,prompt);
+			resultExchange = buildErrorCommonIfsResult(resultExchange,prompt);
 			e.printStackTrace();
 		}
-		return CommonIfsResult;
+		return resultExchange;
 	}
 	
 	/**
 	 * 获取当前待办任务，无待办任务时返回失败
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public CommonIfsResult getReadyTasksByPriority(CommonIfsResult CommonIfsResult, Map requestParams, Map commParams) {
+	public CommonIfsResult getReadyTasksByPriority(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
 		String prompt="";
 		try{
 			Page page = (Page) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
@@ -1068,60 +1068,60 @@ public class ProcessEngineService {
 			if(null!=dataList&&dataList.size()>0){
 				prompt="获取当前待办任务成功！";
 				List<Map> bpmData = buildActivitiResults(dataList,"Task");
-				CommonIfsResult = buildSuccessCommonIfsResult(CommonIfsResult,bpmData,prompt,null);
+				resultExchange = buildSuccessCommonIfsResult(resultExchange,bpmData,prompt,null);
 			}else{
 				prompt="当前待办任务失败！找不到待办任务";
-				CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult,prompt);
+				resultExchange = buildErrorCommonIfsResult(resultExchange,prompt);
 			}
 			LogUtil.debug(prompt);
 		}catch(Exception e){
 			prompt="当前待办任务失败！错误原因【"+e.getMessage()+"】";
-			CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult,prompt);
+			resultExchange = buildErrorCommonIfsResult(resultExchange,prompt);
 			e.printStackTrace();
 		}		
-		return CommonIfsResult;
+		return resultExchange;
 	}
 
 	/**
 	 * 提交任务
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public CommonIfsResult completeTasksByPriority(CommonIfsResult CommonIfsResult, Map requestParams, Map commParams) {
+	public CommonIfsResult completeTasksByPriority(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
 		String prompt="";
 
 		try {
 			List custBusinessList = (List) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
 			List actDataList = buildActivitiResults(custBusinessList, "CustBusinessBean");
 			prompt = "提交任务成功";
-			CommonIfsResult= buildSuccessCommonIfsResult(CommonIfsResult,actDataList,prompt,null);
+			resultExchange= buildSuccessCommonIfsResult(resultExchange,actDataList,prompt,null);
 			LogUtil.info(prompt);
 		} catch (Exception e) {
 			prompt = "提交任务失败！错误原因为【" + "】";
-			CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult,prompt);
+			resultExchange = buildErrorCommonIfsResult(resultExchange,prompt);
 			e.printStackTrace();
 		}
-		return CommonIfsResult;
+		return resultExchange;
 	}
 
 	/**
 	 * 更新流程变量
 	 */
 	@SuppressWarnings("unchecked")
-	public CommonIfsResult updateProcessExtensionData(CommonIfsResult CommonIfsResult, Map requestParams, Map commParams) {
+	public CommonIfsResult updateProcessExtensionData(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
 		String prompt="";
 
 		try {
 			processBaseManager.dispatchActivitiRequest(requestParams, commParams);
 			List actDataList = buildActivitiResults(null, "Map");
 			prompt = "更新流程变量成功";
-			CommonIfsResult = buildSuccessCommonIfsResult(CommonIfsResult, actDataList, prompt, null);
+			resultExchange = buildSuccessCommonIfsResult(resultExchange, actDataList, prompt, null);
 			LogUtil.info(prompt);
 		} catch (Exception e) {
 			prompt = "更新流程变量失败！错误原因为【" + "】";
-			CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult,prompt);
+			resultExchange = buildErrorCommonIfsResult(resultExchange,prompt);
 			e.printStackTrace();
 		}
-		return CommonIfsResult;
+		return resultExchange;
 	}
 	
 	/**
@@ -1129,7 +1129,7 @@ public class ProcessEngineService {
 	 * @return formKey：工作流表单id
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public CommonIfsResult getFormKeyByPriority(CommonIfsResult CommonIfsResult, Map requestParams, Map commParams) {
+	public CommonIfsResult getFormKeyByPriority(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
 		String prompt ="";
 		try{
 			String formKey  = (String) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
@@ -1137,14 +1137,14 @@ public class ProcessEngineService {
 			Map<String, Object> dataMap = new HashMap<String, Object>();
 			dataMap.put("formKey", formKey);
 			List<Map> actDataList = buildActivitiResults(dataMap, "Map");
-			CommonIfsResult=buildSuccessCommonIfsResult(CommonIfsResult,actDataList,prompt,null);
+			resultExchange=buildSuccessCommonIfsResult(resultExchange,actDataList,prompt,null);
 			LogUtil.debug(prompt);
 		}catch(Exception e){
 			prompt="获取任务表单失败！错误原因【"+e.getMessage()+"】";
-			CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult,prompt);
+			resultExchange = buildErrorCommonIfsResult(resultExchange,prompt);
 			e.printStackTrace();
 		}
-		return CommonIfsResult;
+		return resultExchange;
 	}
 	
 	/**
@@ -1152,7 +1152,7 @@ public class ProcessEngineService {
 	 * @return priority，流程已结束时为 -1
 	 */
 	@SuppressWarnings({ "rawtypes", "unchecked" })
-	public CommonIfsResult getCurrentPriority(CommonIfsResult CommonIfsResult, Map requestParams, Map commParams){
+	public CommonIfsResult getCurrentPriority(CommonIfsResult resultExchange, Map requestParams, Map commParams){
 		LogUtil.info("开始获取流程实例的当前处理任务的优先级...");
 		String prompt = "";
 		try{
@@ -1163,7 +1163,7 @@ public class ProcessEngineService {
 				
 				List actDataList = buildActivitiResults(dataMap, "Map");
 				prompt="获取流程实例的当前处理任务的优先级为【"+currentPriority+"】";
-				CommonIfsResult = buildSuccessCommonIfsResult(CommonIfsResult,actDataList,prompt,null);
+				resultExchange = buildSuccessCommonIfsResult(resultExchange,actDataList,prompt,null);
 				LogUtil.info(prompt);
 			}else{
 				Map<String, Object> dataMap = new HashMap<String, Object>();
@@ -1171,15 +1171,15 @@ public class ProcessEngineService {
 				
 				List actDataList = buildActivitiResults(dataMap, "Map");
 				prompt="流程已经结束！";
-				CommonIfsResult = buildSuccessCommonIfsResult(CommonIfsResult,actDataList,prompt,null);
+				resultExchange = buildSuccessCommonIfsResult(resultExchange,actDataList,prompt,null);
 				LogUtil.info(prompt);
 			}
 		}catch(Exception e){
 			prompt="获取流程实例的当前处理任务的优先级失败！错误原因为【"+e.getMessage()+"】";
-			CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult,prompt);
+			resultExchange = buildErrorCommonIfsResult(resultExchange,prompt);
 			e.printStackTrace();
 		}
-		return CommonIfsResult;
+		return resultExchange;
 	}
 
 
@@ -1187,65 +1187,65 @@ public class ProcessEngineService {
 	 * 获取流程变量
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public CommonIfsResult getProcessVariables(CommonIfsResult CommonIfsResult, Map requestParams, Map commParams) {
+	public CommonIfsResult getProcessVariables(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
 		String prompt="";
 		try{
 			Map varMap = (Map) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
 			prompt="获取流程变量成功！";
 			List actDataList = buildActivitiResults(varMap, "Map");
-			CommonIfsResult=buildSuccessCommonIfsResult(CommonIfsResult,actDataList,prompt,null);
+			resultExchange=buildSuccessCommonIfsResult(resultExchange,actDataList,prompt,null);
 		}catch(Exception e){
 			prompt="获取流程变量失败！错误原因为【"+e.getMessage()+"】";
-			CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult,prompt);
+			resultExchange = buildErrorCommonIfsResult(resultExchange,prompt);
 			e.printStackTrace();
 		}
-		return CommonIfsResult;
+		return resultExchange;
 	}
 
 	/**
 	 * 获取任务变量
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public CommonIfsResult getTaskVariablesByPriority(CommonIfsResult CommonIfsResult, Map requestParams, Map commParams) {
+	public CommonIfsResult getTaskVariablesByPriority(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
 		LogUtil.info("开始获取任务变量...");
 		String prompt = "";
 		try{
 			Map<String, Object> varMap = (Map) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
 			List actDataList = buildActivitiResults(varMap, "Map");
 			prompt="获取任务变量成功！";
-			CommonIfsResult = buildSuccessCommonIfsResult(CommonIfsResult,actDataList,prompt,null);
+			resultExchange = buildSuccessCommonIfsResult(resultExchange,actDataList,prompt,null);
 			LogUtil.info(prompt);
 		}catch(Exception e){
 			prompt="获取任务变量失败！错误原因为【"+e.getMessage()+"】";
-			CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult,prompt);
+			resultExchange = buildErrorCommonIfsResult(resultExchange,prompt);
 			e.printStackTrace();
 		}
-		return CommonIfsResult;
+		return resultExchange;
 	}
 
 	/**
 	 * 判断用户是否拥有指定任务的权限
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public CommonIfsResult hasTaskPermissionByPriority(CommonIfsResult CommonIfsResult, Map requestParams, Map commParams) {
+	public CommonIfsResult hasTaskPermissionByPriority(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
 		try{
 			boolean hasPermission = (Boolean) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
 			Map<String, Object> dataMap = new HashMap<String, Object>();
 			dataMap.put("hasPermission", hasPermission);
 			List<Map> actDataList  = buildActivitiResults(dataMap, "Map");
-			CommonIfsResult=buildSuccessCommonIfsResult(CommonIfsResult,actDataList,"",null);
+			resultExchange=buildSuccessCommonIfsResult(resultExchange,actDataList,"",null);
 		}catch(Exception e){
-			CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult,"判断任务权限失败！错误原因【"+e.getMessage()+"】");
+			resultExchange = buildErrorCommonIfsResult(resultExchange,"判断任务权限失败！错误原因【"+e.getMessage()+"】");
 			e.printStackTrace();
 		}
-		return CommonIfsResult;
+		return resultExchange;
 	}
 
 
 	/**
 	 * 返回下一个任务的节点信息
 	 */
-	public CommonIfsResult getNextTaskProperties(CommonIfsResult CommonIfsResult, Map requestParams, Map commParams) {
+	public CommonIfsResult getNextTaskProperties(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
 		try{
 			CommonResult result = (CommonResult) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
 			List<Map> actDataList = null;
@@ -1253,33 +1253,33 @@ public class ProcessEngineService {
 			if(flag){
 				actDataList = buildActivitiResults(result.getDataList().get(0), "Map");
 			}else{
-				return buildErrorCommonIfsResult(CommonIfsResult,result.getPrompt());
+				return buildErrorCommonIfsResult(resultExchange,result.getPrompt());
 			}
-			CommonIfsResult=buildSuccessCommonIfsResult(CommonIfsResult,actDataList,result.getPrompt(),null);
+			resultExchange=buildSuccessCommonIfsResult(resultExchange,actDataList,result.getPrompt(),null);
 		}catch(Exception e){
-			CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult,"获取下一个任务的属性失败！错误原因【"+e.getMessage()+"】");
+			resultExchange = buildErrorCommonIfsResult(resultExchange,"获取下一个任务的属性失败！错误原因【"+e.getMessage()+"】");
 			e.printStackTrace();
 		}
-		return CommonIfsResult;
+		return resultExchange;
 	}
 
 	/**
 	 * 为任务设置变量
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public CommonIfsResult setTaskVariables(CommonIfsResult CommonIfsResult, Map requestParams, Map commParams) {
+	public CommonIfsResult setTaskVariables(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
 		String prompt = "";
 		try {
 			processBaseManager.dispatchActivitiRequest(requestParams, commParams);
 			prompt = "设置任务变量成功";
-			CommonIfsResult = buildSuccessCommonIfsResult(CommonIfsResult, new ArrayList(), prompt, null);
+			resultExchange = buildSuccessCommonIfsResult(resultExchange, new ArrayList(), prompt, null);
 			LogUtil.info(prompt);
 		} catch (Exception e) {
 			prompt = "设置任务变量失败！错误原因为【" + "】";
-			CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult, prompt);
+			resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
 			e.printStackTrace();
 		}
-		return CommonIfsResult;
+		return resultExchange;
 	}
 	
 
@@ -1287,59 +1287,59 @@ public class ProcessEngineService {
 	 * 设置流程变量
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public CommonIfsResult setVariables(CommonIfsResult CommonIfsResult, Map requestParams, Map commParams) {
+	public CommonIfsResult setVariables(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
 		String prompt = "";
 		try {
 			processBaseManager.dispatchActivitiRequest(requestParams, commParams);
 			prompt = "设置流程变量成功";
-			CommonIfsResult = buildSuccessCommonIfsResult(CommonIfsResult, new ArrayList(), prompt, null);
+			resultExchange = buildSuccessCommonIfsResult(resultExchange, new ArrayList(), prompt, null);
 			LogUtil.info(prompt);
 		} catch (Exception e) {
 			prompt = "设置流程变量失败！错误原因为【" + "】";
-			CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult, prompt);
+			resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
 			e.printStackTrace();
 		}
-		return CommonIfsResult;
+		return resultExchange;
 	}
 	
 	/**
 	 * 获取用户任务
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public CommonIfsResult findUserTasks(CommonIfsResult CommonIfsResult, Map requestParams, Map commParams) {
+	public CommonIfsResult findUserTasks(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
 		String prompt = "";
 		try {
 			List<PvmActivity> pvmActList = (List) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
 			prompt = "获取用户任务成功！";
 			List<Map> bpmData = buildActivitiResults(pvmActList, "PvmActivity");
 
-			CommonIfsResult = buildSuccessCommonIfsResult(CommonIfsResult, bpmData, prompt, null);
+			resultExchange = buildSuccessCommonIfsResult(resultExchange, bpmData, prompt, null);
 			LogUtil.debug(prompt);
 		} catch (Exception e) {
 			prompt = "获取用户任务失败！错误原因【" + e.getMessage() + "】！";
-			CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult, prompt);
+			resultExchange = buildErrorCommonIfsResult(resultExchange, prompt);
 			LogUtil.debug(prompt);
 		}
-		return CommonIfsResult;
+		return resultExchange;
 	}
 	
 	/**
 	 * 获取当前用户所有人工任务
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public CommonIfsResult getUserTasks(CommonIfsResult CommonIfsResult, Map requestParams, Map commParams) {
+	public CommonIfsResult getUserTasks(CommonIfsResult resultExchange, Map requestParams, Map commParams) {
 		String prompt ="" ;
 		try{
 			List<Map> bpmData = (List) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
 			prompt="获取流程人工任务成功！";
-			CommonIfsResult = buildSuccessCommonIfsResult(CommonIfsResult,bpmData,prompt,null);
+			resultExchange = buildSuccessCommonIfsResult(resultExchange,bpmData,prompt,null);
 			LogUtil.debug(prompt);
 		}catch(Exception e){
 			prompt="获取流程人工任务失败！错误原因【"+e.getMessage()+"】";
-			CommonIfsResult = buildErrorCommonIfsResult(CommonIfsResult,prompt);		
+			resultExchange = buildErrorCommonIfsResult(resultExchange,prompt);		
 			e.printStackTrace();	
 		}
-		return CommonIfsResult;
+		return resultExchange;
 	}
 	
 	
