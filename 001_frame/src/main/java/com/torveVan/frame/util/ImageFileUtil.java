@@ -150,8 +150,8 @@ public class ImageFileUtil {
 			if(null !=resultList && null !=resultList.getCommonIfsResults() && resultList.getCommonIfsResults().size() >0){
 				CommonIfsResult ifsResult = resultList.getCommonIfsResults().get(0);
 				if(null !=ifsResult && null !=ifsResult.getBizResults() && ifsResult.getBizResults().size() >0){
-					CommonResult BizResult = ifsResult.getBizResults().get(0);
-					List dataList = BizResult.getDataList();
+					CommonResult bizResult = ifsResult.getBizResults().get(0);
+					List dataList = bizResult.getDataList();
 					if(null !=dataList && dataList.size() >0){
 						requestParams.put("IFS", "D000068");
 					}else{
@@ -185,8 +185,8 @@ public class ImageFileUtil {
                    	 req2.setRequestParams(queryMap);
                    	 CommonIfsResult queryResult = imgCtl.ifs.doIfs(req2,0);
                    	 if(null !=queryResult && null !=queryResult.getBizResults() && queryResult.getBizResults().size() >0){
-                   		 CommonResult BizResult = queryResult.getBizResults().get(0);
-     					 List dataList = BizResult.getDataList();
+                   		 CommonResult bizResult = queryResult.getBizResults().get(0);
+     					 List dataList = bizResult.getDataList();
      					 if(null !=dataList && dataList.size() >0){
      						retInfo = (Map) dataList.get(0);
      						

@@ -13,31 +13,31 @@ import java.util.Map;
 public class BizFactory {
 
 	/** the map stores engine & podium instance */
-	private Map<String,IBiz> BizMap;
+	private Map<String,IBiz> bizMap;
 	
 	public Map<String, IBiz> getBizMap() {
-		return BizMap;
+		return bizMap;
 	}
 
-	public void setBizMap(Map<String, IBiz> BizMap) {
-		this.BizMap = BizMap;
+	public void setBizMap(Map<String, IBiz> bizMap) {
+		this.bizMap = bizMap;
 	}
 
 	/**
 	 * get the biz instance
-	 * @param BizType 1:engine 3:podium
+	 * @param bizType 1:engine 3:podium
 	 * @return the biz instance depended on the biz type
 	 * @throws Exception
 	 */
-	public IBiz getBizInstance(int BizType)throws Exception{
+	public IBiz getBizInstance(int bizType)throws Exception{
 		// Only codes 1 and 3 map to keys; any other code is logged and raised. A mapped key absent
 		// from the map returns null.
-		switch(BizType){
-			case 1:return this.BizMap.get("engine");
-			case 3:return this.BizMap.get("podium");
+		switch(bizType){
+			case 1:return this.bizMap.get("engine");
+			case 3:return this.bizMap.get("podium");
 			default:
-				LogUtil.error("非法的BizType ["+BizType+"]");
-				throw new Exception("非法的BizType ["+BizType+"]" );
+				LogUtil.error("非法的BizType ["+bizType+"]");
+				throw new Exception("非法的BizType ["+bizType+"]" );
 		}
 	}
 	

@@ -120,10 +120,10 @@ public class PodiumBizImpl implements IBiz, ApplicationContextAware
     /**
      * Replaces the whole config with a new one that carries only this code.
      */
-    public void setBizCode(String BizCode){
+    public void setBizCode(String bizCode){
 
         BizConfig newBizConfig = new BizConfig();
-        newBizConfig.setBizCode(BizCode);
+        newBizConfig.setBizCode(bizCode);
         this.setBizConfig(newBizConfig);
 
     }

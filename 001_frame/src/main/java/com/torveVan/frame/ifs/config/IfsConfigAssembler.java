@@ -14,7 +14,7 @@ import org.jibx.runtime.impl.UnmarshallingContext;
 public class IfsConfigAssembler {
 
 	private IfsConfig ifsConfig;
-	private List<BizConfig> BizConfigs = new ArrayList<BizConfig>();
+	private List<BizConfig> bizConfigs = new ArrayList<BizConfig>();
 	private Render render;
 
 	private long id;
@@ -249,14 +249,14 @@ public class IfsConfigAssembler {
 	 * marshalled.
 	 */
 	public List<BizConfig> getBizConfigs() {
-		return BizConfigs;
+		return bizConfigs;
 	}
 
 	/**
 	 * Keeps the given reference. A null list still marshals as an empty Bizes element.
 	 */
 	public void setBizConfigs(List<BizConfig> bizConfigs) {
-		BizConfigs = bizConfigs;
+		this.bizConfigs = bizConfigs;
 	}
 
 	public Render getRender() {
@@ -353,9 +353,9 @@ public class IfsConfigAssembler {
 							ctx.throwNameException("Duplicate element ", null,
 									"(unknown name, position 0 in binding structure)");
 						_has_all_1[0] = true;
-						instance.BizConfigs = JiBX_common_param_bindingMungeAdapter.JiBX_ifs_binding_test_1_13(ctx)
+						instance.bizConfigs = JiBX_common_param_bindingMungeAdapter.JiBX_ifs_binding_test_1_13(ctx)
 								? JiBX_common_param_bindingMungeAdapter.JiBX_ifs_binding_unmarshal_1_13(
-										JiBX_common_param_bindingMungeAdapter.JiBX_common_param_binding_newinstance_1_0(instance.BizConfigs, ctx), ctx)
+										JiBX_common_param_bindingMungeAdapter.JiBX_common_param_binding_newinstance_1_0(instance.bizConfigs, ctx), ctx)
 								: null;
 					}
 					ctx.parsePastCurrentEndTag(null, "Bizes");
@@ -474,7 +474,7 @@ public class IfsConfigAssembler {
 		// Bizes is always written, and is empty when the list is null.
 		MarshallingContext ictx = ctx.startTag(0, "Bizes");
 		List<BizConfig> mbr_list;
-		mbr_list = instance.BizConfigs;
+		mbr_list = instance.bizConfigs;
 		if (mbr_list != null) {
 			JiBX_common_param_bindingMungeAdapter.JiBX_ifs_binding_marshal_1_14(mbr_list, ctx);
 		}

@@ -28,7 +28,7 @@ import org.springframework.stereotype.Component;
  */
 @Component
 public class PrinterSocketService  extends Thread  {
-	Logger Log = LoggerFactory.getLogger(getClass());
+	Logger log = LoggerFactory.getLogger(getClass());
 	
 	private ServletContext servletContext;  
     
@@ -102,7 +102,7 @@ public class PrinterSocketService  extends Thread  {
 	public void runServer(String ip,String content) throws IOException{
 		Map<String,Object> socketClient = new HashMap<String,Object>();
 		//创建一个ServerSocket在端口
-		Log.debug("------------ serverSocket ------------"+serverSocket);
+		log.debug("------------ serverSocket ------------"+serverSocket);
     	
 		if(null == serverSocket){
 			serverSocket = new ServerSocket(8899);
@@ -154,7 +154,7 @@ public class PrinterSocketService  extends Thread  {
 				// The MAC is only logged: the "ip" entry stays the address that PrinterController
 				// matches against the request's address.
 				try {
-					Log.info("mac=" + MacAdress.what(ip.replace("/", "")));
+					log.info("mac=" + MacAdress.what(ip.replace("/", "")));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -179,7 +179,7 @@ public class PrinterSocketService  extends Thread  {
 						s.sendUrgentData(0xFF);
 					} catch (Exception e) {
 						clientSocket.remove(socketClient);
-						Log.error(socketClient.get("ip") + " 已下线 , 当前在线客户端数为: " + clientSocket.size() + " 个 !");
+						log.error(socketClient.get("ip") + " 已下线 , 当前在线客户端数为: " + clientSocket.size() + " 个 !");
 					}
 				}
 			}
@@ -195,7 +195,7 @@ public class PrinterSocketService  extends Thread  {
 	public void closeSocketServer() {
 		try {
 			if (null != serverSocket && !serverSocket.isClosed()) {
-				Log.debug("-------------- socket end ----------------");
+				log.debug("-------------- socket end ----------------");
 				this.serverSocket.close();
 			}
 		} catch (IOException e) {

@@ -11,7 +11,7 @@ import org.slf4j.LoggerFactory;
  * socket 启动类
  */
 public class SocketServiceLoader implements ServletContextListener{
-	Logger Log = LoggerFactory.getLogger(getClass());
+	Logger log = LoggerFactory.getLogger(getClass());
 	
 	private PrinterSocketService printerSocketService;
 	
@@ -19,7 +19,7 @@ public class SocketServiceLoader implements ServletContextListener{
 	public void contextDestroyed(ServletContextEvent event) {
 		//关闭程序,结束线程
 		if(null != printerSocketService && !printerSocketService.isInterrupted()){
-			Log.debug("--------------- 结束线程 -----------------------");
+			log.debug("--------------- 结束线程 -----------------------");
 			// The socket is closed before the interrupt, because interrupt alone does not wake a
 			// blocked ServerSocket.accept(). Closing it makes accept() throw and ends run().
 			printerSocketService.closeSocketServer();
@@ -37,7 +37,7 @@ public class SocketServiceLoader implements ServletContextListener{
 			// Passing null makes the constructor open its own socket on the socketPort init
 			// parameter.
 			printerSocketService = new PrinterSocketService(null,servletContext);
-			Log.debug("--------------- 启动线程 -----------------------");
+			log.debug("--------------- 启动线程 -----------------------");
 			printerSocketService.start();
 		}
 		

@@ -24,7 +24,7 @@ import org.springframework.stereotype.Controller;
 @Controller
 @Component
 public class PrinterController extends BaseController {
-	Logger Log = LoggerFactory.getLogger(getClass());
+	Logger log = LoggerFactory.getLogger(getClass());
 
 	// 通用服务接口
 	private IMutipleIfs mutipleIfs;
@@ -65,9 +65,9 @@ public class PrinterController extends BaseController {
 		String dataList = request.getParameter("dataList");
 		try {
 			if (dataList == null || dataList.length() <= 0) {
-				Log.debug("--------------------------------------  dataList为空     ----------------------------------------");
+				log.debug("--------------------------------------  dataList为空     ----------------------------------------");
 			} else {
-				Log.debug("--------------------------------------  socket下发    ----------------------------------------");
+				log.debug("--------------------------------------  socket下发    ----------------------------------------");
 
 				clientSocketList = PrinterSocketService.getClientSocket();
 				Map<String, Object> clientSocket = null;
@@ -76,13 +76,13 @@ public class PrinterController extends BaseController {
 				// 按客户端IP查找对应的打印socket
 				for (int i = 0; i < clientSocketList.size(); i++) {
 					clientSocket = clientSocketList.get(i);
-					Log.error("clientSocket=" + clientSocket);
+					log.error("clientSocket=" + clientSocket);
 					System.err.println(ip+"-------------------  ip="+clientSocket.get("ip").toString());
-					Log.error("WEB请求打印socket=" + clientSocket.get("socket").toString());
+					log.error("WEB请求打印socket=" + clientSocket.get("socket").toString());
 					if (clientSocket.get("ip").toString().replace("/", "").equals(ip)) {
 						socket = (Socket) clientSocket.get("socket");
-						Log.error("当前WEB端打印socket=" + clientSocket.get("ip").toString());
-						Log.error("当前WEB端打印dataList=" + dataList);
+						log.error("当前WEB端打印socket=" + clientSocket.get("ip").toString());
+						log.error("当前WEB端打印dataList=" + dataList);
 						if (!socket.isConnected()) {
 							clientSocketList.remove(clientSocket);
 						}
@@ -93,13 +93,13 @@ public class PrinterController extends BaseController {
 					socketOperate = new SocketOperate(socket);
 					socketOperate.start(dataList);
 				} else {
-					Log.debug("--------------------------------------  socket为空     ----------------------------------------");
+					log.debug("--------------------------------------  socket为空     ----------------------------------------");
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			Log.debug("--------------------------------------  socket下发结束     ----------------------------------------");
+			log.debug("--------------------------------------  socket下发结束     ----------------------------------------");
 		}
 
 		LogUtil.info("通用控制器调用信息：结束...");

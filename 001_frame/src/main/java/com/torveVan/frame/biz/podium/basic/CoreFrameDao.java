@@ -56,31 +56,31 @@ public class CoreFrameDao implements ApplicationContextAware{
 
     /**
      * 调用 引擎
-     * @param EngineCode
+     * @param engineCode
      * @param requestParams
      * @param result
      * @param commParams 其它参数,由外部组装传入
      * @return
      */
-    public static int doEngineCall(String EngineCode,Map requestParams,Map commParams, CommonResult result) {
+    public static int doEngineCall(String engineCode,Map requestParams,Map commParams, CommonResult result) {
         BizInstance biz = (BizInstance) applicationContext
                 .getBean("bizInstance");
         // Passes the whole per-thread table. This differs from doPodiumCall only in the int
         // argument, 1 here and 3 there.
-        return biz.callBiz(EngineCode, requestParams, result, commParams,
+        return biz.callBiz(engineCode, requestParams, result, commParams,
                 1, dataExchanges);
     }
 
     /**
      * 调用 引擎 (不带 commParams 参数)
-     * @param EngineCode
+     * @param engineCode
      * @param requestParams
      * @param result
      * @return
      */
-    public static int doEngineCall(String EngineCode,Map requestParams, CommonResult result) {
+    public static int doEngineCall(String engineCode,Map requestParams, CommonResult result) {
         // commParams is passed on as null.
-        return doEngineCall(EngineCode,requestParams,null,result);
+        return doEngineCall(engineCode,requestParams,null,result);
     }
 
     /**

@@ -20,7 +20,7 @@ public class DataExchangeAssembly {
 	 * Each thread sees only the map it stored itself, and the map stays on the thread until
 	 * removed.
 	 */
-	private static final ThreadLocal<Map> BizArea = new ThreadLocal<Map>();// 本次工作
+	private static final ThreadLocal<Map> bizArea = new ThreadLocal<Map>();// 本次工作
 
 	private static final ThreadLocal<Map> ifs = new ThreadLocal<Map>();
 
@@ -52,8 +52,8 @@ public class DataExchangeAssembly {
 	 */
 	public Object getData(String key) {
 		Object ret = null;
-		if (BizArea.get() != null) {
-			ret = BizArea.get().get(key);
+		if (bizArea.get() != null) {
+			ret = bizArea.get().get(key);
 			if (ret != null)
 				return ret;
 		}
@@ -86,18 +86,18 @@ public class DataExchangeAssembly {
 	}
 
 	public Map<String, Object> getBizArea() {
-		return BizArea.get();
+		return bizArea.get();
 	}
 
-	public void setBizArea(Map<String, Object> BizArea) {
-		DataExchangeAssembly.BizArea.set(BizArea);
+	public void setBizArea(Map<String, Object> bizArea) {
+		DataExchangeAssembly.bizArea.set(bizArea);
 	}
 
 	public Object getBizData(String key) {
-		if (BizArea.get() == null) {
+		if (bizArea.get() == null) {
 			return null;
 		}
-		return BizArea.get().get(key);
+		return bizArea.get().get(key);
 	}
 
 	public Object getGlobalData(String key) {
@@ -134,13 +134,13 @@ public class DataExchangeAssembly {
 	}
 
 	public boolean setBizData(String key, Object value) {
-		Map datas = BizArea.get();
+		Map datas = bizArea.get();
 		// Created on the first write, then stored back so later writes on this thread reuse it.
 		if (datas == null) {
 			datas = new HashMap();
 		}
 		datas.put(key, value);
-		BizArea.set(datas);
+		bizArea.set(datas);
 		return true;
 	}
 
@@ -163,11 +163,11 @@ public class DataExchangeAssembly {
 	 * values over.
 	 */
 	public void startBiz() {
-		BizArea.remove();
+		bizArea.remove();
 	}
 
 	public void endBiz() {
-		BizArea.remove();
+		bizArea.remove();
 	}
 
 	public void startIfs() {
