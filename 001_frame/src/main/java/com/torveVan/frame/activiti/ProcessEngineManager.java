@@ -60,7 +60,7 @@ public class ProcessEngineManager {
         }catch (Exception e) {
             LogUtil.error(e);
         }
-        return new PodiumResult((CommonResult) gsr.getBizResults().get(0));
+        return new PodiumResult(gsr.getBizResults().get(0));
 
     }
 

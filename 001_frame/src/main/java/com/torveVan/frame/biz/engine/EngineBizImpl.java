@@ -48,7 +48,7 @@ public class EngineBizImpl implements IBiz
 		// The config's bizCode is the key into the loader's engine config map.
 		String engineCode = bizConfig.get().getBizCode();
 
-		EngineConfigAssembler engineConfig = (EngineConfigAssembler)configLoader.getEngineConfigMap().get(engineCode);
+		EngineConfigAssembler engineConfig = configLoader.getEngineConfigMap().get(engineCode);
 
 		// An unknown code does not throw. It returns flag "8888", zero rows and an empty list.
 		if(engineConfig==null)

@@ -1,6 +1,7 @@
 package com.torveVan.frame.biz.factory;
 
 import com.torveVan.frame.biz.IBiz;
+import com.torveVan.frame.config.CoreFrameworkConstants;
 import com.torveVan.frame.util.LogUtil;
 
 import java.util.Map;
@@ -33,8 +34,8 @@ public class BizFactory {
 		// Only codes 1 and 3 map to keys; any other code is logged and raised. A mapped key absent
 		// from the map returns null.
 		switch(bizType){
-			case 1:return this.bizMap.get("engine");
-			case 3:return this.bizMap.get("podium");
+			case CoreFrameworkConstants.ENGINE_BIZ_TYPE:return this.bizMap.get("engine");
+			case CoreFrameworkConstants.PODIUM_BIZ_TYPE:return this.bizMap.get("podium");
 			default:
 				LogUtil.error("非法的BizType ["+bizType+"]");
 				throw new Exception("非法的BizType ["+bizType+"]" );

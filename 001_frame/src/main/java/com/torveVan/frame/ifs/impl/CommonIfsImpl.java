@@ -8,6 +8,7 @@ import com.torveVan.frame.biz.podium.PodiumResult;
 import com.torveVan.frame.biz.podium.basic.CoreFrameDao;
 import com.torveVan.frame.biz.podium.exchange.DataExchangeAssembly;
 import com.torveVan.frame.config.ConfigLoader;
+import com.torveVan.frame.config.CoreFrameworkConstants;
 import com.torveVan.frame.dao.CommonDaoResult;
 import com.torveVan.frame.dao.mybatis.MybatisDaoImpl;
 import com.torveVan.frame.exception.FrameWorkRuntimeException;
@@ -199,7 +200,7 @@ public class CommonIfsImpl implements IIfs, ApplicationContextAware {
                 }
                 if (cate.equalsIgnoreCase("2")) {
                     //获取定模数的结果放置到IFS
-                    List<CommonDaoResult> daoList = (List<CommonDaoResult>) ((Map) commonResult.getDataList().get(0)).get("general_result_list");
+                    List<CommonDaoResult> daoList = (List<CommonDaoResult>) commonResult.getDataList().get(0).get("general_result_list");
                     for (CommonDaoResult daoRe : daoList) {
                         bizResults.add(daoRe);
                     }
@@ -219,7 +220,7 @@ public class CommonIfsImpl implements IIfs, ApplicationContextAware {
                     }
                     ifsResult.setErrorCode("0");
                     if (cate.equalsIgnoreCase("3")) {
-                        Map map = (Map) commonResult.getDataList().get(commonResult.getDataList().size() - 1);
+                        Map map = commonResult.getDataList().get(commonResult.getDataList().size() - 1);
                         String views = (String) map.get("view_id");
                     }
                 }
@@ -232,7 +233,7 @@ public class CommonIfsImpl implements IIfs, ApplicationContextAware {
                 bizResults.add(commonResult);
                 ifsResult.setMessage(commonResult.getFlag(), commonResult.getPrompt(), "1");
                 // The exception stack is only taken from type-3 bizs that return a PodiumResult.
-                if (3 == bizConfig.getBizType() && commonResult instanceof PodiumResult) {
+                if (CoreFrameworkConstants.PODIUM_BIZ_TYPE == bizConfig.getBizType() && commonResult instanceof PodiumResult) {
                     PodiumResult ar = (PodiumResult) commonResult;
                     ifsResult.setErrorStacks(ar.getExStack());
                 }
