@@ -47,20 +47,20 @@ public class ProcessEngineManager {
         Map<String, Object> requestParams = (Map<String, Object>) dataExchange.getBizData("params");
         Map<String, String> commParams = (Map<String, String>) dataExchange.getBizData("commParams");
         CommonIfsResult ifsResult = new CommonIfsResult();
-        CommonIfsResult gsr = new CommonIfsResult();
+        CommonIfsResult actResult = new CommonIfsResult();
         String actType = (String) requestParams.get("ACT_TYPE");
         Method method = null;
         try {
             method = this.getClass().getMethod(actType,CommonIfsResult.class,Map.class, Map.class);
         } catch (Exception e) {
-            gsr = buildErrorCommonIfsResult(ifsResult, "工作流操作码【" + actType + "】不存在！");
+            actResult = buildErrorCommonIfsResult(ifsResult, "工作流操作码【" + actType + "】不存在！");
         }
         try {
-            gsr = (CommonIfsResult) method.invoke(this, ifsResult, requestParams, commParams);
+            actResult = (CommonIfsResult) method.invoke(this, ifsResult, requestParams, commParams);
         }catch (Exception e) {
             LogUtil.error(e);
         }
-        return new PodiumResult(gsr.getBizResults().get(0));
+        return new PodiumResult(actResult.getBizResults().get(0));
 
     }
 
@@ -265,9 +265,9 @@ public class ProcessEngineManager {
             Map resultMap = (Map) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
             if (null != resultMap) {
                 String processInstanceId = (String) resultMap.get("processInstanceId");
-                CommonIfsResult gsr = (CommonIfsResult) resultMap.get("CommonIfsResult");
-                if (null != gsr) {
-                    resultExchange = gsr;
+                CommonIfsResult flowResult = (CommonIfsResult) resultMap.get("CommonIfsResult");
+                if (null != flowResult) {
+                    resultExchange = flowResult;
                 }
                 if (null != processInstanceId) {
                     Map dataMap = new HashMap();
@@ -354,9 +354,9 @@ public class ProcessEngineManager {
             // 流程上下文
             requestParams.put("CommonIfsResult", resultExchange);
             Map resultMap = (Map) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
-            CommonIfsResult gsr = (CommonIfsResult) resultMap.get("CommonIfsResult");
-            if (null != gsr) {
-                resultExchange = gsr;
+            CommonIfsResult flowResult = (CommonIfsResult) resultMap.get("CommonIfsResult");
+            if (null != flowResult) {
+                resultExchange = flowResult;
             }
             prompt = "任务处理成功！";
             resultExchange = buildSuccessCommonIfsResult(resultExchange, new ArrayList(), prompt, null);

@@ -40,23 +40,23 @@ public class ProcessEngineService {
 	 */
 	@SuppressWarnings("rawtypes")
 	public CommonIfsResult dispatchActivitiRequest(CommonIfsResult ifsResult, Map requestParams, Map commParams){
-		CommonIfsResult gsr = new CommonIfsResult();
+		CommonIfsResult actResult = new CommonIfsResult();
 
-		String act_type = (String) requestParams.get("ACT_TYPE");
+		String actType = (String) requestParams.get("ACT_TYPE");
 
 		Method method = null;
 		try {
-			method = this.getClass().getMethod(act_type, new Class[]{CommonIfsResult.class,Map.class,Map.class});
+			method = this.getClass().getMethod(actType, new Class[]{CommonIfsResult.class,Map.class,Map.class});
 		}catch (Exception e) {
-			gsr = buildErrorCommonIfsResult(ifsResult, "工作流操作码【"+act_type+"】不存在！");
+			actResult = buildErrorCommonIfsResult(ifsResult, "工作流操作码【"+actType+"】不存在！");
 		}
 
 		try {
-			gsr = (CommonIfsResult) method.invoke(this, new Object[]{ifsResult,requestParams,commParams});
+			actResult = (CommonIfsResult) method.invoke(this, new Object[]{ifsResult,requestParams,commParams});
 		} catch (Exception e) {
 			LogUtil.error(e);
 		}
-		return gsr;
+		return actResult;
 	}
 
 	/**
@@ -264,9 +264,9 @@ public class ProcessEngineService {
 			Map resultMap = (Map) processBaseManager.dispatchActivitiRequest(requestParams, commParams);
 			if(null!=resultMap){
 				String processInstanceId = (String)resultMap.get("processInstanceId");
-				CommonIfsResult gsr = (CommonIfsResult) resultMap.get("CommonIfsResult");
-				if(null!=gsr){
-					ifsResult = gsr;
+				CommonIfsResult flowResult = (CommonIfsResult) resultMap.get("CommonIfsResult");
+				if(null!=flowResult){
+					ifsResult = flowResult;
 				}
 				if(null!=processInstanceId){
 					Map dataMap = new HashMap();
@@ -345,9 +345,9 @@ public class ProcessEngineService {
 		try{
 			requestParams.put("CommonIfsResult", ifsResult);
 			Map resultMap = (Map)processBaseManager.dispatchActivitiRequest(requestParams, commParams);
-			CommonIfsResult gsr = (CommonIfsResult) resultMap.get("CommonIfsResult");
-			if(null!=gsr){
-				ifsResult = gsr;
+			CommonIfsResult flowResult = (CommonIfsResult) resultMap.get("CommonIfsResult");
+			if(null!=flowResult){
+				ifsResult = flowResult;
 			}
 
 			prompt="任务处理成功！";
