@@ -159,10 +159,6 @@ public class ImageFileUtil {
 					}
 				}
 			}
-			CommonIfsRequest serviceRequest2 = new CommonIfsRequest();
-			serviceRequest2.setRequestParams(requestParams);
-			List<CommonIfsRequest> requestList2 = new ArrayList<CommonIfsRequest>();
-			requestList2.add(serviceRequest2);
 			imgCtl.mutipleIfs.doMoreIfs(requestList, 0);
             importType=mulit.getParameter("importType");
             }while(!"1".equals(importType));

@@ -66,7 +66,6 @@ public class MQTTFutureClient implements MQTTFuture {
             while(true){
                 Message message = connection.receive(3, TimeUnit.SECONDS);
                 if(message == null) break;
-                message.getPayload();
                 // The payload bytes are decoded with the platform default charset.
                 mqttList.add(new String(message.getPayload()));
                 System.out.println("MQTTFutureClient.Receive Message "+ "Topic Title :"+message.getTopic() +" context :"+ new String(message.getPayload()));

@@ -1,6 +1,5 @@
 package com.torveVan.frame.web.controller;
 
-import com.torveVan.frame.ifs.model.CommonIfsRequest;
 import com.torveVan.frame.mqtt.factory.MQTTFutureService;
 import com.torveVan.frame.util.JsonUtil;
 import com.torveVan.frame.util.LogUtil;
@@ -54,7 +53,6 @@ public class MqttController extends BaseController {
 		  request.getSession();
 		  if(requests!=null){
 			  for(Iterator iterator = requests.iterator();iterator.hasNext();){
-					new CommonIfsRequest();
 					Map object = (Map) iterator.next();
 					
 					Map body = (Map) object.get("REQ_DATA");

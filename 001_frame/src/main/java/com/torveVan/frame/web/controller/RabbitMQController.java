@@ -1,6 +1,5 @@
 package com.torveVan.frame.web.controller;
 
-import com.torveVan.frame.ifs.model.CommonIfsRequest;
 import com.torveVan.frame.middleware.MQProducer;
 import com.torveVan.frame.middleware.QueueListenter;
 import com.torveVan.frame.util.JsonUtil;
@@ -41,7 +40,6 @@ public class RabbitMQController extends BaseController {
 		  request.getSession();
 		  if(requests!=null){
 			  for(Iterator iterator = requests.iterator();iterator.hasNext();){
-					new CommonIfsRequest();
 					Map object = (Map) iterator.next();
 					
 					Map body = (Map) object.get("REQ_DATA");

@@ -30,7 +30,6 @@ public class RequestSessionController extends BaseController {
 	
 		// 获取session
 		HttpSession session = request.getSession();
-		session.getAttribute("SESS_LOGIN_FLAG");
 		Map<String, String> ret = new HashMap<String, String>();
 
 		// 判断登录标识
