@@ -19,7 +19,7 @@ public class PrinterIT {
 
 	/** Connects a printer from the address from, posts dataList through web, and answers the line the printer gets. */
 	private static String print(String from, WebSession web, String dataList) throws Exception {
-		String webXml = new String(Files.readAllBytes(Paths.get("001_frame/src/main/webapp/WEB-INF/web.xml")), StandardCharsets.UTF_8);
+		String webXml = new String(Files.readAllBytes(Paths.get("src/main/webapp/WEB-INF/web.xml")), StandardCharsets.UTF_8);
 		Matcher port = Pattern.compile("socketPort</param-name>\\s*<param-value>(\\d+)").matcher(webXml);
 		port.find();
 		web.login("admin", "admin123");

@@ -49,7 +49,7 @@ public class CommonJdbcConnectionTest {
 	@BeforeClass
 	public static void settings() throws Exception {
 		Properties conf = new Properties();
-		try (FileReader in = new FileReader("001_frame/src/main/webapp/WEB-INF/conf/config.properties")) {
+		try (FileReader in = new FileReader("src/main/webapp/WEB-INF/conf/config.properties")) {
 			conf.load(in);
 		}
 		Properties props = new Properties();

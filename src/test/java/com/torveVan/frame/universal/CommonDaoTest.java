@@ -38,7 +38,7 @@ import org.springframework.jdbc.datasource.DriverManagerDataSource;
  */
 public class CommonDaoTest {
 
-	static final String CONF = "001_frame/src/main/webapp/WEB-INF/conf/";
+	static final String CONF = "src/main/webapp/WEB-INF/conf/";
 
 	/** The data source "jdbc" of config.properties. */
 	public static DataSource dataSource() throws Exception {

@@ -27,7 +27,7 @@ import org.springframework.core.io.FileSystemResource;
 
 public class ConfigLoaderTest {
 
-	private static final String CONF = "001_frame/src/main/webapp/WEB-INF/conf/";
+	private static final String CONF = "src/main/webapp/WEB-INF/conf/";
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
