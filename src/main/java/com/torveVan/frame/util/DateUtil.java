@@ -84,7 +84,7 @@ public class DateUtil {
 		long hours = leave / (1000 * 60 * 60);
 		leave = leave % (1000 * 60 * 60);
 
-		long minus = leave / (1000 * 60);
+		long minutes = leave / (1000 * 60);
 		leave = leave % (1000 * 60);
 
 		long seconds = leave / 1000;
@@ -98,8 +98,8 @@ public class DateUtil {
 			stringBulder.append(hours).append("时");
 		}
 
-		if (minus > 0) {
-			stringBulder.append(minus).append("分");
+		if (minutes > 0) {
+			stringBulder.append(minutes).append("分");
 		}
 
 		if (seconds > 0) {
