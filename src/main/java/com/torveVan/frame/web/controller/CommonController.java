@@ -1,5 +1,6 @@
 package com.torveVan.frame.web.controller;
 
+import com.torveVan.frame.config.CoreFrameworkConstants;
 import com.torveVan.frame.ifs.IMutipleIfs;
 import com.torveVan.frame.ifs.model.CommonIfsRequest;
 import com.torveVan.frame.ifs.model.CommonIfsResult;
@@ -61,8 +62,8 @@ public class CommonController extends BaseController {
 			List<CommonIfsResult> errorResults = new ArrayList<CommonIfsResult>();
 			CommonIfsResult errorResult = new CommonIfsResult();
 			// -1009_对应的是请求无效的错误码类型
-			errorResult.setErrorCode("-1009");
-			errorResult.setErrorMsg("非法的AJAX请求");
+			errorResult.setErrorCode(CoreFrameworkConstants.ERROR_AJAX_REQ_CODE);
+			errorResult.setErrorMsg(CoreFrameworkConstants.ERROR_AJAX_REQ_MSG);
 			errorResults.add(errorResult);
 			errorResultList.setCommonIfsResults(errorResults);
 			buildResponse("json", response, errorResultList);

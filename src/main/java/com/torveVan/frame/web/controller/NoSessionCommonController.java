@@ -1,5 +1,6 @@
 package com.torveVan.frame.web.controller;
 
+import com.torveVan.frame.config.CoreFrameworkConstants;
 import com.torveVan.frame.ifs.IMutipleIfs;
 import com.torveVan.frame.ifs.model.CommonIfsRequest;
 import com.torveVan.frame.ifs.model.CommonIfsResult;
@@ -57,8 +58,8 @@ public class NoSessionCommonController extends BaseController {
 			CommonIfsResultList errorResultList = new CommonIfsResultList();
 			List<CommonIfsResult> errorResults = new ArrayList<CommonIfsResult>();
 			CommonIfsResult errorResult = new CommonIfsResult();
-			errorResult.setErrorCode("-1009");
-			errorResult.setErrorMsg("非法的AJAX请求");
+			errorResult.setErrorCode(CoreFrameworkConstants.ERROR_AJAX_REQ_CODE);
+			errorResult.setErrorMsg(CoreFrameworkConstants.ERROR_AJAX_REQ_MSG);
 			errorResults.add(errorResult);
 			errorResultList.setCommonIfsResults(errorResults);
 			//返回结果
